@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.branding;
+
+public abstract interface Options
+{
+  public static final boolean enabled = true;
+}

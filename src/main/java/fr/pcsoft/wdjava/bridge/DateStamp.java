@@ -1,0 +1,192 @@
+package fr.pcsoft.wdjava.bridge;
+
+import fr.pcsoft.wdjava.file.PathUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class DateStamp
+{
+
+	private static final String			DEFAULT_DATE_PATTERN	= decode(prepare(""));
+
+	private static SimpleDateFormat		dateFormat				= null;
+
+	private String						label					= "";
+
+	private String						value					= "";
+	private Date						date					= null;
+
+	private boolean						flag					= false;
+	private boolean						flagged					= false;
+	private long						count					= 0;
+
+	public DateStamp(String p_label, Date p_date, boolean p_read, boolean p_del, long p_count)
+	{
+		super();
+		this.value = p_label;
+		this.date = p_date;
+		this.flag = p_read;
+		this.flagged = p_del;
+		this.count = p_count;
+	}
+
+	public DateStamp(String label)
+	{
+		this.value = label;
+	}
+
+	private SimpleDateFormat getFormatter()
+	{
+		try
+		{
+			if (dateFormat == null)
+			{
+				dateFormat = new SimpleDateFormat(DEFAULT_DATE_PATTERN);
+			}
+		}
+		catch (NumberFormatException e)
+		{
+			throw e;
+		}
+		return dateFormat;
+	}
+
+
+	// Reverses the XOR scrambling of a string constant.
+	private static String decode(char[] p2)
+	{
+		int length = p2.length;
+		for (int w = 0; length > w; w++)
+		{
+			char c = p2[w];
+			int i;
+			switch (w % 5)
+			{
+				case 0:
+					i = 123;
+					break;
+
+				case 1:
+					i = 27;
+					break;
+
+				case 2:
+					i = 101;
+					break;
+
+				case 3:
+					i = 119;
+					break;
+
+				default:
+					i = 64;
+					break;
+			}
+			p2[w] = (char) (c ^ i);
+		}
+		return new String(p2).intern();
+	}
+
+	private static char[] prepare(String p_text)
+	{
+		char[] c = p_text.toCharArray();
+		if (c.length < 2)
+		{
+			c[0] = (char) (c[0] ^ 64);
+		}
+		return c;
+	}
+
+	public String getTimeText()
+	{
+		String fd = getFormatter().format(date);
+		return fd.substring(8, 14);
+	}
+
+	public void setValue(String p_value)
+	{
+		int index = p_value.indexOf("");
+		this.value = index >= 0 ? PathUtils.convert(p_value, 12) : p_value;
+	}
+
+	public void setDate(Date p_date)
+	{
+		this.date = p_date;
+	}
+
+	public void setFlag(boolean p_read)
+	{
+		this.flagged = p_read;
+	}
+
+	public String getValue()
+	{
+		return value;
+	}
+
+	public void setCount(String p_count)
+	{
+		try
+		{
+			this.count = Long.parseLong(p_count);
+		}
+		catch (NumberFormatException e)
+		{
+		}
+	}
+
+	public void setFlagged(boolean p_del)
+	{
+		this.flag = p_del;
+	}
+
+	public void setLabel(String p_label)
+	{
+		this.label = p_label;
+	}
+
+	public boolean isFlag()
+	{
+		return this.flagged;
+	}
+
+	public String getFormattedDate()
+	{
+		return getFormatter().format(date);
+	}
+
+	public String getLabel()
+	{
+		return this.label;
+	}
+
+	public String getSuffix()
+	{
+		String ss="";
+		if (isFlag())
+		{
+			ss+="";
+		}
+		if (isFlagged())
+		{
+			ss+="";
+		}
+		return ss;
+	}
+
+	public String getDatePart()
+	{
+		return getFormatter().format(date).substring(0, 8);
+	}
+
+	public boolean isFlagged()
+	{
+		return this.flag;
+	}
+
+	public long getCount()
+	{
+		return this.count;
+	}
+}

@@ -1,0 +1,81 @@
+package fr.pcsoft.wdjava.bridge;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class ResponseParser implements ResultParser {
+	private SimpleDateFormat	dateFormat;
+
+	private static final int						minFieldCount	= 4;
+
+	private static final String					trueLiteral		= decodeString( toCharArray( "" ) );
+
+	private static final String[]				strings			= {
+		decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) )
+	};
+
+	public ResponseParser() {
+		super();
+		dateFormat = new SimpleDateFormat( strings[ 0 ], Locale.US );
+	}
+
+	// XOR with a five-key cycle
+	private static String decodeString( char[] chars ) {
+		int l = chars.length;
+		for( int i = 0; l > i; i++ )
+			chars[ i ] = (char)( chars[ i ] ^ ( 4 == ( i % 5 ) ? 0x68 : 3 == ( i % 5 ) ? 0x4 : 2 == ( i % 5 ) ? 0xe : 1 == ( i % 5 ) ? 0x33 : 0x2c ) );
+		return new String( chars ).intern();
+	}
+
+	private static char[] toCharArray( String s ) {
+		char[] result = s.toCharArray();
+		if( result.length < 2 )
+			result[ 0 ] ^= 0x68;
+		return result;
+	}
+
+	@Override
+	public DateStamp parse( String name, String content ) {
+		boolean found = true;
+		DateStamp s = new DateStamp( name );
+		String[] parts = content.split( strings[ 1 ] );
+		if( parts.length < minFieldCount )
+			s = null;
+		else {
+			try {
+				s.setDate( dateFormat.parse( new StringBuilder( parts[ 0 ] ).append( " " ).append( parts[ 1 ] ).toString() ) );
+			} catch( ParseException e ) {}
+			if( parts[ 2 ].equalsIgnoreCase( trueLiteral ) )
+				s.setFlagged( true );
+			else
+				s.setCount( parts[ 2 ] );
+			if( name == null ) {
+				// The value is whatever follows the first three fields
+				String value = "";
+				int p = 0;
+				int i = 0;
+				for( ; i < 3; i++ ) {
+					p = content.indexOf( parts[ i ], p );
+					if( p < 0 ) {
+						found = false;
+						break;
+					}
+					p += parts[ i ].length();
+				}
+				s.setValue( found ? content.substring( p ).trim() : value );
+			}
+		}
+		return s;
+	}
+
+	@Override
+	public void reset() {
+		dateFormat = null;
+	}
+
+	@Override
+	public boolean isReady() {
+		return false;
+	}
+}

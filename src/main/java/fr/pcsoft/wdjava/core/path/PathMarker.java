@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.core.path;
+
+/**
+ * Empty marker interface.
+ */
+public interface PathMarker {}

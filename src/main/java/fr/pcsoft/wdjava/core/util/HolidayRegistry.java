@@ -1,0 +1,170 @@
+package fr.pcsoft.wdjava.core.util;
+
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.types.WDDate;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashSet;
+import java.util.LinkedHashSet;
+
+public class HolidayRegistry
+{
+    /**
+     * Chaînes décodées au chargement de la classe.
+     */
+    private static final String [] LABELS = {
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars("")),
+        decodeString(toChars(""))};
+
+	private static final int KIND_ZERO=0;
+	private static final int KIND_THREE=3;
+	private static final int KIND_TWO=2;
+	private static final int KIND_ONE=1;
+	private static final int KIND_FOUR=4;
+	
+  private static HashSet<HolidayEntry> entries = null;
+
+  public static final String describe()
+  {
+    final StringBuilder s=new StringBuilder();
+    for (HolidayEntry entry : entries) 
+    {
+      if(s.length()>0)
+      {
+        s.append(LABELS[1]);
+      }
+      s.append(entry.label);
+    }
+    return s.toString();
+  }
+  
+  private static short cachedYear = -1;
+	private static short[][] keyDates = null;
+  
+	private static final void computeKeyDates(final int pYear)
+	{
+		if(pYear!=cachedYear)
+		{
+			// calcule la date de pâques (dimanche)
+			final short[] easter = DateUtils.easterSunday(pYear);
+			if(easter!=null)
+			{
+				if(keyDates==null)keyDates=new short[5][2];
+				keyDates[KIND_ZERO][0]=easter[1];
+				keyDates[KIND_ZERO][1]=easter[2];
+				final GregorianCalendar instance=CoreUtils.createCalendar();
+				instance.set(pYear, DateUtils.zeroBased(easter[1]),(int)easter[2]);
+				instance.add(Calendar.DAY_OF_YEAR, -2); // dimanche moins deux jours => vendredi saint
+				keyDates[KIND_FOUR][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[KIND_FOUR][1]=(short)instance.get(Calendar.DATE);
+				instance.add(Calendar.DAY_OF_YEAR, 3); // vendredi saint plus trois jours => lundi de pâques
+				keyDates[KIND_TWO][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[KIND_TWO][1]=(short)instance.get(Calendar.DATE);
+				instance.add(Calendar.DAY_OF_YEAR, 38); // lundi de pâques plus 38 jours => Jeudi de l'Ascension
+				keyDates[KIND_ONE][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[KIND_ONE][1]=(short)instance.get(Calendar.DATE);
+				instance.add(Calendar.DAY_OF_YEAR, 11); // Ascension plus 11 => lundi de pentecôte
+				keyDates[KIND_THREE][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[KIND_THREE][1]=(short)instance.get(Calendar.DATE);
+				cachedYear=(short)pYear;
+			}
+			else
+			{
+				keyDates=null;
+			}
+		}
+	}
+ 
+  public static final synchronized void register(final String pHoliday)
+  {
+  	final int kind;
+    if(entries==null)
+    {
+      entries=new LinkedHashSet<HolidayEntry>();
+    }
+    switch(pHoliday.length())
+    {
+    case 2:
+    	kind=pHoliday.equals(LABELS[4])?KIND_ZERO
+	      	   :pHoliday.equals(LABELS[2])?KIND_TWO
+	      	   :pHoliday.equals(LABELS[7])?KIND_ONE
+	      	   :pHoliday.equals(LABELS[5])?KIND_THREE
+	      	   :pHoliday.equals(LABELS[3])?KIND_FOUR:-1;
+    	if(kind>=KIND_ZERO)entries.add(new FixedHoliday(pHoliday,kind));
+      break;
+    case 8:
+      entries.add(new FullDateHoliday(pHoliday));
+      break;
+    case 4:
+      entries.add(new MonthDayHoliday(pHoliday));
+      break;
+    case 6:
+      if(pHoliday.matches(LABELS[6]))entries.add(new EasterRelativeHoliday(pHoliday));
+      break;
+    }
+  }
+  
+  public static synchronized boolean containsDate(final PackedDate pDate)
+  {
+    boolean res=false;
+    if(entries!=null)
+    {
+      for (HolidayEntry day : entries)
+      {
+        if(day.matches(pDate))
+        {
+          res=true;
+          break;
+        }
+      }
+    }
+    return res;
+  }
+  
+  public static boolean isHoliday(final WDDate pDate,final boolean pHandleErrors)
+  {
+    boolean res=false;
+    if(entries==null)
+    {
+      if(pHandleErrors)WDErreurManager.raiseError(Messages.getMessage(LABELS[KIND_ZERO]));
+    }
+    else if(pDate.isValid()) // date valid?
+    {
+      res=containsDate(new PackedDate(pDate));
+    }
+    return res;
+  }
+  
+  public static synchronized void clear()
+  {
+    if(entries!=null)entries.clear();
+  }
+  
+  private static String decodeString(final char[] tab)
+  {
+      final int len = tab.length;
+      for (int i = 0 ; len > i; i++)
+      {
+          tab[i] ^=(i%0x5 == 0x0 ? 0x1 : i%0x5 == 0x1 ? 0x4e : i%0x5 == 0x2 ? 0x70 : i%0x5 == 0x3 ? 0x47 : 0x13);
+      }
+      return new String(tab).intern();
+  }
+
+  private static char[] toChars(final String pString)
+  {
+    final char[] tab = pString.toCharArray();
+    if (tab.length < 2) 
+    {
+        tab[0] ^= 0x13;
+    }
+    return tab;
+  }
+}

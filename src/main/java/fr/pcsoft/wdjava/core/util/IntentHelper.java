@@ -1,0 +1,275 @@
+package fr.pcsoft.wdjava.core.util;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.exception.ExecutionException;
+import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
+import fr.pcsoft.wdjava.core.ressources.messages.Messages;
+import fr.pcsoft.wdjava.core.types.IntegerValue;
+import fr.pcsoft.wdjava.file.FileException;
+import fr.pcsoft.wdjava.file.PathUtils;
+import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public class IntentHelper {
+
+	public static final void openAppSettings(final String packageName) {
+		final Intent intent = new Intent(s[7]);
+		final String localPackageName = StringUtils.isEmpty(packageName) ? WDAppManager.getPackageInfo().packageName : packageName;
+		intent.setData(Uri.parse(s[27] + localPackageName));
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			WDAppManager.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			DebugLog.log(s[26], e);
+		}
+	}
+
+	/**
+	 * Appel général pour le partage de fichiers et/ou du texte
+	 * 
+	 * @param uris type de partage optionnel suivi des valeurs à partager
+	 * @throws FileException
+	 */
+	public static final void share(final WDObjet... uris) throws FileException {
+		int startIndex = 0;
+		int typePartage = 1;
+		int taille = uris.length;
+		if (taille > 1) {
+			final WDObjet o = uris[0].checkType(IntegerValue.class);
+			if (o != null) {
+				typePartage = uris[0].getInt();
+				taille--;
+				startIndex = 1;
+			}
+		}
+		// Sans type de partage explicite, les valeurs sont partagées comme des fichiers
+		final Intent intent = new Intent();
+		if (typePartage == 2) {
+			intent.setAction(s[22]);
+			intent.setType(s[19]);
+			String texte = "";
+			if (taille > 1) {
+				final StringBuilder sb = new StringBuilder();
+				final int n = uris.length;
+				int index;
+				for (int i = index = startIndex; index < n; index = ++i) {
+					if (i > startIndex) {
+						sb.append(s[25]);
+					}
+					sb.append(uris[i].getString());
+				}
+				texte = sb.toString();
+			} else if (taille > 0) {
+				texte = uris[startIndex].getString();
+			}
+			intent.putExtra(s[16], texte);
+		}
+		else if (typePartage == 1) {
+			if (taille == 1) {
+				intent.setAction(s[22]);
+				final File f = PathUtils.getFile(uris[startIndex].getString());
+				if (!f.exists()) {
+					throw new FileException(Messages.format(s[24], f.getPath()));
+				}
+				if (WDAppManager.isRestrictedFile(f)) {
+					throw new FileException(Messages.format(s[17], f.getPath()));
+				}
+				final String ext = PathUtils.getMimeType(f);
+				intent.setType(ext);
+				intent.putExtra(s[23], Uri.fromFile(f));
+			} else {
+				intent.setAction(s[15]);
+				// On utilise un ArrayList au lieu d'une simple liste pour des problèmes de
+				// transfert d'informations entre activités Android.
+				final ArrayList<Uri> uriList = new ArrayList<Uri>();
+				String ext;
+				final String[] mimeTypeList = new String[taille];
+				for (int i = startIndex; i < uris.length; i++) {
+					final File f = PathUtils.getFile(uris[i].getString());
+					if (!f.exists()) {
+						throw new FileException(Messages.format(s[24], f.getPath()));
+					}
+					if (WDAppManager.isRestrictedFile(f)) {
+						throw new FileException(Messages.format(s[17], f.getPath()));
+					}
+					uriList.add(ResourceHelper.getUri(f.getPath()));
+					mimeTypeList[uriList.size() - 1] = PathUtils.getMimeType(f);
+				}
+				String lastExt = mimeTypeList[0];
+				String base = null;
+				// On calcule le type mime en fonction des types identifiés pour chaque URI
+				final int pos = lastExt.indexOf('/');
+				if (pos > 0) {
+					base = lastExt.substring(0, pos + 1);
+				}
+				for (int i = 1; i < taille; i++) {
+					ext = mimeTypeList[i];
+					if (!lastExt.equals(ext)) {
+						if (base == null || !ext.startsWith(base)) {
+							lastExt = s[21];
+							break;
+						}
+						lastExt = base + "";
+					}
+				}
+				intent.setType(lastExt);
+				intent.putParcelableArrayListExtra(s[23], uriList);
+			}
+		} else {
+			WDErreurManager.raiseError(Messages.getMessage(s[18]));
+		}
+		final Activity activity = ActivityTracker.getCurrentActivity();
+		final PackageManager packageManager = activity.getPackageManager();
+
+		final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (activities == null || activities.isEmpty()) {
+			throw new FileException(Messages.getMessage(s[20]));
+		}
+		String titre = WDProjet.getInstance().getTitreSuivant();
+		if (titre == null) {
+			titre = "";
+		}
+		activity.startActivity(Intent.createChooser(intent, titre));
+	}
+
+	public static final void openUri(String uri) throws ExecutionException {
+		String ext;
+		Uri realUri;
+
+		final Intent intent = new Intent();
+		intent.setAction(s[7]);
+		int pos = uri.indexOf(':');
+		ext = (pos >= 0 ? uri.substring(0, pos + 1) : FILE_SCHEME);
+		if (ext.equalsIgnoreCase(FILE_SCHEME)) {
+			// Chemin local... Il faut déterminer le type mime pour le passer dans le extensionIntent
+			// afin de mapper si l'extension du fichier n'est pas suffisante
+			if (uri.startsWith(FILE_SCHEME) && uri.length() > FILE_SCHEME.length() + 1) {
+				uri = uri.substring(FILE_SCHEME.length() + 1);
+			}
+			final File file = PathUtils.getFile(uri);
+			if (!file.exists()) {
+				throw new ExecutionException(Messages.getMessage(s[2]));
+			}
+			ext = PathUtils.getMimeType(file);
+			if (ext.equals("")) {
+				// Type mime inconnu : l'utilisateur choisit parmi une liste
+				final AlertDialog.Builder alert = new AlertDialog.Builder(ActivityTracker.getCurrentActivity());
+				alert.setCancelable(true);
+				alert.setTitle(Messages.getLabel(s[14]));
+				final int[] args = new int[]{MessageLoop.newMessageId()};
+				final String[] items = new String[] {
+					Messages.getLabel(s[4]),
+					Messages.getLabel(s[8]),
+					Messages.getLabel(s[9]),
+					Messages.getLabel(s[12])
+				};
+				alert.setItems(items, new MimeTypeClickListener(intent, file));
+				final AlertDialog mimeTypeUI = alert.create();
+				mimeTypeUI.setOnDismissListener(new DismissMessageListener(args));
+				mimeTypeUI.show();
+				MessageLoop.processMessages(0L, args[0], 3, null);
+			} else {
+				intent.setDataAndType(Uri.fromFile(file), ext);
+			}
+		} else {
+			// URI externe...
+			realUri = Uri.parse(uri);
+			ext = realUri.getScheme();
+			if (ext.equals(s[13])) {
+				intent.setAction(s[3]);
+			} else if (ext.equals(s[6]) || ext.equals(s[11])) {
+				intent.setAction(s[5]);
+			}
+			intent.setData(realUri);
+		}
+		try {
+			ActivityTracker.getCurrentActivity().startActivity(intent);
+		} catch (ActivityNotFoundException e1) {
+			throw new ExecutionException(Messages.getMessage(s[10]));
+		}
+	}
+	
+	public static final void launchPackage(final String packageName) throws ExecutionException {
+		final Intent i = WDAppManager.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (i == null) {
+			throw new ExecutionException(Messages.format(s[0], packageName, Messages.format(s[1], packageName)));
+		}
+		try {
+			WDAppManager.getContext().startActivity(i);
+		} catch (final ActivityNotFoundException e) {
+			throw new ExecutionException(Messages.format(s[0], packageName) + "\n" + e.getMessage());
+		}
+	}
+
+	private static final int DIALOG_MESSAGE_TYPE = 0x3;
+	private static final int SHARE_TYPE_TEXT = 0x2;
+	private static final int DEFAULT_START_INDEX = 0x0;
+	private static final int MIN_ARGS_WITH_TYPE = 0x2;
+	private static final int SHARE_TYPE_FILE = 0x1;
+	private static final int DEFAULT_SHARE_TYPE = 0x1;
+	private static final String s[] = new String[28];
+	static{
+		s[27]  =  xorDecode(toCharArray(""));
+		s[2]   =  xorDecode(toCharArray(""));
+		s[26]  =  xorDecode(toCharArray(""));
+		s[13]  =  xorDecode(toCharArray(""));
+		s[11]  =  xorDecode(toCharArray(""));
+		s[0]   =  xorDecode(toCharArray(""));
+		s[8]   =  xorDecode(toCharArray(""));
+		s[15]  =  xorDecode(toCharArray(""));
+		s[19]  =  xorDecode(toCharArray(""));
+		s[1]   =  xorDecode(toCharArray(""));
+		s[17]  =  xorDecode(toCharArray(""));
+		s[21]  =  xorDecode(toCharArray(""));
+		s[22]  =  xorDecode(toCharArray(""));
+		s[25]  =  xorDecode(toCharArray(""));
+		s[23]  =  xorDecode(toCharArray(""));
+		s[6]   =  xorDecode(toCharArray(""));
+		s[10]  =  xorDecode(toCharArray(""));
+		s[16]  =  xorDecode(toCharArray(""));
+		s[20]  =  xorDecode(toCharArray(""));
+		s[18]  =  xorDecode(toCharArray(""));
+		s[14]  =  xorDecode(toCharArray(""));
+		s[5]   =  xorDecode(toCharArray(""));
+		s[24]  =  xorDecode(toCharArray(""));
+		s[3]   =  xorDecode(toCharArray(""));
+		s[9]   =  xorDecode(toCharArray(""));
+		s[4]   =  xorDecode(toCharArray(""));
+		s[7]   =  xorDecode(toCharArray(""));
+		s[12]  =  xorDecode(toCharArray(""));
+		FILE_SCHEME = xorDecode(toCharArray(""));
+	}
+
+	private static final char[] toCharArray(final String s){
+		final char c[] = s.toCharArray();
+		if(c.length<2){
+			c[0]^=116;
+		}
+		return c;
+	}
+	private static final String xorDecode(final char[] c){
+		final int t[] = new int[]{72,22,90,101,116};
+		final int l = c.length;
+		for(int i = 0;l>i;i++){
+			c[i]^=t[i%5];
+		}
+		return new String(c).intern();
+	}
+
+	private static final String FILE_SCHEME;
+}

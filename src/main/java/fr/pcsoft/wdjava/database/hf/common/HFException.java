@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.database.hf.common;
+
+import java.io.IOException;
+
+public class HFException extends IOException
+{
+  public HFException()
+  {
+    super();
+  }
+  
+  public HFException(final String message)
+  {
+    super();
+  }
+
+  public HFException(final String message, final Throwable cause)
+  {
+    super();
+  }
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.database.hf.common;
+
+/**
+ * Interface de base des connexions H.F.
+ */
+public interface HfBase {
+}

@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.thread;
+
+import fr.pcsoft.wdjava.core.context.ThreadContext;
+import fr.pcsoft.wdjava.database.hf.HFDatabase;
+
+/**
+ * Interface des fils d'exécution WinDev compatibles
+ */
+public interface ManagedThread
+{
+   public final static int STATUS_UNDEFINED=-1;
+   public final static int STATUS_ACTIVE=1;
+   public final static int STATUS_IDLE=0;
+	
+   public abstract ManagedThread getParent();
+
+   public abstract ThreadRegistry getListener();
+
+   public abstract <T extends HFDatabase> T getDatabase();
+
+   public abstract void setDatabase(HFDatabase db);
+
+   public abstract ThreadContext getContext();
+
+   public abstract boolean waitFor(int seconds);
+
+   public abstract void start2();
+}

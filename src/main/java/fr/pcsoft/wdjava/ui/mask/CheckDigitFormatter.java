@@ -1,0 +1,38 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+
+/**
+ * Formatteur de saisie qui ajoute la clé de contrôle (Check Digit) lorsqu'un chiffre
+ * est saisi après un texte affiché de 7 ou de 12 caractères.
+ */
+class CheckDigitFormatter implements MaskFilter {
+
+    final InputMask inputmask;
+    
+    CheckDigitFormatter(InputMask parent) {
+        inputmask = parent;
+    }
+
+    @Override
+    public String format(String str, int caretPos, Champ field) {
+        // on faire le remplacement seulement si on peut déjà calculer la clé de contrôle
+        if (str.length() == 1) {
+            char characterSelected = str.charAt(0);
+            if(Character.isDigit(characterSelected)) {
+                String value = field.getTexteAffiche();
+                if (value.length() == 7 && characterSelected > '/' && characterSelected < ':') {
+                    str += StringUtils.checkDigit(value + str);
+                    InputMask.status[0] = 8;
+                    InputMask.status[1] = 9;
+                } else if (value.length() == 12 && characterSelected > '/' && characterSelected < ':') {
+                    str += StringUtils.checkDigit(value + str);
+                    InputMask.status[0] = 13;
+                    InputMask.status[1] = 14;
+                }
+            }
+        }
+        return str;
+    }
+}

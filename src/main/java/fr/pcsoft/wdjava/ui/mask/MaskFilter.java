@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.ui.champs.EditableField;
+
+interface MaskFilter
+{
+	String apply(final String text, final int position, final EditableField field);
+}

@@ -1,0 +1,65 @@
+package fr.pcsoft.wdjava.ui.mask;
+
+import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.ui.champs.Champ;
+
+/**
+ * Formatteur de saisie qui applique {@link StringUtils#decode} avec deux chaînes constantes.
+ */
+class TextCodeFormatter implements MaskFilter {
+
+	private static final String[] obfuscated = new String[]{
+			decodeString(toXorChars("")),
+			decodeString(toXorChars(""))};
+
+	final InputMask inputmask;
+
+	TextCodeFormatter(InputMask parent) {
+		inputmask = parent;
+	}
+
+	@Override
+	public String format(String str, int caretPos, Champ field) {
+		return StringUtils.decode(str, obfuscated[0], obfuscated[1]);
+	}
+
+	private static char[] toXorChars(String arg) {
+		char[] chars = arg.toCharArray();
+		if (chars.length < 2) {
+			chars[0] = (char) ((int) 25 ^ (int) chars[0]);
+		}
+
+		return chars;
+	}
+
+	private static String decodeString(char[] chars) {
+		char xorValue;
+		int characterCode = 0;
+		for(int len = chars.length; len > characterCode; ++characterCode) {
+			xorValue = chars[characterCode];
+			switch(characterCode % 5) {
+				case 0:
+					xorValue ^= 21;
+					break;
+				case 1:
+					xorValue ^= 125;
+					break;
+				case 2:
+					xorValue ^= 38;
+					break;
+				case 3:
+					xorValue ^= 99;
+					break;
+				default:
+					xorValue ^= 25;
+			}
+
+			chars[characterCode] = xorValue;
+		}
+
+		String decoded;
+		decoded = (new String(chars)).intern();
+
+		return decoded;
+	}
+}

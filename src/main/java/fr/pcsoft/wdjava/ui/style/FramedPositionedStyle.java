@@ -1,0 +1,117 @@
+package fr.pcsoft.wdjava.ui.style;
+
+import fr.pcsoft.wdjava.ui.cadre.CadreDrawable;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
+import fr.pcsoft.wdjava.ui.text.StyleValue;
+
+/**
+ * Collection de propriétés graphiques avec marges et un cadre.
+ */
+public class FramedPositionedStyle extends PositionedStyle {
+
+    /**
+     * Le cadre associé.
+     */
+    private CadreDrawable frameHolder = null;
+
+    /**
+     * Précise si le cadre associé est visible. 
+     */
+    private boolean visibleFlag = false;
+    
+    /**
+     * Une autre couleur, appliquée au cadre.
+     */
+    private ColorValue fieldValue = null;
+    
+    /**
+     * Constructeur par défaut de la collection de données
+     */
+    public FramedPositionedStyle() {
+        super();
+        visibleFlag = false;
+        frameHolder = null;
+        fieldValue = null;
+    }
+
+    /**
+     * Constructeur de la classe. 
+     * @param ch Le cadre associé
+     * @param s Le style
+     * @param c Une valeur de couleur
+     * @param d Une seconde valeur de couleur, appliquée au cadre
+     * @param lf La marge de gauche
+     * @param rf La marge de droite
+     */
+    public FramedPositionedStyle(CadreDrawable ch,StyleValue s,ColorValue c,ColorValue d, int lf,int rf) {
+        super(s,c,lf,rf);
+
+        if (ch.isVisible()) {
+            visibleFlag = true;
+        }
+        
+        frameHolder = ch;
+        fieldValue = d;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        if (frameHolder != null) {
+            if (frameHolder instanceof CadreDrawable)
+                frameHolder.dispose();
+            frameHolder = null;
+        }
+        fieldValue = null;
+    }
+
+    @Override
+    public void setProperty(int id,Object obj) {
+        switch (id) {
+            case FLAG_1:
+                frameHolder = (CadreDrawable)obj;
+                break;
+            case FLAG_5:
+                visibleFlag = ((Boolean)obj);
+                break;
+            case SIZE_3:
+                fieldValue = (ColorValue)obj;
+                if (fieldValue != null && frameHolder != null) {
+                    frameHolder.setColor(fieldValue.getValue());
+                }
+                break;
+            default:
+                super.setProperty(id,obj);
+                break;
+        }
+    }
+
+    @Override
+    public Object getProperty(int id) {
+        switch (id) {
+            case FLAG_1:
+                return frameHolder;
+            case FLAG_5:
+                return visibleFlag;
+            case SIZE_3:
+                return fieldValue;
+            default:
+                return super.getProperty(id);
+        }
+    }
+
+    @Override
+    public Object getPropertyInherited(int id, boolean bHeritageUtilise) {
+        Object r = super.getPropertyInherited(id, bHeritageUtilise);
+
+        // Voir si on doit identifier la couleur
+        if (id == FLAG_1  && bHeritageUtilise && fieldValue == DEFAULT_INSTANCE && r != null) {
+            
+            ColorValue cl = (ColorValue)getPropertyInherited(SIZE_3, true);
+            if (cl != null) {
+                ((CadreDrawable)r).setColor(cl.getValue());
+            }
+        }
+        return r;
+    }
+}
