@@ -172,7 +172,7 @@ public class DateUtils
          decryptString(stringToKeyChars("")), decryptString(stringToKeyChars(""))};
 
    // Nombre de jours par mois
-   private static final int[] DAYS_IN_MONTH = {};
+   private static final int[] DAYS_IN_MONTH = {31,28,31,30,31,30,31,31,30,31,30,31};
 
    protected static final Map<String, Integer> MONTH_INDICES = new HashMap<String, Integer>(
          20);
@@ -1124,7 +1124,7 @@ public class DateUtils
                   result.append(dateIn.getMonthString());
                   i += 2;
                }
-               else if (dateMask.indexOf("", i) == i)
+               else if (dateMask.indexOf("M", i) == i)
                {
                   result.append(dateIn.getMonth());
                   i++;
@@ -1898,7 +1898,7 @@ public class DateUtils
    private static char[] stringToKeyChars(String str)
    {
       char[] chars = str.toCharArray();
-      if (chars.length < 2)
+      if (chars.length == 1)
       {
         chars[0] = (char) (chars[0] ^ 0x49);
       }

@@ -1,0 +1,7 @@
+package com.fendenex.cpap.wdgen;
+
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+public class GWDFEXPRESS_Nouveau extends WDFenetre
+{
+}

@@ -1,0 +1,169 @@
+package fr.pcsoft.wdjava.core;
+
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDReel;
+
+/**
+ * Base de toutes les valeurs manipulées par le code généré.
+ * La valeur de référence d'un objet est sa chaîne ; les types numériques redéfinissent les conversions.
+ */
+public abstract class WDObjet
+{
+   /** Vrai quand la dernière fonction qui peut échouer a échoué (non fatal). */
+   public static final WDObjet ErreurDetectee = new WDBooleen(false);
+
+   public abstract String getString();
+
+   public WDObjet getValeur()
+   {
+      return this;
+   }
+
+   public void setValeur(WDObjet valeur)
+   {
+      setValeur(valeur.getString());
+   }
+
+   public void setValeur(String valeur)
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName());
+   }
+
+   public void setValeur(int valeur)
+   {
+      setValeur(Integer.toString(valeur));
+   }
+
+   public void setValeur(boolean valeur)
+   {
+      setValeur(valeur ? "1" : "0");
+   }
+
+   public int getInt()
+   {
+      return (int) getDouble();
+   }
+
+   public long getLong()
+   {
+      return (long) getDouble();
+   }
+
+   public double getDouble()
+   {
+      String s = getString().trim();
+      try
+      {
+         return s.isEmpty() ? 0 : Double.parseDouble(s);
+      }
+      catch (NumberFormatException e)
+      {
+         return 0;
+      }
+   }
+
+   public boolean getBoolean()
+   {
+      return getDouble() != 0;
+   }
+
+   public boolean isNumerique()
+   {
+      return false;
+   }
+
+   public boolean opEgal(String valeur)
+   {
+      return isNumerique() ? getDouble() == new WDChaineU(valeur).getDouble() : getString().equals(valeur);
+   }
+
+   public boolean opEgal(int valeur)
+   {
+      return getDouble() == valeur;
+   }
+
+   public boolean opEgal(WDObjet valeur)
+   {
+      return compare(valeur) == 0;
+   }
+
+   public boolean opInf(int valeur)
+   {
+      return getDouble() < valeur;
+   }
+
+   public boolean opSup(int valeur)
+   {
+      return getDouble() > valeur;
+   }
+
+   public boolean opInf(WDObjet valeur)
+   {
+      return compare(valeur) < 0;
+   }
+
+   public boolean opSup(WDObjet valeur)
+   {
+      return compare(valeur) > 0;
+   }
+
+   /** Numérique entre deux nombres, sinon sur les chaînes (dates AAAAMMJJ, heures HHMMSSCC). */
+   protected int compare(WDObjet valeur)
+   {
+      if (isNumerique() && valeur.isNumerique())
+      {
+         return Double.compare(getDouble(), valeur.getDouble());
+      }
+      return getString().compareTo(valeur.getString());
+   }
+
+   public WDObjet opPlus(String valeur)
+   {
+      return new WDChaineU(getString() + valeur);
+   }
+
+   public WDObjet opPlus(WDObjet valeur)
+   {
+      if (isNumerique() && valeur.isNumerique())
+      {
+         return new WDReel(getDouble() + valeur.getDouble());
+      }
+      return opPlus(valeur.getString());
+   }
+
+   /** Élément d'un tableau ou colonne d'une source ; seuls les types indexés le redéfinissent. */
+   public WDObjet get(WDObjet cle)
+   {
+      return get(cle.getString());
+   }
+
+   public WDObjet get(String cle)
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName() + "[" + cle + "]");
+      return null;
+   }
+
+   public WDObjet getVide()
+   {
+      return new WDBooleen(getString().isEmpty());
+   }
+
+   public WDObjet getProp(EWDPropriete propriete)
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName() + ".." + propriete.name());
+      return null;
+   }
+
+   public WDObjet getClone()
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName());
+      return null;
+   }
+
+   public String toString()
+   {
+      return getString();
+   }
+}

@@ -1,0 +1,22 @@
+package fr.pcsoft.wdjava.core.allocation;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDParametre;
+
+/**
+ * Création d'une valeur d'après son code de type (24 : date, 8 : entier, 16 : chaîne, 1 : booléen).
+ */
+public class Allocator
+{
+   public static WDObjet allocate(int type)
+   {
+      return WDParametre.traiterParametre(null, 0, false, type);
+   }
+
+   public static WDObjet allocateWithValue(int type, String valeur)
+   {
+      WDObjet objet = allocate(type);
+      objet.setValeur(valeur);
+      return objet;
+   }
+}
