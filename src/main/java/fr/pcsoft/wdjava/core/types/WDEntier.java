@@ -13,7 +13,7 @@ public class WDEntier extends WDObjet
    {
    }
 
-   public WDEntier(int valeur)
+   public WDEntier(long valeur)
    {
       this.valeur = valeur;
    }
