@@ -166,4 +166,46 @@ public abstract class WDObjet
    {
       return getString();
    }
+
+   /** La valeur Null. */
+   public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
+
+   /** L'objet dans le type demandé, ou null s'il n'est pas de ce type. */
+   public <T> T checkType(Class<T> type)
+   {
+      return type.isInstance(this) ? type.cast(this) : null;
+   }
+
+   public boolean isMemoBinaire()
+   {
+      return false;
+   }
+
+   public byte[] getDonneeBinaire()
+   {
+      return CoreUtils.toBytes(getString());
+   }
+
+   /** Date AAAAMMJJ. */
+   public String getDate()
+   {
+      return getString();
+   }
+
+   /** Heure HHMMSSCC. */
+   public String getHeure()
+   {
+      return getString();
+   }
+
+   /** Durée en millisecondes. */
+   public long getDuree()
+   {
+      return getLong();
+   }
+
+   public java.math.BigDecimal getMonetaire()
+   {
+      return CoreUtils.toBigDecimal(getString());
+   }
 }

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -97,6 +98,7 @@ public abstract class WDProjet
 
    protected void ajouterFichierAssocie(String nomFichier, int idRessource, String options)
    {
+      ResourceHelper.registerResource(nomFichier, idRessource, options);
    }
 
    protected void declarerRessources()
@@ -236,5 +238,17 @@ public abstract class WDProjet
       {
          super("FinProgramme");
       }
+   }
+
+   /** Titre de la prochaine fenêtre ou du prochain dialogue ; null : aucun n'est donné. */
+   public String getTitreSuivant()
+   {
+      return null;
+   }
+
+   /** Jeu de caractères du projet : celui du système. */
+   public String getCharset()
+   {
+      return java.nio.charset.Charset.defaultCharset().name();
    }
 }

@@ -510,10 +510,10 @@ public class ResourceHelper {
 		return new String(content).intern();
 	}
 
-	// Strings shorter than two chars get an extra XOR on their first char
+	// Single-char strings get an extra XOR on their first char
 	private static char[] toPaddedChars(String source) {
 		 char[] result = source.toCharArray();
-		 if (result.length < 2) {
+		 if (result.length == 1) {
 			 char c = result[0];
 			 c = (char)(c ^ 20);
 			 result[0] = c;

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier.
  */
-public class WDEntier extends WDObjet
+public class WDEntier extends IntegerValue
 {
    private long valeur;
 

@@ -56,7 +56,7 @@ public abstract class AsyncTask<T> {
 
    private static char[] prepare(String s) {
       char[] chars = s.toCharArray();
-      if(chars.length < 2) {
+      if(chars.length == 1) {
          chars[0] = (char)(chars[0] ^ 80);
       }
 
@@ -165,7 +165,7 @@ public abstract class AsyncTask<T> {
          target = MainThreadDispatcher.getMainHandler();
       }
 
-      target.post(new ErrorPostRunnable(this));
+      target.post(new CallbackRunnable(this));
    }
 
    public void postResult(T result) {

@@ -634,7 +634,7 @@ public class DateUtils
     */
    public static String getEasterDate(int year)
    {
-      short[] easter=computeEaster(year);
+      short[] easter=easterSunday(year);
       if (easter==null)
          return "";
       
@@ -1424,7 +1424,7 @@ public class DateUtils
     * @param aIn l'année permettant de calculer la Pâques demandée
     * 
     */
-   private static short[] computeEaster(int aIn)
+   public static short[] easterSunday(int aIn)
    {
       // Le prototype des sorties de la méthode correspond à :
       // <année ; mois ; jour>

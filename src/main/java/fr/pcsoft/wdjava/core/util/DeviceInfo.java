@@ -600,4 +600,4 @@ public class DeviceInfo {
   }
   
   
-  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length < 2) {k[0] ^= 0x22;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 4;break;case 1:key = 1;break;case 2:key = 109;break;case 3:key = 19;break;default:key = 34;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }}
+  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length == 1) {k[0] ^= 0x22;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 4;break;case 1:key = 1;break;case 2:key = 109;break;case 3:key = 19;break;default:key = 34;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }}

@@ -120,7 +120,7 @@ public class DoubleDeque implements Cloneable
 
   public double getAt( int nIndex ) 
   {
-    if (nIndex<0 && nIndex>=size())
+    if (nIndex<0 || nIndex>=size())
     {
       throw new ArrayIndexOutOfBoundsException ( );
     }
@@ -263,7 +263,7 @@ public class DoubleDeque implements Cloneable
   private static char[] prepare(String s)
   {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x73;
     }

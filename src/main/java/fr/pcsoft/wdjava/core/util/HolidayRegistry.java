@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.util;
 
+import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDDate;
@@ -35,6 +36,7 @@ public class HolidayRegistry
   public static final String describe()
   {
     final StringBuilder s=new StringBuilder();
+    if(entries!=null)
     for (HolidayEntry entry : entries) 
     {
       if(s.length()>0)
@@ -161,10 +163,109 @@ public class HolidayRegistry
   private static char[] toChars(final String pString)
   {
     final char[] tab = pString.toCharArray();
-    if (tab.length < 2) 
+    if (tab.length == 1) 
     {
         tab[0] ^= 0x13;
     }
     return tab;
+  }
+
+  /**
+   * Jour férié enregistré : son code (tel que passé à {@link #register(String)}) le définit.
+   */
+  abstract static class HolidayEntry
+  {
+    final String label;
+
+    HolidayEntry(final String pLabel)
+    {
+      label=pLabel;
+    }
+
+    abstract boolean matches(PackedDate pDate);
+
+    @Override
+    public boolean equals(Object obj)
+    {
+      return obj!=null && obj.getClass()==getClass() && label.equals(((HolidayEntry)obj).label);
+    }
+
+    @Override
+    public int hashCode()
+    {
+      return label.hashCode();
+    }
+  }
+
+  /** Férié mobile : une des dates clés calculées depuis Pâques (KIND_*). */
+  static class FixedHoliday extends HolidayEntry
+  {
+    final int kind;
+
+    FixedHoliday(final String pLabel,final int pKind)
+    {
+      super(pLabel);
+      kind=pKind;
+    }
+
+    @Override
+    boolean matches(final PackedDate pDate)
+    {
+      computeKeyDates(pDate.getYear());
+      return keyDates!=null && keyDates[kind][0]==pDate.getMonth() && keyDates[kind][1]==pDate.getDay();
+    }
+  }
+
+  /** Date complète AAAAMMJJ. */
+  static class FullDateHoliday extends HolidayEntry
+  {
+    FullDateHoliday(final String pLabel)
+    {
+      super(pLabel);
+    }
+
+    @Override
+    boolean matches(final PackedDate pDate)
+    {
+      return pDate.toKeyString().equals(label);
+    }
+  }
+
+  /** Jour de chaque année MMJJ. */
+  static class MonthDayHoliday extends HolidayEntry
+  {
+    MonthDayHoliday(final String pLabel)
+    {
+      super(pLabel);
+    }
+
+    @Override
+    boolean matches(final PackedDate pDate)
+    {
+      return pDate.toKeyString().endsWith(label);
+    }
+  }
+
+  /** Décalage signé en jours depuis le dimanche de Pâques, en fin de code. */
+  static class EasterRelativeHoliday extends HolidayEntry
+  {
+    final int offset;
+
+    EasterRelativeHoliday(final String pLabel)
+    {
+      super(pLabel);
+      offset=Integer.parseInt(pLabel.replaceAll("^.*?([+-]?\\d+)$","$1"));
+    }
+
+    @Override
+    boolean matches(final PackedDate pDate)
+    {
+      computeKeyDates(pDate.getYear());
+      if(keyDates==null)return false;
+      final GregorianCalendar instance=CoreUtils.createCalendar();
+      instance.set(pDate.getYear(), DateUtils.zeroBased(keyDates[KIND_ZERO][0]), keyDates[KIND_ZERO][1]);
+      instance.add(Calendar.DAY_OF_YEAR, offset);
+      return pDate.isSameDay(new PackedDate(instance));
+    }
   }
 }

@@ -81,7 +81,7 @@ public class IntDeque implements Cloneable
 
 	public int get(int index)
 	{
-    if(index<0 && index>=size())throw new ArrayIndexOutOfBoundsException();
+    if(index<0 || index>=size())throw new ArrayIndexOutOfBoundsException();
     return data[head+index];
 	}
 	
@@ -257,7 +257,7 @@ public class IntDeque implements Cloneable
   private static char[] toChars(final String pString)
   {
     final char[] tab = pString.toCharArray();
-    if (tab.length < 2) 
+    if (tab.length == 1) 
     {
       tab[0] ^= 0x63;
     }

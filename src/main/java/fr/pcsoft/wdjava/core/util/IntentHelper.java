@@ -107,7 +107,7 @@ public class IntentHelper {
 					if (WDAppManager.isRestrictedFile(f)) {
 						throw new FileException(Messages.format(s[17], f.getPath()));
 					}
-					uriList.add(ResourceHelper.getUri(f.getPath()));
+					uriList.add(ResourceHelper.getResourceUri(f.getPath()));
 					mimeTypeList[uriList.size() - 1] = PathUtils.getMimeType(f);
 				}
 				String lastExt = mimeTypeList[0];
@@ -124,7 +124,7 @@ public class IntentHelper {
 							lastExt = s[21];
 							break;
 						}
-						lastExt = base + "";
+						lastExt = base + "*";
 					}
 				}
 				intent.setType(lastExt);
@@ -257,7 +257,7 @@ public class IntentHelper {
 
 	private static final char[] toCharArray(final String s){
 		final char c[] = s.toCharArray();
-		if(c.length<2){
+		if(c.length==1){
 			c[0]^=116;
 		}
 		return c;

@@ -53,7 +53,7 @@ public class JsonValueConverter
             sRealValue = pStrJson.substring(2);
             nBase = 16;
           }
-          else if(pStrJson.startsWith("") && pStrJson.length()>1) {
+          else if(pStrJson.startsWith("0") && pStrJson.length()>1) {
             sRealValue = pStrJson.substring(1); 
             nBase = 8; 
           }
@@ -112,5 +112,5 @@ public class JsonValueConverter
     return StringUtils.quote(pValue, false);
   }
 
-  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length < 2) {k[0] ^= 0x26;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 14;break;case 1:key = 79;break;case 2:key = 75;break;case 3:key = 55;break;default:key = 38;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }
+  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length == 1) {k[0] ^= 0x26;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 14;break;case 1:key = 79;break;case 2:key = 75;break;case 3:key = 55;break;default:key = 38;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }
 }

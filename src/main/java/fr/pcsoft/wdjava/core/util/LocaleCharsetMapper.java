@@ -1002,7 +1002,7 @@ public class LocaleCharsetMapper implements CoreConstants {
         {
             iLangueWindev = 12;
         }
-        else if (_locale.equals(Locale.US) || _locale.equals(Locale.UK) || _locale.equals(Locale.ENGLISH) || _locale.getVariant().equals(stringTable[41]))
+        else if (_locale.equals(Locale.US) || _locale.equals(Locale.UK) || _locale.equals(Locale.ENGLISH) || _locale.getCountry().equals(stringTable[41]))
         {
             iLangueWindev = 9;
         }
@@ -1885,7 +1885,7 @@ public class LocaleCharsetMapper implements CoreConstants {
     private static char[] toCharsForDecoding(String _string)
     {
         char[] cChars = _string.toCharArray();
-        if (cChars.length < 2) // les chaînes de moins de 2 caractères ont un masque supplémentaire sur le premier caractère
+        if (cChars.length == 1) // les chaînes d'un seul caractère ont un masque supplémentaire sur le premier caractère
         {
             cChars[0] = (char) (cChars[0] ^ 0x2A);
         }

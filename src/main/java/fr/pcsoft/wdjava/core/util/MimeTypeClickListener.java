@@ -83,7 +83,7 @@ final class MimeTypeClickListener implements DialogInterface.OnClickListener
   private static char[] prepare(String s)
   {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x2e;
     }

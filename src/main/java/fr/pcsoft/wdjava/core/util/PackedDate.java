@@ -119,12 +119,12 @@ public class PackedDate implements Comparable
   
   public boolean isSaturday()
   {
-    return getDayOfWeek()==7;
+    return getDayOfWeek()==6;
   }
   
   public boolean isFriday()
   {
-    return getDayOfWeek()==6;
+    return getDayOfWeek()==5;
   }
   
   public final boolean isHoliday()

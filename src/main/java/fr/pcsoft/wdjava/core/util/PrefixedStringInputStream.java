@@ -70,4 +70,4 @@ public final class PrefixedStringInputStream extends DataInputStream
   }
 
 
-  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length < 2) {k[0] ^= 0x63;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 42;break;case 1:key = 9;break;case 2:key = 15;break;case 3:key = 115;break;default:key = 99;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }}
+  private static char[] toChars(String a) {char[] k = a.toCharArray();if (k.length == 1) {k[0] ^= 0x63;}return k; }private static String decrypt(char[] a) {int m = a.length;for (int i = 0; m > i; i++) {char c = a[i];int key;switch (i % 5) {case 0:key = 42;break;case 1:key = 9;break;case 2:key = 15;break;case 3:key = 115;break;default:key = 99;break; }a[i] = (char) (key ^ c); }return new String(a).intern(); }}

@@ -49,7 +49,7 @@ class ReflectionBridge
   private static char[] toChars(final String pString)
   {
     final char[] tab = pString.toCharArray();
-    if (tab.length < 2)tab[0] ^= 0x6d;
+    if (tab.length == 1)tab[0] ^= 0x6d;
     return tab;
   }
   

@@ -12,10 +12,12 @@ public abstract class RepeatingTask extends Handler implements Runnable {
 
    public void stop() {
       this.running = false;
+      this.removeCallbacks(this);
       this.onStopped();
    }
 
-   public final void start(int delay) {
+   public final void startDelayed(int delay) {
+      this.removeCallbacks(this);
       this.running = true;
       if(delay == 0) {
          this.run();
@@ -37,7 +39,7 @@ public abstract class RepeatingTask extends Handler implements Runnable {
    }
 
    public final void startNow() {
-      this.start(0);
+      this.startDelayed(0);
    }
 
    public final boolean isRunning() {

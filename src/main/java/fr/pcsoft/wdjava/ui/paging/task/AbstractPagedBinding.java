@@ -77,7 +77,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
                     }
                     // Comptage par parcours en tache de fond
                     this.loadTask =new SelectionLoadTask(this,100);
-                    this.loadTask.start();
+                    this.loadTask.startNow();
                     return loadedRowCount;
 
                 }

@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.ui.scroll;
+
+import android.os.Build;
+
+/**
+ * Informations sur l'affichage et le système du terminal.
+ */
+public class DisplayUtils
+{
+   /** Numéro de version majeur d'Android ("7.1.2" donne 7), 0 s'il est illisible. */
+   public static int getAndroidVersionNumber()
+   {
+      final String release = Build.VERSION.RELEASE;
+      int i = 0;
+      while (i < release.length() && Character.isDigit(release.charAt(i)))
+      {
+         i++;
+      }
+      return i > 0 ? Integer.parseInt(release.substring(0, i)) : 0;
+   }
+}
