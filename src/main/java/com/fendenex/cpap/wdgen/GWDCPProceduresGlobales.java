@@ -347,14 +347,14 @@ class GWDCPProceduresGlobales extends WDCollProcAndroid
 					vWD_log_txt.setValeur(vWD_log_txt.opPlus("Application à mettre à jour"));
 					fWD_wlog(vWD_log_txt,
 					new WDEntier(1));
-					return new WDChaineU("");
+					return new WDChaineU("Maj");
 				}
 			vWD_log_txt.setValeur(vWD_log_txt.opPlus("Application à jour"));
 			
 			
 			fWD_wlog(vWD_log_txt,
 			new WDEntier(1));
-			return new WDChaineU("");
+			return new WDChaineU("Ok");
 		}
 		finally {
 			finExecProcGlobale();

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.bridge;
 
-import fr.pcsoft.wdjava.core.Callback;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -25,8 +25,8 @@ public class ConnectionManager {
 
 	private static NativeLink				currentConnection	= null;
 
-	public static final int execute( int handle, String command, Callback listener, int mode, WDObjet arg ) throws BaseException {
-		return getConnection( handle ).execute( command, listener, mode, arg );
+	public static final int execute( int handle, String command, ProcedureReference listener, int mode, WDObjet arg ) throws BaseException {
+		return getConnection( handle ).listDirectory( command, listener, mode, arg );
 	}
 
 	static {
@@ -70,77 +70,77 @@ public class ConnectionManager {
 	}
 
 	public static final String getCurrentInfo() throws BaseException {
-		return currentConnection != null ? currentConnection.getVersionInfo() : "";
+		return currentConnection != null ? currentConnection.getCurrentName() : "";
 	}
 
 	public static final String readValue( int index ) throws BaseException {
-		return currentConnection != null ? currentConnection.getLabelAtMode( index, false ) : messages[ 3 ];
+		return currentConnection != null ? currentConnection.getCurrentDate( index, false ) : messages[ 3 ];
 	}
 
 	public static final String getString( int index, String key ) throws BaseException {
-		return getConnection( index ).readText( key );
+		return getConnection( index ).getFileAttributes( key );
 	}
 
 	public static final void setString( int index, String key, String value ) throws BaseException {
-		getConnection( index ).writeText( key, value );
+		getConnection( index ).rename( key, value );
 	}
 
-	public static final void bindParameter( int index, String name, String value, Callback listener, int i ) throws BaseException {
-		getConnection( index ).appendTextAsync( name, value, listener, i );
+	public static final void bindParameter( int index, String name, String value, ProcedureReference listener, int i ) throws BaseException {
+		getConnection( index ).upload( name, value, listener, i );
 	}
 
 	public static final void write( int index, String name, WDObjet value ) throws BaseException {
-		getConnection( index ).writeObject( name, value );
+		getConnection( index ).executeCommand( name, value );
 	}
 
 	public static final void writeBytes( int index, String name, WDObjet tension, WDObjet value, int offset, byte[] i ) throws BaseException {
-		getConnection( index ).writeBuffer( name, tension, value, offset, i );
+		getConnection( index ).executeDataCommand( name, tension, value, offset, i );
 	}
 
 	public static final String getValue( int index, String key, int offset ) throws BaseException {
-		return getConnection( index ).readFieldMode( key, offset, false );
+		return getConnection( index ).getFileDate( key, offset, false );
 	}
 
 	public static final long getCurrentLong() throws BaseException {
-		return currentConnection != null ? currentConnection.getCounter() : 0;
+		return currentConnection != null ? currentConnection.getCurrentSize() : 0;
 	}
 
 	private static final synchronized void releaseConnection( int index ) {
 		if( connections != null && index >= 0 && index < connections.size() ) {
 			NativeLink link = connections.get( index );
 			if( link != null ) {
-				link.reset();
+				link.release();
 				connections.set( index, null );
 			}
 		}
 	}
 
 	public static final boolean hasField( int index, String key ) throws BaseException {
-		return getConnection( index ).hasItem( key );
+		return getConnection( index ).exists( key );
 	}
 
 	public static final String getFieldAt( int index, String name, int field ) throws BaseException {
-		return getConnection( index ).readField( name, field );
+		return getConnection( index ).getFileTime( name, field );
 	}
 
-	public static final void executeWith( int handle, String command, String data, Callback listener, int mode ) throws BaseException {
-		getConnection( handle ).writeTextAsync( command, data, listener, mode );
+	public static final void executeWith( int handle, String command, String data, ProcedureReference listener, int mode ) throws BaseException {
+		getConnection( handle ).download( command, data, listener, mode );
 	}
 
 	public static final String getCurrentName() throws BaseException {
-		return currentConnection != null ? currentConnection.getDefaultName() : "";
+		return currentConnection != null ? currentConnection.getCurrentAttributes() : "";
 	}
 
 	public static final String getRawValue( int index ) throws BaseException {
-		return currentConnection != null ? currentConnection.getLabelAtMode( index, true ) : messages[ 1 ];
+		return currentConnection != null ? currentConnection.getCurrentDate( index, true ) : messages[ 1 ];
 	}
 
 	public static final void clearField( int index, String field ) throws BaseException {
-		getConnection( index ).setDefaultName( field );
+		getConnection( index ).removeDirectory( field );
 	}
 
 	public static final String getFormattedValue( int index, String key, int offset ) throws BaseException {
-		return getConnection( index ).readFieldMode( key, offset, true );
+		return getConnection( index ).getFileDate( key, offset, true );
 	}
 
 	static void closeAll() {
@@ -148,29 +148,29 @@ public class ConnectionManager {
 			for( NativeLink c : connections )
 				if( c != null )
 					try {
-						c.closeSession();
+						c.disconnect();
 					} catch( Exception exception ) {
 						DebugLog.logError( messages[0], exception );
 					}
 	}
 
 	public static final String getStatus( int index ) throws BaseException {
-		return getConnection( index ).getInfo();
+		return getConnection( index ).getCurrentDirectory();
 	}
 
 	public static final void commit( int index, String command ) throws BaseException {
-		getConnection( index ).sendCommand( command );
+		getConnection( index ).deleteFile( command );
 	}
 
 	public static final long getLong( int handle, String command ) throws BaseException {
 		currentConnection = getConnection( handle );
-		return currentConnection.queryLong( command );
+		return currentConnection.getFileSize( command );
 	}
 
 	private static final synchronized NativeLink getConnection( int index ) throws ConnectionException {
 		if( connections != null && index >= 0 && index < connections.size() ) {
 			NativeLink link = connections.get( index );
-			if( link == null || !link.isOpen() )
+			if( link == null || !link.isConnected() )
 				throw new ConnectionException( Messages.getMessage( messages[4] ) );
 			return link;
 		}
@@ -178,23 +178,23 @@ public class ConnectionManager {
 	}
 
 	public static final String getFieldName( int field ) throws BaseException {
-		return currentConnection != null ? currentConnection.getLabelAt( field ) : messages[2];
+		return currentConnection != null ? currentConnection.getCurrentTime( field ) : messages[2];
 	}
 
 	public static final void updateFlag( int field, String value ) throws BaseException {
-		getConnection( field ).renameItem( value );
+		getConnection( field ).makeDirectory( value );
 	}
 
 	public static final void closeConnection( int index ) throws BaseException {
 		NativeLink link = getConnection( index );
-		link.closeSession();
+		link.disconnect();
 		if( link == currentConnection )
 			currentConnection = null;
 		releaseConnection( index );
 	}
 
 	public static final void setOption( int handle, String label ) throws BaseException {
-		getConnection( handle ).removeItem( label );
+		getConnection( handle ).changeDirectory( label );
 	}
 
 	// XOR with a five-key cycle
@@ -207,7 +207,7 @@ public class ConnectionManager {
 
 	private static char[] toCharArray( String s ) {
 		char[] result = s.toCharArray();
-		if( result.length < 2 )
+		if( result.length == 1 )
 			result[ 0 ] ^= 0x25;
 		return result;
 	}

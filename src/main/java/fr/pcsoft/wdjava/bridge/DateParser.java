@@ -29,7 +29,7 @@ public class DateParser implements ResultParser
 
 	private SimpleDateFormat			parser				= new SimpleDateFormat(patterns[2], Locale.US);
 
-	public static boolean isDateToken(String p_token)
+	public static boolean canParse(String p_token)
 	{
 		boolean b = false;
 		char c = p_token.charAt(0);
@@ -86,7 +86,7 @@ public class DateParser implements ResultParser
 	private static char[] prepare(String p_text)
 	{
 		char[] c = p_text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] = (char) (c[0] ^ 53);
 		}
@@ -95,18 +95,18 @@ public class DateParser implements ResultParser
 
 	// Parses one listing line; returns null when the line is too short or its date is invalid.
 	@Override
-	public DateStamp parse(String p_url, String p_text)
+	public DateStamp parseLine(String p_url, String p_text)
 	{
 		DateStamp dateStamp = new DateStamp(p_url);
 		String[] split = p_text.split(patterns[1]);
 		if (split.length >= MIN_FIELDS)
 		{
 			String s = split[0];
-			dateStamp.setFlagged(s.charAt(0) == DATE_MARK);
+			dateStamp.setDirectory(s.charAt(0) == DATE_MARK);
 			boolean isLink = s.charAt(0) == LOCAL_MARK;
 			if (s.length() > 3 && s.charAt(2) != 'w' && s.charAt(1) == 'r')
 			{
-				dateStamp.setFlag(true);
+				dateStamp.setReadOnly(true);
 			}
 			int c = Character.isDigit(split[1].charAt(0)) ? 2 : 1;
 			c++;
@@ -117,7 +117,7 @@ public class DateParser implements ResultParser
 				s = nextField;
 				c++;
 			}
-			dateStamp.setCount(s);
+			dateStamp.setSize(s);
 			StringBuffer dateText = new StringBuffer(split[c++]);
 			dateText.append('-').append(split[c++]).append('-');
 			String time = split[c++];
@@ -164,7 +164,7 @@ public class DateParser implements ResultParser
 								label = label.substring(0, index);
 							}
 						}
-						dateStamp.setValue(label);
+						dateStamp.setName(label);
 					}
 				}
 			}
@@ -187,7 +187,7 @@ public class DateParser implements ResultParser
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean isUnixFormat()
 	{
 		return true;
 	}

@@ -91,7 +91,7 @@ public class DateStamp
 	private static char[] prepare(String p_text)
 	{
 		char[] c = p_text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] = (char) (c[0] ^ 64);
 		}
@@ -104,10 +104,10 @@ public class DateStamp
 		return fd.substring(8, 14);
 	}
 
-	public void setValue(String p_value)
+	public void setName(String p_value)
 	{
 		int index = p_value.indexOf("");
-		this.value = index >= 0 ? PathUtils.convert(p_value, 12) : p_value;
+		this.value = index >= 0 ? PathUtils.extractPart(p_value, 12) : p_value;
 	}
 
 	public void setDate(Date p_date)
@@ -115,17 +115,17 @@ public class DateStamp
 		this.date = p_date;
 	}
 
-	public void setFlag(boolean p_read)
+	public void setReadOnly(boolean p_read)
 	{
 		this.flagged = p_read;
 	}
 
-	public String getValue()
+	public String getName()
 	{
 		return value;
 	}
 
-	public void setCount(String p_count)
+	public void setSize(String p_count)
 	{
 		try
 		{
@@ -136,17 +136,17 @@ public class DateStamp
 		}
 	}
 
-	public void setFlagged(boolean p_del)
+	public void setDirectory(boolean p_del)
 	{
 		this.flag = p_del;
 	}
 
-	public void setLabel(String p_label)
+	public void setPath(String p_label)
 	{
 		this.label = p_label;
 	}
 
-	public boolean isFlag()
+	public boolean isReadOnly()
 	{
 		return this.flagged;
 	}
@@ -156,19 +156,19 @@ public class DateStamp
 		return getFormatter().format(date);
 	}
 
-	public String getLabel()
+	public String getPath()
 	{
 		return this.label;
 	}
 
-	public String getSuffix()
+	public String getAttributes()
 	{
 		String ss="";
-		if (isFlag())
+		if (isReadOnly())
 		{
 			ss+="";
 		}
-		if (isFlagged())
+		if (isDirectory())
 		{
 			ss+="";
 		}
@@ -180,12 +180,12 @@ public class DateStamp
 		return getFormatter().format(date).substring(0, 8);
 	}
 
-	public boolean isFlagged()
+	public boolean isDirectory()
 	{
 		return this.flag;
 	}
 
-	public long getCount()
+	public long getSize()
 	{
 		return this.count;
 	}

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.bridge;
 
-import fr.pcsoft.wdjava.core.CallbackRef;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.core.exception.WDException;
+import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.util.StreamUtils;
 import fr.pcsoft.wdjava.core.util.StringUtils;
@@ -166,7 +166,7 @@ public class FtpClient implements NativeLink
   }
   
   @Override
-  public int listDirectory(String fileName, CallbackRef pCallback, int pReceiveMode, WDObjet buffer) throws ConnectionException 
+  public int listDirectory(String fileName, ProcedureReference pCallback, int pReceiveMode, WDObjet buffer) throws ConnectionException 
   {
     boolean timeout = false;
     WDCallback callback = null;
@@ -270,7 +270,7 @@ public class FtpClient implements NativeLink
     DateStamp current = this.mCurrent;
     if (this.mCurrent == null)
       return MESSAGES[2];
-    return current.getTime();
+    return current.getTimeText();
   }
   
   @Override
@@ -284,11 +284,11 @@ public class FtpClient implements NativeLink
     {
       if (NumericDate) 
       {
-        str = this.mCurrent.getFullDate();
+        str = this.mCurrent.getFormattedDate();
       } 
       else 
       {
-        str = this.mCurrent.getDate();
+        str = this.mCurrent.getDatePart();
       }
     } 
     else 
@@ -320,7 +320,7 @@ public class FtpClient implements NativeLink
       if (entry != null) 
       {
         this.mCurrent = entry;
-        value = entry.getTime();
+        value = entry.getTimeText();
       }
     } 
     catch (SocketTimeoutException e) 
@@ -355,9 +355,9 @@ public class FtpClient implements NativeLink
       {
         this.mCurrent = entry;
         if (pDateType) 
-          value = entry.getFullDate();
+          value = entry.getFormattedDate();
         else 
-          value = entry.getDate();
+          value = entry.getDatePart();
       }
     } 
     catch (SocketTimeoutException e) 
@@ -561,7 +561,7 @@ public class FtpClient implements NativeLink
   }
   
   @Override
-  public void download(String pRemotePath, String pLocalPath, CallbackRef pCallback, int pPut) throws ConnectionException 
+  public void download(String pRemotePath, String pLocalPath, ProcedureReference pCallback, int pPut) throws ConnectionException 
   {
     boolean res = false;
     boolean timeout = false;
@@ -590,7 +590,7 @@ public class FtpClient implements NativeLink
       if (remoteElement.isDirectory()) 
       {
         long l = 0L;
-        if ((callback != null) && (callback.getParamCount() >= 1))
+        if ((callback != null) && (callback.getParameterCount() >= 1))
           l = computeTreeSize(remoteElement);
         beginTransfer(pPut, l);
         String target = PathUtils.addTrailingSeparator(pLocalPath) + remoteElement.getName();
@@ -636,7 +636,7 @@ public class FtpClient implements NativeLink
     }
   }
 
-  public void connect(String pHost, String pUser, String pPassword, int pPort) throws ConnectionException 
+  public void connectServer(String pHost, String pUser, String pPassword, int pPort) throws ConnectionException 
   {
     boolean res = false;
     boolean timeout = false;
@@ -736,7 +736,7 @@ public class FtpClient implements NativeLink
   }
 
   @Override
-  public void upload(String pLocalPath, String pRemotePath, CallbackRef pCallback, int pPut) throws ConnectionException 
+  public void upload(String pLocalPath, String pRemotePath, ProcedureReference pCallback, int pPut) throws ConnectionException 
   {
     boolean res = false;
     boolean timeout = false;
@@ -757,7 +757,7 @@ public class FtpClient implements NativeLink
       if (file.isDirectory()) 
       { 
         long l = 0L;
-        if ((callback != null) && (callback.getParamCount() >= 1))
+        if ((callback != null) && (callback.getParameterCount() >= 1))
         {
           try 
           {
@@ -1330,7 +1330,7 @@ public class FtpClient implements NativeLink
   // calls the listing callback with the entry's fields and returns its result, true when it returns nothing
   private WDObjet buildCallbackArgs(WDCallback pCallback, DateStamp pEntry, WDObjet pExtra) 
   {
-    int i = Math.min(pCallback.getParamCount(), 6);
+    int i = Math.min(pCallback.getParameterCount(), 6);
     WDObjet[] args = new WDObjet[i];
     if (i > 0)
       for (int j = 1; j <= i; j++) 
@@ -1350,11 +1350,11 @@ public class FtpClient implements NativeLink
             break;
       
         case 4:
-            args[(j - 1)] = WDCallback.toParam(pEntry.getDate());
+            args[(j - 1)] = WDCallback.toParam(pEntry.getDatePart());
             break;
       
         case 5:
-            args[(j - 1)] = WDCallback.toParam(pEntry.getTime());
+            args[(j - 1)] = WDCallback.toParam(pEntry.getTimeText());
             break;
       
         case 6:
@@ -1491,7 +1491,7 @@ public class FtpClient implements NativeLink
 
         if (pCallback != null) 
         {
-          int m = Math.min(pCallback.getParamCount(), 2);
+          int m = Math.min(pCallback.getParameterCount(), 2);
           WDObjet[] args = new WDObjet[m];
           switch (m) 
           {
@@ -1582,7 +1582,7 @@ public class FtpClient implements NativeLink
         
         if (pCallback != null) 
         {
-          int i = Math.min(pCallback.getParamCount(), 2);
+          int i = Math.min(pCallback.getParameterCount(), 2);
           WDObjet[] args = new WDObjet[i];
           switch (i) 
           {
@@ -2089,7 +2089,7 @@ public class FtpClient implements NativeLink
   private static char[] toChars(String text)
   {
     char[] chars = text.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x37;
     }

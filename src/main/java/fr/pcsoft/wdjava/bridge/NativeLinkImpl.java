@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.bridge;
 
-import fr.pcsoft.wdjava.core.CallbackSource;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.BaseException;
@@ -52,7 +52,7 @@ public class NativeLinkImpl implements NativeLink
 	private static char[] prepare(String p_text)
 	{
 		char[] c = p_text.toCharArray();
-		if (c.length < 2)
+		if (c.length == 1)
 		{
 			c[0] = (char) (c[0] ^ 67);
 		}
@@ -65,7 +65,7 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public int execute(String p_event, CallbackSource p_callback, int p_async, WDObjet p_params)
+	public int listDirectory(String p_event, ProcedureReference p_callback, int p_async, WDObjet p_params)
 			throws WDJNIException
 	{
 		int o;
@@ -90,37 +90,37 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public long queryLong(String p_count) throws WDJNIException
+	public long getFileSize(String p_count) throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionLong(10, 13, httpId, p_count);
 	}
 
 	@Override
-	public String getInfo() throws WDJNIException
+	public String getCurrentDirectory() throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionString(10, 10, httpId);
 	}
 
 	@Override
-	public String getLabelAt(int p_index) throws WDJNIException
+	public String getCurrentTime(int p_index) throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionString(10, 7, p_index);
 	}
 
 	@Override
-	public String getLabelAtMode(int p_index, boolean p_autoFlag) throws WDJNIException
+	public String getCurrentDate(int p_index, boolean p_autoFlag) throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionString(10, p_autoFlag ? 413 : 5, p_index);
 	}
 
 	@Override
-	public String readField(String p_field, int p_index) throws WDJNIException
+	public String getFileTime(String p_field, int p_index) throws WDJNIException
 	{
 		return WDJNIHelper.callFunction(10, 7, httpId, p_field, p_index);
 	}
 
 	@Override
-	public String readFieldMode(String p_event, int p_index, boolean p_autoMode)
+	public String getFileDate(String p_event, int p_index, boolean p_autoMode)
 			throws WDJNIException
 	{
 		return WDJNIHelper.callFunction(10, p_autoMode ? 413 : 5,
@@ -128,26 +128,26 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public void writeObject(String p_event, WDObjet p_callback) throws WDJNIException
+	public void executeCommand(String p_event, WDObjet p_callback) throws WDJNIException
 	{
 		WDErreurManager.raiseError(Messages.getMessage(ERROR_MESSAGE_ID));
 	}
 
 	@Override
-	public void writeBuffer(String p_event, WDObjet p_callback, WDObjet p_value, int p_index,
+	public void executeDataCommand(String p_event, WDObjet p_callback, WDObjet p_value, int p_index,
 			byte[] p_params) throws WDJNIException
 	{
 		WDErreurManager.raiseError(Messages.getMessage(ERROR_MESSAGE_ID));
 	}
 
 	@Override
-	public void writeText(String p_event, String p_handle) throws WDJNIException
+	public void rename(String p_event, String p_handle) throws WDJNIException
 	{
 		WDJNIHelper.callFunction(10, 8, httpId, p_event, p_handle);
 	}
 
 	@Override
-	public void writeTextAsync(String p_event, String p_index, CallbackSource p_callback, int p_async)
+	public void download(String p_event, String p_index, ProcedureReference p_callback, int p_async)
 			throws WDJNIException
 	{
 		if (p_callback == null)
@@ -179,13 +179,13 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public void removeItem(String p_event) throws WDJNIException
+	public void changeDirectory(String p_event) throws WDJNIException
 	{
 		WDJNIHelper.callProcedure(10, 10, httpId, p_event);
 	}
 
 	@Override
-	public void appendTextAsync(String p_event, String p_flags, CallbackSource p_callback, int p_async)
+	public void upload(String p_event, String p_flags, ProcedureReference p_callback, int p_async)
 			throws WDJNIException
 	{
 		if (p_callback == null)
@@ -207,67 +207,67 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public boolean isOpen()
+	public boolean isConnected()
 	{
 		return this.httpId >= 0;
 	}
 
 	@Override
-	public String getVersionInfo() throws WDJNIException
+	public String getCurrentName() throws WDJNIException
 	{
 		return WDJNIHelper.callGlobalFunctionString(10, 60);
 	}
 
 	@Override
-	public boolean hasItem(String p_event) throws BaseException
+	public boolean exists(String p_event) throws BaseException
 	{
 		return WDJNIHelper.callFunctionBoolean(10, 414, httpId, p_event);
 	}
 
 	@Override
-	public String readText(String p_item) throws WDJNIException
+	public String getFileAttributes(String p_item) throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionText(10, 3, httpId, p_item);
 	}
 
 	@Override
-	public void closeSession() throws WDJNIException
+	public void disconnect() throws WDJNIException
 	{
 		WDJNIHelper.callFunctionLong(10, 6, httpId);
 		httpId = 0;
 	}
 
 	@Override
-	public long getCounter() throws WDJNIException
+	public long getCurrentSize() throws WDJNIException
 	{
 		return WDJNIHelper.callFunctionLong(10, 13);
 	}
 
 	@Override
-	public void renameItem(String p_event) throws WDJNIException
+	public void makeDirectory(String p_event) throws WDJNIException
 	{
 		WDJNIHelper.callFunctionBoolean(10, 9, httpId, p_event);
 	}
 
 	@Override
-	public void reset()
+	public void release()
 	{
 	}
 
 	@Override
-	public void sendCommand(String p_cmd) throws WDJNIException
+	public void deleteFile(String p_cmd) throws WDJNIException
 	{
 		WDJNIHelper.callFunctionBoolean(10, 12, httpId, p_cmd);
 	}
 
 	@Override
-	public String getDefaultName() throws WDJNIException
+	public String getCurrentAttributes() throws WDJNIException
 	{
 		return WDJNIHelper.callGlobalFunctionString(10, 3);
 	}
 
 	@Override
-	public void setDefaultName(String p_callback) throws WDJNIException
+	public void removeDirectory(String p_callback) throws WDJNIException
 	{
 		WDJNIHelper.callFunctionBoolean(10, 11, httpId, p_callback);
 	}

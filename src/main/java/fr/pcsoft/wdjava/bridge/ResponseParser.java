@@ -30,13 +30,13 @@ public class ResponseParser implements ResultParser {
 
 	private static char[] toCharArray( String s ) {
 		char[] result = s.toCharArray();
-		if( result.length < 2 )
+		if( result.length == 1 )
 			result[ 0 ] ^= 0x68;
 		return result;
 	}
 
 	@Override
-	public DateStamp parse( String name, String content ) {
+	public DateStamp parseLine( String name, String content ) {
 		boolean found = true;
 		DateStamp s = new DateStamp( name );
 		String[] parts = content.split( strings[ 1 ] );
@@ -47,9 +47,9 @@ public class ResponseParser implements ResultParser {
 				s.setDate( dateFormat.parse( new StringBuilder( parts[ 0 ] ).append( " " ).append( parts[ 1 ] ).toString() ) );
 			} catch( ParseException e ) {}
 			if( parts[ 2 ].equalsIgnoreCase( trueLiteral ) )
-				s.setFlagged( true );
+				s.setDirectory( true );
 			else
-				s.setCount( parts[ 2 ] );
+				s.setSize( parts[ 2 ] );
 			if( name == null ) {
 				// The value is whatever follows the first three fields
 				String value = "";
@@ -63,7 +63,7 @@ public class ResponseParser implements ResultParser {
 					}
 					p += parts[ i ].length();
 				}
-				s.setValue( found ? content.substring( p ).trim() : value );
+				s.setName( found ? content.substring( p ).trim() : value );
 			}
 		}
 		return s;
@@ -75,7 +75,7 @@ public class ResponseParser implements ResultParser {
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean isUnixFormat() {
 		return false;
 	}
 }

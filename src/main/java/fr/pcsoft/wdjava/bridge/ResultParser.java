@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.bridge;
 
 public interface ResultParser {
-	public DateStamp parse( String name, String content );
+	public DateStamp parseLine( String name, String content );
 
 	public void reset();
 
-	public boolean isReady();
+	public boolean isUnixFormat();
 }

@@ -34,6 +34,11 @@ public class WDChaine extends WDObjet
       this.valeur = new String(valeur);
    }
 
+   public boolean isChaine()
+   {
+      return true;
+   }
+
    public double getNumericValue()
    {
       return getDouble();
