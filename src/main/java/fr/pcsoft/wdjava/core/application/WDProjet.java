@@ -85,6 +85,18 @@ public abstract class WDProjet
       return fenetres.get(nom);
    }
 
+   public boolean isFenetreOuverte()
+   {
+      for (WDFenetre fenetre : fenetres.values())
+      {
+         if (fenetre.isOuverte())
+         {
+            return true;
+         }
+      }
+      return false;
+   }
+
    public void ajouterVariableGlobale(String nom, WDObjet valeur)
    {
       variablesGlobales.put(nom, valeur);

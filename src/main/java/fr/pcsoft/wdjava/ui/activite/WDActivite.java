@@ -37,6 +37,10 @@ public class WDActivite extends Activity
       {
          ActivityTracker.setCurrentActivity(null);
       }
+      if (isFinishing())
+      {
+         fenetre.onFermeture();
+      }
       super.onDestroy();
    }
 }

@@ -91,6 +91,22 @@ public class WDFenetre
       return compPrincipal;
    }
 
+   /** L'activité de la fenêtre est détruite : la fermeture de la dernière fenêtre termine le programme. */
+   public void onFermeture()
+   {
+      ouverte = false;
+      activite = null;
+      if (!WDProjet.getInstance().isFenetreOuverte())
+      {
+         WDProjet.getInstance().terminerProjet();
+      }
+   }
+
+   public boolean isOuverte()
+   {
+      return ouverte;
+   }
+
    public void fermer()
    {
       ouverte = false;
