@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -108,6 +109,7 @@ public abstract class WDProjet
       this.nomProjet = nomProjet;
       declarerRessources();
       initCollections();
+      WDHF_Contexte.getInstance().chargerAnalyse(nomAnalyse);
    }
 
    /** Exécute le code d'initialisation du projet ; FinProgramme l'interrompt et termine le projet. */

@@ -63,13 +63,13 @@ public class MySqlDialect
   }
 
   /**
-   * Convertit la chaine en tableau ; une chaine de moins de deux caracteres
+   * Convertit la chaine en tableau ; une chaine d'un seul caractere
    * recoit un XOR supplementaire sur son premier caractere.
    */
   private static char[] toChars(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x69;
     }
     return chars;

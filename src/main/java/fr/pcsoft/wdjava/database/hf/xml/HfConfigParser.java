@@ -128,7 +128,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
         if (inConnection) {
           if (connection!=null) {
             if (currentElement.equals(hostTagName)) {
-              connection.setHost(sVal);
+              connection.setServeur(sVal);
             }
             else if (currentElement.equals(commandTagName)) {
               connection.setCommand(sVal);

@@ -1,0 +1,209 @@
+package fr.pcsoft.wdjava.database.hf.jdbc;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Properties;
+
+import fr.pcsoft.wdjava.database.hf.ColumnDescription;
+import fr.pcsoft.wdjava.database.hf.HfConfigCallback;
+import fr.pcsoft.wdjava.database.hf.HfFileDef;
+
+/**
+ * Base des dialectes SQL servis par JDBC : ouverture de la connexion, exécution d'une requête (les valeurs
+ * passent en paramètres), lecture de son résultat ligne à ligne, et dernière erreur du serveur.
+ * Les sous-classes donnent le SQL propre à leur serveur et la correspondance de ses codes d'erreur.
+ */
+public abstract class BaseSqlDialect implements HfConfigCallback
+{
+   protected Connection connection;
+   protected int lastErrorCode;
+   protected String lastErrorMessage = "";
+   /** Résultat de la dernière requête exécutée (null si elle n'en donne pas) ; qui le prend le ferme. */
+   protected ResultSet resultSet;
+
+   /**
+    * Ouvre la connexion sur l'URL JDBC (qui nomme la base) par le pilote MariaDB lui-même : le DriverManager
+    * peut ignorer un pilote chargé par un autre chargeur de classes. Faux en cas d'échec.
+    */
+   public boolean createDatabaseTable(String url, String user, String password, String database, String options)
+   {
+      lastErrorCode = 0;
+      lastErrorMessage = "";
+      Properties info = new Properties();
+      info.setProperty("user", user);
+      info.setProperty("password", password);
+      try
+      {
+         connection = new org.mariadb.jdbc.Driver().connect(url, info);
+         return connection != null;
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+         return false;
+      }
+   }
+
+   public boolean createTable(String url, String user, String password, String database, String options)
+   {
+      return createDatabaseTable(url, user, password, database, options);
+   }
+
+   /**
+    * Exécute la requête, les valeurs données prenant la place de ses paramètres (?) dans l'ordre ; son résultat
+    * est donné par getResultSet. Faux en cas d'erreur du serveur.
+    */
+   public boolean executeStatement(String sql, Object[] bindings)
+   {
+      lastErrorCode = 0;
+      lastErrorMessage = "";
+      resultSet = null;
+      PreparedStatement statement = null;
+      try
+      {
+         statement = connection.prepareStatement(sql);
+         for (int i = 0; bindings != null && i < bindings.length; i++)
+         {
+            statement.setObject(i + 1, bindings[i]);
+         }
+         if (statement.execute())
+         {
+            resultSet = statement.getResultSet();
+         }
+         else
+         {
+            statement.close();
+         }
+         return true;
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+         try
+         {
+            if (statement != null)
+            {
+               statement.close();
+            }
+         }
+         catch (SQLException ignored)
+         {
+            // l'erreur de la requête est celle qui est gardée
+         }
+         return false;
+      }
+   }
+
+   public ResultSet getResultSet()
+   {
+      return resultSet;
+   }
+
+   /**
+    * Passe à la ligne suivante du résultat et en donne les valeurs aux rubriques de la description
+    * (la rubrique de rang i lit la colonne i+1). Faux après la dernière ligne ou en cas d'erreur.
+    */
+   public boolean fetchRow(ResultSet resultSet, HfFileDef description)
+   {
+      try
+      {
+         if (!resultSet.next())
+         {
+            return false;
+         }
+         for (ColumnDescription column : description.getColumns().values())
+         {
+            column.setValeurLue(readValue(column, resultSet, column.getIndex() + 1));
+         }
+         return true;
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+         return false;
+      }
+   }
+
+   /** Ferme le résultat et sa requête. */
+   public void closeResultSet(ResultSet resultSet)
+   {
+      try
+      {
+         resultSet.getStatement().close();
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+      }
+   }
+
+   public String getLastErrorMessage()
+   {
+      return lastErrorMessage;
+   }
+
+   private void setError(SQLException e)
+   {
+      lastErrorCode = classifyError(e);
+      lastErrorMessage = e.getLocalizedMessage();
+   }
+
+   protected Object readValue(ColumnDescription column, ResultSet resultSet, int index) throws SQLException
+   {
+      return resultSet.getObject(index);
+   }
+
+   /** Code d'erreur gardé pour une exception du serveur : par défaut celui du serveur (voir getErrorCategory). */
+   protected int classifyError(SQLException e)
+   {
+      return e.getErrorCode();
+   }
+
+   /** Valeur écrite en SQL : un nombre tel quel, le reste entre apostrophes (doublées dans la valeur). */
+   public String formatValue(ColumnDescription column, Object value, int options)
+   {
+      return value instanceof Number ? value.toString() : "'" + String.valueOf(value).replace("'", "''") + "'";
+   }
+
+   public String formatDefault(ColumnDescription column, Object value, int options)
+   {
+      return formatValue(column, value, options);
+   }
+
+   /** Tout nom d'index est accepté par défaut. */
+   public boolean checkIndexName(String indexName, int size)
+   {
+      return true;
+   }
+
+   /** Pas de préfixe par défaut. */
+   public String prefixName(String name)
+   {
+      return name;
+   }
+
+   public boolean isAutoIncrement(HfFileDef file, ColumnDescription column)
+   {
+      return false;
+   }
+
+   public abstract String columnDefinition(HfFileDef file, ColumnDescription column);
+
+   public abstract String buildKeyClause(String table, String column, String direction, String extremum, int columnSize);
+
+   public abstract String buildTableClause(String column, String table, String direction, String byColumn, long offset,
+         long limit, String extremum, boolean first);
+
+   public abstract String[] createTableSql(HfFileDef file);
+
+   public abstract long queryLongValue(HfFileDef file, ColumnDescription column);
+
+   /** Code d'erreur HF de la dernière erreur. */
+   public abstract int getErrorCategory();
+
+   public abstract String getDialectName();
+
+   public abstract boolean hasNativeSupport();
+}
