@@ -1,0 +1,111 @@
+package com.fendenex.cpap.wdgen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Properties;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.api.WDAPIVM;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDBooleen;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDEntier;
+
+/** The global procedures on the stand-in server (stubs/mariadb.sh); test rows use dates of 1901. */
+@RunWith(RobolectricTestRunner.class)
+public class ProceduresGlobalesHFTest
+{
+   private Connection base;
+
+   @Before
+   public void ouvrir() throws Exception
+   {
+      GWDPEXPRESS_CPAP.GWDPEXPRESS_CPAP_InitProjet(null);
+      WDAPIHF.getConnexion("MaConnexion1").setServeur("127.0.0.1");
+      assertTrue(WDAPIHF.hOuvreConnexion(WDAPIHF.getConnexion("MaConnexion1")).getBoolean());
+      Properties compte = new Properties();
+      compte.setProperty("user", "cpap");
+      compte.setProperty("password", "cpap");
+      base = new org.mariadb.jdbc.Driver().connect("jdbc:mariadb://127.0.0.1:3306/express_cpap", compte);
+      base.createStatement().executeUpdate("DELETE FROM EXPRESS_Colombes WHERE presence < '19020101'");
+   }
+
+   @After
+   public void fermer() throws Exception
+   {
+      base.close();
+   }
+
+   private void presents(String date, int nombre) throws Exception
+   {
+      PreparedStatement ajout = base.prepareStatement("INSERT INTO EXPRESS_Colombes (presence) VALUES (?)");
+      for (int i = 0; i < nombre; i++)
+      {
+         ajout.setString(1, date);
+         ajout.executeUpdate();
+      }
+   }
+
+   @Test
+   public void presentsSeanceCompteParDateSurLaPlageEtGardeLesComptes() throws Exception
+   {
+      presents("19010107", 4);
+      presents("19010114", 5);
+      presents("19010121", 2);
+      assertEquals(4, GWDCPProceduresGlobales.fWD_presents_seance(new WDDate("19010107"), new WDDate("19010114")).getInt());
+      presents("19010114", 1);
+      assertEquals(5, GWDCPProceduresGlobales.fWD_presents_seance(new WDDate("19010114")).getInt());
+      assertTrue(GWDCPProceduresGlobales.vWD_tab_presents_seances.get("19010121").getVide().getBoolean());
+   }
+
+   @Test
+   public void prixSeanceSelonLesPresentsLeCacheEtLesDatesInvalides() throws Exception
+   {
+      String[] dates = {"19010203", "19010210", "19010217", "19010224"};
+      int[] prix = {15, 13, 11, 10};
+      for (int i = 0; i < dates.length; i++)
+      {
+         presents(dates[i], 4 + i);
+         assertEquals(prix[i], GWDCPProceduresGlobales.fWD_prix_seance(new WDDate(dates[i])).getInt());
+         assertFalse(WDObjet.ErreurDetectee.getBoolean());
+      }
+      presents(dates[0], 1);
+      assertEquals(15, GWDCPProceduresGlobales.fWD_prix_seance(new WDDate(dates[0])).getInt());
+      assertEquals(13, GWDCPProceduresGlobales.fWD_prix_seance(new WDDate(dates[0]), new WDBooleen(false), new WDBooleen(true)).getInt());
+
+      assertEquals(0, GWDCPProceduresGlobales.fWD_prix_seance(new WDDate("19011345")).getInt());
+      assertTrue(WDObjet.ErreurDetectee.getBoolean());
+      assertEquals("date invalide", WDAPIVM.erreurInfo().getString());
+   }
+
+   @Test
+   public void wlogAjouteUneLigneAuJournal() throws Exception
+   {
+      String texte = "essai " + System.nanoTime();
+      GWDCPProceduresGlobales.fWD_wlog(new WDChaineU(texte), new WDEntier(2));
+      PreparedStatement lecture = base.prepareStatement("SELECT * FROM express_journal WHERE commentaire = ?");
+      lecture.setString(1, texte);
+      ResultSet ligne = lecture.executeQuery();
+      assertTrue(ligne.next());
+      assertTrue(ligne.getString("date_heure").startsWith(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)));
+      assertEquals(17, ligne.getString("date_heure").length());
+      assertEquals("EXPRESS_CPAP", ligne.getString("application"));
+      assertEquals(2, ligne.getInt("severite"));
+      assertEquals("", ligne.getString("nom_machine"));
+      assertFalse(ligne.next());
+   }
+}
