@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import java.math.BigDecimal;
+
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -166,4 +168,52 @@ public abstract class WDObjet
    {
       return getString();
    }
+
+   /** Nature de la valeur, pour les opérateurs des types simples ; chaque type redéfinit la sienne. */
+   public boolean isChaine()
+   {
+      return false;
+   }
+
+   public boolean isEntier()
+   {
+      return false;
+   }
+
+   public boolean isBooleen()
+   {
+      return false;
+   }
+
+   public boolean isReel()
+   {
+      return false;
+   }
+
+   public boolean isMonetaire()
+   {
+      return false;
+   }
+
+   public boolean isDate()
+   {
+      return false;
+   }
+
+   public boolean isHeure()
+   {
+      return false;
+   }
+
+   /** Valeur monétaire (décimal exact) écrite dans la chaîne de l'objet. */
+   public BigDecimal getMonetaire()
+   {
+      return CoreUtils.toBigDecimal(getString());
+   }
+
+   public String getNomType()
+   {
+      return getClass().getSimpleName();
+   }
+
 }

@@ -57,4 +57,9 @@ public class WDBooleen extends WDObjet
    {
       return new WDBooleen(valeur);
    }
+
+   public boolean isBooleen()
+   {
+      return true;
+   }
 }

@@ -43,4 +43,9 @@ public class WDChaine extends WDObjet
    {
       return new WDChaine(valeur);
    }
+
+   public boolean isChaine()
+   {
+      return true;
+   }
 }

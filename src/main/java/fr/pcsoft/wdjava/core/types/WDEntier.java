@@ -59,4 +59,9 @@ public class WDEntier extends WDObjet
       copie.valeur = valeur;
       return copie;
    }
+
+   public boolean isEntier()
+   {
+      return true;
+   }
 }

@@ -68,7 +68,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	{
 		char[] tab = chaine.toCharArray();
 		
-		if( tab.length < 2 )
+		if( tab.length == 1 )
 			tab[0] ^= 0x5B;
 		
 		return tab;
@@ -142,7 +142,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 		boolean bReturn = false;
 		try
 		{
-			bReturn = getInt()!=0;
+			bReturn = montant.signum()!=0;
 		}
 		catch (NumberFormatException e) 
 		{
@@ -250,12 +250,12 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 		String str = montant.toString();
 		try
 		{
-			if(str.indexOf("") != -1)
+			if(str.indexOf(".") != -1)
 			{
-				while( str.endsWith("") )
+				while( str.endsWith("0") )
 					str = str.substring(0, str.length() - 1);
 				
-				if( str.endsWith("") )
+				if( str.endsWith(".") )
 					str = str.substring(0, str.length() - 1);
 				
 			}	
@@ -302,7 +302,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	@Override
 	public WDTypeSimple opDec() 
 	{
-		montant = montant.subtract(new BigDecimal(""));
+		montant = montant.subtract(new BigDecimal("1"));
         return this;
 	}
 
@@ -321,7 +321,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	            	bReturn = false;
 	            }	
 	        } 
-			else if ( temp.isEntier() || temp.isBooleen() || temp.isReel()) 
+			else if ( temp.isEntier() || temp.isBooleen()) 
 			{
 				// Si ==, alors renvoie faux  				
 	            if(montant.compareTo(new BigDecimal(temp.getString())) == 0)
@@ -464,7 +464,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	@Override
 	public WDTypeSimple opInc() 
 	{
-		montant = montant.add(new BigDecimal(""));
+		montant = montant.add(new BigDecimal("1"));
         return this;
 	}
 
@@ -563,7 +563,7 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	}
 
 	@Override
-	public WDTypeSimple opMod(WDObjet objet) 
+	public WDObjet opMod(WDObjet objet) 
 	{
 		WDEntier result = null;
 		WDObjet temp = objet.getValeur();
@@ -668,9 +668,9 @@ public class WDMonetaire extends WDTypeSimple implements IDecimal
 	}
 
 	@Override
-	public WDTypeSimple opPlus(WDObjet objet) 
+	public WDObjet opPlus(WDObjet objet) 
 	{
-		WDTypeSimple res = null;
+		WDObjet res = null;
 		WDObjet temp = objet.getValeur();
 		
 		try

@@ -47,4 +47,9 @@ public class WDReel extends WDObjet
    {
       return new WDReel(valeur);
    }
+
+   public boolean isReel()
+   {
+      return true;
+   }
 }
