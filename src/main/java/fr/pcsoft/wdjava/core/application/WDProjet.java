@@ -237,4 +237,35 @@ public abstract class WDProjet
          super("FinProgramme");
       }
    }
+
+   /** Réglages monétaires et numériques du projet : valeurs françaises par défaut. */
+   public int getNombreDecimaleMonetaire()
+   {
+      return 2;
+   }
+
+   public String getSeparateurDecimaleMonetaire()
+   {
+      return ",";
+   }
+
+   public String getSeparateurDecimale()
+   {
+      return ",";
+   }
+
+   public String getSeparateurMillierMonetaire()
+   {
+      return " ";
+   }
+
+   public String getSeparateurMillier()
+   {
+      return " ";
+   }
+
+   public String getSymboleMonetaire()
+   {
+      return "€";
+   }
 }

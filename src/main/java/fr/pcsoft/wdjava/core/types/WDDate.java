@@ -198,4 +198,16 @@ public class WDDate extends WDObjet
    {
       return new WDDate(getString());
    }
+
+   public boolean isDate()
+   {
+      return true;
+   }
+
+   /** Jour du mois tel quel (à la différence de setJour, sans le ramener à la fin du mois). */
+   public void setDay(int jour)
+   {
+      this.jour = jour;
+      vide = false;
+   }
 }

@@ -70,4 +70,54 @@ public class WDHeure extends WDObjet
    {
       return new WDHeure(getString());
    }
+
+   public boolean isHeure()
+   {
+      return true;
+   }
+
+   /** Indicateur matin / après-midi d'une heure saisie sur 12 heures ; "" s'il n'y en a pas. */
+   private String meridiem = "";
+
+   public String getHoursString()
+   {
+      return String.format("%02d", getHours());
+   }
+
+   public String getMeridiem()
+   {
+      return meridiem;
+   }
+
+   public void setMeridiem(String meridiem)
+   {
+      this.meridiem = meridiem;
+   }
+
+   public void setHour(int heures)
+   {
+      setPart(3600000, 24, heures);
+   }
+
+   public void setMinute(int minutes)
+   {
+      setPart(60000, 60, minutes);
+   }
+
+   public void setSecond(int secondes)
+   {
+      setPart(1000, 60, secondes);
+   }
+
+   public void setMillisecond(int millisecondes)
+   {
+      setPart(1, 1000, millisecondes);
+   }
+
+   /** Remplace une partie de l'heure (unité en millisecondes, nombre de valeurs de la partie). */
+   private void setPart(int unite, int valeurs, int valeur)
+   {
+      millisecondes += (valeur - millisecondes / unite % valeurs) * unite;
+      vide = false;
+   }
 }

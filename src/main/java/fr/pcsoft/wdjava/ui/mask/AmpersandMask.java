@@ -13,7 +13,7 @@ class AmpersandMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text;
 		if (text != null) {
 			result = StringUtils.replace(text, "&", "1");

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Formatteur de saisie qui met en majuscule le premier caractère d'une saisie en début de champ.
@@ -22,7 +22,7 @@ class CapitalizeFormatter implements MaskFilter {
      * </p>
      */
     @Override
-    public String format(String str, int caretPos, Champ field) {
+    public String format(String str, int caretPos, EditableField field) {
         if (caretPos == 0 && str != null && !str.equals("")) {
             str = Character.toUpperCase(str.charAt(0)) + str.substring(1);
         }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Formatteur de saisie qui ajoute la clé de contrôle (Check Digit) lorsqu'un chiffre
@@ -16,20 +16,20 @@ class CheckDigitFormatter implements MaskFilter {
     }
 
     @Override
-    public String format(String str, int caretPos, Champ field) {
+    public String format(String str, int caretPos, EditableField field) {
         // on faire le remplacement seulement si on peut déjà calculer la clé de contrôle
         if (str.length() == 1) {
             char characterSelected = str.charAt(0);
             if(Character.isDigit(characterSelected)) {
                 String value = field.getTexteAffiche();
                 if (value.length() == 7 && characterSelected > '/' && characterSelected < ':') {
-                    str += StringUtils.checkDigit(value + str);
-                    InputMask.status[0] = 8;
-                    InputMask.status[1] = 9;
+                    str += StringUtils.computeCheckKey(value + str);
+                    InputMask.newSelection[0] = 8;
+                    InputMask.newSelection[1] = 9;
                 } else if (value.length() == 12 && characterSelected > '/' && characterSelected < ':') {
-                    str += StringUtils.checkDigit(value + str);
-                    InputMask.status[0] = 13;
-                    InputMask.status[1] = 14;
+                    str += StringUtils.computeCheckKey(value + str);
+                    InputMask.newSelection[0] = 13;
+                    InputMask.newSelection[1] = 14;
                 }
             }
         }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDHeure;
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputControl;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 import fr.pcsoft.wdjava.ui.champs.NavigableField;
 
 import java.text.StringCharacterIterator;
@@ -86,7 +86,7 @@ public class DateTimeMask implements TextBlock
 	private DateParts			formatter;
 	private boolean				singleFieldKind;
 
-	private InputControl		control;
+	private EditableField		control;
 
 	private MaskBuffer			input;
 
@@ -177,7 +177,7 @@ public class DateTimeMask implements TextBlock
 		strings = decoded;
 	}
 
-	public DateTimeMask(InputControl field, boolean dateEnabled)
+	public DateTimeMask(EditableField field, boolean dateEnabled)
 	{
 		origin = 0;
 		tokens = new ArrayList();
@@ -360,12 +360,12 @@ public class DateTimeMask implements TextBlock
 
 		if (time != null)
 		{
-			currentTime = time.getHour();
+			currentTime = time.getHoursString();
 			try
 			{
 				if (time.getMeridiem().equals(strings[35]))
 				{
-					int t = Integer.parseInt(time.getHour());
+					int t = Integer.parseInt(time.getHoursString());
 					if (t < 12)
 					{
 						t += 12;
@@ -373,7 +373,7 @@ public class DateTimeMask implements TextBlock
 					}
 				}
 				else if (time.getMeridiem().equals(strings[34])
-						&& Integer.parseInt(time.getHour()) == 12)
+						&& Integer.parseInt(time.getHoursString()) == 12)
 				{
 					currentTime = strings[33];
 				}
@@ -391,33 +391,33 @@ public class DateTimeMask implements TextBlock
 				text.append(input.getValue());
 				break;
 			case 1:
-				text.append(date.getYear()).append(date.getMonth()).append(date.getDay());
+				text.append(date.getYearString()).append(date.getMonthString()).append(date.getDayString());
 				break;
 			case 2:
-				text.append(date.getYear().substring(2, 4)).append(date.getMonth()).append(
-						date.getDay());
+				text.append(date.getYearString().substring(2, 4)).append(date.getMonthString()).append(
+						date.getDayString());
 				break;
 			case 3:
-				text.append(date.getYear()).append('-').append(date.getMonth()).append('-')
-						.append(date.getDay());
+				text.append(date.getYearString()).append('-').append(date.getMonthString()).append('-')
+						.append(date.getDayString());
 				break;
 			case 4:
-				text.append(date.getDay()).append(date.getMonth()).append(date.getYear());
+				text.append(date.getDayString()).append(date.getMonthString()).append(date.getYearString());
 				break;
 			case 5:
-				text.append(date.getDay()).append(date.getMonth()).append(
-						date.getYear().substring(2, 4));
+				text.append(date.getDayString()).append(date.getMonthString()).append(
+						date.getYearString().substring(2, 4));
 				break;
 			case 6:
-				text.append(date.getMonth()).append(date.getDay()).append(date.getYear());
+				text.append(date.getMonthString()).append(date.getDayString()).append(date.getYearString());
 				break;
 			case 7:
-				text.append(date.getMonth()).append(date.getDay()).append(
-						date.getYear().substring(2, 4));
+				text.append(date.getMonthString()).append(date.getDayString()).append(
+						date.getYearString().substring(2, 4));
 				break;
 			case 8:
 			case 14:
-				text.append(date.getYear()).append(date.getMonth()).append(date.getDay());
+				text.append(date.getYearString()).append(date.getMonthString()).append(date.getDayString());
 				if (time == null)
 				{
 					text.append(strings[37]);
@@ -428,19 +428,19 @@ public class DateTimeMask implements TextBlock
 					if (result < 12 && cleanText)
 						text.append(strings[33]);
 					else
-						text.append(time.getMinute());
+						text.append(time.getMinutesString());
 
 					if (result < 13 && cleanText)
 						text.append(strings[33]);
 					else
-						text.append(time.getSecond());
+						text.append(time.getSecondsString());
 
 					if (format == 14)
 					{
 						if (result < 17 && cleanText)
 							text.append(strings[36]);
 						else
-							text.append(time.getMillisecond());
+							text.append(time.getMillisecondsString());
 					}
 				}
 				break;
@@ -449,7 +449,7 @@ public class DateTimeMask implements TextBlock
 				if (result < 12 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getMinute());
+					text.append(time.getMinutesString());
 
 				break;
 			case 10:
@@ -457,12 +457,12 @@ public class DateTimeMask implements TextBlock
 				if (result < 12 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getMinute());
+					text.append(time.getMinutesString());
 
 				if (result < 13 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getSecond());
+					text.append(time.getSecondsString());
 
 				break;
 			case 11:
@@ -470,17 +470,17 @@ public class DateTimeMask implements TextBlock
 				if (result < 12 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getMinute());
+					text.append(time.getMinutesString());
 
 				if (result < 13 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getSecond());
+					text.append(time.getSecondsString());
 
 				if (result < 14 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getMillisecond().substring(0, 2));
+					text.append(time.getMillisecondsString().substring(0, 2));
 
 				break;
 			case 12:
@@ -488,18 +488,18 @@ public class DateTimeMask implements TextBlock
 				if (result < 12 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getMinute());
+					text.append(time.getMinutesString());
 
 				text.append(':');
 				if (result < 13 && cleanText)
 					text.append(strings[33]);
 				else
-					text.append(time.getSecond());
+					text.append(time.getSecondsString());
 
 				break;
 			case 13:
-				text.append(date.getDay()).append('-').append(date.getMonth()).append('-')
-						.append(date.getYear());
+				text.append(date.getDayString()).append('-').append(date.getMonthString()).append('-')
+						.append(date.getYearString());
 				break;
 			default:
 				break;
@@ -1063,14 +1063,14 @@ public class DateTimeMask implements TextBlock
 				&& (pos == text.length() - 2 || text.charAt(pos + 2) != 'M');
 	}
 
-	private String currentDate()
+	private String currentYearString()
 	{
-		return new WDDate().getYear();
+		return new WDDate().getYearString();
 	}
 
-	private String currentTime()
+	private String currentMonthString()
 	{
-		return new WDDate().getMonth();
+		return new WDDate().getMonthString();
 	}
 
 	private static String xorDecode(char[] chars)
@@ -1108,7 +1108,7 @@ public class DateTimeMask implements TextBlock
 	private static char[] toCharsForDecode(String chars)
 	{
 		char[] chs = chars.toCharArray();
-		if (chs.length < 2)
+		if (chs.length == 1)
 			chs[0] ^= 25;
 		return chs;
 	}
@@ -1172,7 +1172,7 @@ public class DateTimeMask implements TextBlock
 				String sequence = original.substring(position - tokenPosition,
 						position)
 						+ c;
-				int value = Integer.parseInt(StringUtils.pad(sequence, length, ""));
+				int value = Integer.parseInt(StringUtils.pad(sequence, length, "0"));
 				if (value > Integer.parseInt(upper))
 					return "";
 				if (tokenPosition + 1 < length)
@@ -1192,7 +1192,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public String layoutWrapped(InputControl control, String valueOrNull,
+	public String layoutWrapped(EditableField control, String valueOrNull,
 			int start, int length, boolean returnWithoutModifying,
 			boolean moveCursor, TextBlock currentImplicitLayouter)
 	{
@@ -1200,7 +1200,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public String layout(InputControl control, String inserted, int start,
+	public String layout(EditableField control, String inserted, int start,
 			int length, TextBlock current)
 	{
 		try
@@ -1308,14 +1308,14 @@ public class DateTimeMask implements TextBlock
 							{
 								if (mask.indexOf(strings[55], sci.getIndex()) == sci.getIndex())
 								{
-									buffer.append(date.getYear());
-									valueBuffer.append(date.getYear());
+									buffer.append(date.getYearString());
+									valueBuffer.append(date.getYearString());
 									sci.setIndex(sci.getIndex() + 3);
 								}
 								else if (mask.indexOf(strings[40], sci.getIndex()) == sci.getIndex())
 								{
-									buffer.append(date.getYear().substring(2, 4));
-									valueBuffer.append(date.getYear().substring(2, 4));
+									buffer.append(date.getYearString().substring(2, 4));
+									valueBuffer.append(date.getYearString().substring(2, 4));
 									sci.setIndex(sci.getIndex() + 1);
 								}
 								else
@@ -1356,8 +1356,8 @@ public class DateTimeMask implements TextBlock
 								buffer.append('_').append('_').append('_');
 							else
 							{
-								buffer.append(time.getMillisecond());
-								valueBuffer.append(time.getMillisecond());
+								buffer.append(time.getMillisecondsString());
+								valueBuffer.append(time.getMillisecondsString());
 							}
 							sci.setIndex(sci.getIndex() + 2);
 						}
@@ -1367,8 +1367,8 @@ public class DateTimeMask implements TextBlock
 								buffer.append('_').append('_');
 							else
 							{
-								buffer.append(time.getMillisecond().substring(0, 2));
-								valueBuffer.append(time.getMillisecond().substring(0, 2));
+								buffer.append(time.getMillisecondsString().substring(0, 2));
+								valueBuffer.append(time.getMillisecondsString().substring(0, 2));
 							}
 							sci.setIndex(sci.getIndex() + 1);
 						}
@@ -1391,27 +1391,27 @@ public class DateTimeMask implements TextBlock
 							}
 							else if (mask.indexOf(strings[49], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(StringUtils.adjustCase(date.getShortDayName()));
+								buffer.append(StringUtils.adjustCase(date.getDayAbbreviation()));
 								sci.setIndex(sci.getIndex() + 2);
 							}
 							else if (upperMask.indexOf(strings[39], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getShortDayName());
+								buffer.append(date.getDayAbbreviation());
 								sci.setIndex(sci.getIndex() + 2);
 							}
 							else if (mask.indexOf(strings[48], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getDay());
-								valueBuffer.append(date.getDay());
+								buffer.append(date.getDayString());
+								valueBuffer.append(date.getDayString());
 								sci.setIndex(sci.getIndex() + 1);
 							}
 							else if (mask.indexOf("", sci.getIndex()) == sci.getIndex())
 							{
-								if (Integer.parseInt(date.getDay()) < 10)
-									buffer.append(date.getDay().charAt(1));
+								if (Integer.parseInt(date.getDayString()) < 10)
+									buffer.append(date.getDayString().charAt(1));
 								else
-									buffer.append(date.getDay());
-								valueBuffer.append(date.getDay());
+									buffer.append(date.getDayString());
+								valueBuffer.append(date.getDayString());
 							}
 							else
 								buffer.append(c);
@@ -1428,8 +1428,8 @@ public class DateTimeMask implements TextBlock
 								buffer.append('_').append('_');
 							else
 							{
-								buffer.append(time.getHour());
-								valueBuffer.append(time.getHour());
+								buffer.append(time.getHoursString());
+								valueBuffer.append(time.getHoursString());
 							}
 							sci.setIndex(sci.getIndex() + 1);
 						}
@@ -1437,11 +1437,11 @@ public class DateTimeMask implements TextBlock
 							buffer.append('_');
 						else
 						{
-							if (Integer.parseInt(time.getHour()) < 10)
-								buffer.append(time.getHour().charAt(1));
+							if (Integer.parseInt(time.getHoursString()) < 10)
+								buffer.append(time.getHoursString().charAt(1));
 							else
-								buffer.append(time.getHour());
-							valueBuffer.append(time.getHour());
+								buffer.append(time.getHoursString());
+							valueBuffer.append(time.getHoursString());
 						}
 						break;
 					case 'J':
@@ -1460,7 +1460,7 @@ public class DateTimeMask implements TextBlock
 							}
 							else if (mask.indexOf(strings[52], sci.getIndex()) == sci.getIndex())
 							{
-								String name = StringUtils.adjustCase(date.getShortDayName());
+								String name = StringUtils.adjustCase(date.getDayAbbreviation());
 								if (name.indexOf('.') == name.length() - 1)
 									name = name.substring(0, name.length() - 1);
 								buffer.append(name);
@@ -1468,7 +1468,7 @@ public class DateTimeMask implements TextBlock
 							}
 							else if (upperMask.indexOf(strings[43], sci.getIndex()) == sci.getIndex())
 							{
-								String name = date.getShortDayName();
+								String name = date.getDayAbbreviation();
 								if (name.indexOf('.') == name.length() - 1)
 									name = name.substring(0, name.length() - 1);
 								buffer.append(name);
@@ -1476,17 +1476,17 @@ public class DateTimeMask implements TextBlock
 							}
 							else if (mask.indexOf(strings[54], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getDay());
-								valueBuffer.append(date.getDay());
+								buffer.append(date.getDayString());
+								valueBuffer.append(date.getDayString());
 								sci.setIndex(sci.getIndex() + 1);
 							}
 							else if (mask.indexOf("", sci.getIndex()) == sci.getIndex())
 							{
-								if (Integer.parseInt(date.getDay()) < 10)
-									buffer.append(date.getDay().charAt(1));
+								if (Integer.parseInt(date.getDayString()) < 10)
+									buffer.append(date.getDayString().charAt(1));
 								else
-									buffer.append(date.getDay());
-								valueBuffer.append(date.getDay());
+									buffer.append(date.getDayString());
+								valueBuffer.append(date.getDayString());
 							}
 							else
 								buffer.append(c);
@@ -1502,40 +1502,40 @@ public class DateTimeMask implements TextBlock
 							{
 								buffer.append(StringUtils.adjustCase(date.getMonthName()));
 								if (!omitMinutes)
-									valueBuffer.append(date.getMonth());
+									valueBuffer.append(date.getMonthString());
 								sci.setIndex(sci.getIndex() + 3);
 							}
 							else if (upperMask.indexOf(strings[58], sci.getIndex()) == sci.getIndex())
 							{
 								buffer.append(date.getMonthName());
 								if (!omitMinutes)
-									valueBuffer.append(date.getMonth());
+									valueBuffer.append(date.getMonthString());
 								sci.setIndex(sci.getIndex() + 3);
 							}
 							else if (mask.indexOf(strings[45], sci.getIndex()) == sci.getIndex())
 							{
-								String name = StringUtils.adjustCase(date.getShortMonthName());
+								String name = StringUtils.adjustCase(date.getMonthAbbreviation());
 								if (name.indexOf('.') == name.length() - 1)
 									name = name.substring(0, name.length() - 1);
 								buffer.append(name);
 								if (!omitMinutes)
-									valueBuffer.append(date.getMonth());
+									valueBuffer.append(date.getMonthString());
 								sci.setIndex(sci.getIndex() + 2);
 							}
 							else if (upperMask.indexOf(strings[51], sci.getIndex()) == sci.getIndex())
 							{
-								String name = date.getShortMonthName();
+								String name = date.getMonthAbbreviation();
 								if (name.indexOf('.') == name.length() - 1)
 									name = name.substring(0, name.length() - 1);
 								buffer.append(name);
 								if (!omitMinutes)
-									valueBuffer.append(date.getMonth());
+									valueBuffer.append(date.getMonthString());
 								sci.setIndex(sci.getIndex() + 2);
 							}
 							else if (mask.indexOf(strings[30], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getMonth());
-								valueBuffer.append(date.getMonth());
+								buffer.append(date.getMonthString());
+								valueBuffer.append(date.getMonthString());
 								sci.setIndex(sci.getIndex() + 1);
 							}
 							else if (mask.indexOf(strings[28], sci.getIndex()) == sci.getIndex()
@@ -1545,26 +1545,26 @@ public class DateTimeMask implements TextBlock
 									buffer.append('_').append('_');
 								else
 								{
-									buffer.append(time.getMinute());
-									valueBuffer.append(time.getMinute());
+									buffer.append(time.getMinutesString());
+									valueBuffer.append(time.getMinutesString());
 								}
 								sci.setIndex(sci.getIndex() + 1);
 							}
 							else if (mask.indexOf("", sci.getIndex()) == sci.getIndex())
 							{
-								if (Integer.parseInt(date.getMonth()) < 10)
-									buffer.append(date.getMonth().charAt(1));
+								if (Integer.parseInt(date.getMonthString()) < 10)
+									buffer.append(date.getMonthString().charAt(1));
 								else
-									buffer.append(date.getMonth());
-								valueBuffer.append(date.getMonth());
+									buffer.append(date.getMonthString());
+								valueBuffer.append(date.getMonthString());
 							}
 							else
 								buffer.append(c);
 						}
 						else if (upperMask.indexOf(strings[30], sci.getIndex()) == sci.getIndex())
 						{
-							buffer.append(time.getMinute());
-							valueBuffer.append(time.getMinute());
+							buffer.append(time.getMinutesString());
+							valueBuffer.append(time.getMinutesString());
 							sci.setIndex(sci.getIndex() + 1);
 						}
 						else
@@ -1579,8 +1579,8 @@ public class DateTimeMask implements TextBlock
 								buffer.append('_').append('_');
 							else
 							{
-								buffer.append(time.getSecond());
-								valueBuffer.append(time.getSecond());
+								buffer.append(time.getSecondsString());
+								valueBuffer.append(time.getSecondsString());
 							}
 							sci.setIndex(sci.getIndex() + 1);
 						}
@@ -1592,13 +1592,14 @@ public class DateTimeMask implements TextBlock
 						{
 							if (mask.indexOf(strings[60], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getYear());
+								buffer.append(date.getYearString());
+								valueBuffer.append(date.getYearString());
 								sci.setIndex(sci.getIndex() + 3);
 							}
 							else if (mask.indexOf(strings[41], sci.getIndex()) == sci.getIndex())
 							{
-								buffer.append(date.getYear());
-								valueBuffer.append(date.getYear());
+								buffer.append(date.getYearString().substring(2, 4));
+								valueBuffer.append(date.getYearString().substring(2, 4));
 								sci.setIndex(sci.getIndex() + 1);
 							}
 							else
@@ -1653,8 +1654,8 @@ public class DateTimeMask implements TextBlock
 				}
 
 				date = new WDDate();
-				date.setYear(Integer.parseInt(s.substring(0, 4)));
-				date.setMonth(Integer.parseInt(s.substring(4, 6)));
+				date.setAnnee(Integer.parseInt(s.substring(0, 4)));
+				date.setMois(Integer.parseInt(s.substring(4, 6)));
 				date.setDay(Integer.parseInt(s.substring(6, 8)));
 
 				break;
@@ -1666,8 +1667,8 @@ public class DateTimeMask implements TextBlock
 				}
 
 				date = new WDDate();
-				date.setYear(Integer.parseInt(s.substring(0, 2)) + 2000);
-				date.setMonth(Integer.parseInt(s.substring(2, 4)));
+				date.setAnnee(Integer.parseInt(s.substring(0, 2)) + 2000);
+				date.setMois(Integer.parseInt(s.substring(2, 4)));
 				date.setDay(Integer.parseInt(s.substring(4, 6)));
 
 				break;
@@ -1680,8 +1681,8 @@ public class DateTimeMask implements TextBlock
 				date = new WDDate();
 				try
 				{
-					date.setYear(Integer.parseInt(s.substring(0, 4)));
-					date.setMonth(Integer.parseInt(s.substring(5, 7)));
+					date.setAnnee(Integer.parseInt(s.substring(0, 4)));
+					date.setMois(Integer.parseInt(s.substring(5, 7)));
 					date.setDay(Integer.parseInt(s.substring(8, 10)));
 				}
 				catch (Exception e)
@@ -1701,9 +1702,9 @@ public class DateTimeMask implements TextBlock
 				date.setDay(Integer.parseInt(s.substring(0, 2)));
 				if (s.length() >= 4)
 				{
-					date.setMonth(Integer.parseInt(s.substring(2, 4)));
+					date.setMois(Integer.parseInt(s.substring(2, 4)));
 					if (s.length() >= 8)
-						date.setYear(Integer.parseInt(s.substring(4, 8)));
+						date.setAnnee(Integer.parseInt(s.substring(4, 8)));
 				}
 				break;
 			case 5:
@@ -1717,9 +1718,9 @@ public class DateTimeMask implements TextBlock
 				date.setDay(Integer.parseInt(s.substring(0, 2)));
 				if (s.length() >= 4)
 				{
-					date.setMonth(Integer.parseInt(s.substring(2, 4)));
+					date.setMois(Integer.parseInt(s.substring(2, 4)));
 					if (s.length() >= 6)
-						date.setYear(Integer.parseInt(s.substring(4, 6)) + 2000);
+						date.setAnnee(Integer.parseInt(s.substring(4, 6)) + 2000);
 				}
 
 				break;
@@ -1733,11 +1734,11 @@ public class DateTimeMask implements TextBlock
 				try
 				{
 					date = new WDDate();
-					date.setMonth(Integer.parseInt(s.substring(0, 2)));
+					date.setMois(Integer.parseInt(s.substring(0, 2)));
 					date.setDay(Integer.parseInt(s.substring(2, 4)));
 
 					if (s.length() >= 8)
-						date.setYear(Integer.parseInt(s.substring(4, 8)));
+						date.setAnnee(Integer.parseInt(s.substring(4, 8)));
 				}
 				catch (Exception e)
 				{
@@ -1754,10 +1755,10 @@ public class DateTimeMask implements TextBlock
 				try
 				{
 					date = new WDDate();
-					date.setMonth(Integer.parseInt(s.substring(0, 2)));
+					date.setMois(Integer.parseInt(s.substring(0, 2)));
 					date.setDay(Integer.parseInt(s.substring(2, 4)));
 					if (s.length() >= 6)
-						date.setYear(Integer.parseInt(s.substring(4, 6)) + 2000);
+						date.setAnnee(Integer.parseInt(s.substring(4, 6)) + 2000);
 				}
 				catch (Exception e)
 				{
@@ -1773,8 +1774,8 @@ public class DateTimeMask implements TextBlock
 				}
 
 				date = new WDDate();
-				date.setYear(Integer.parseInt(s.substring(0, 4)));
-				date.setMonth(Integer.parseInt(s.substring(4, 6)));
+				date.setAnnee(Integer.parseInt(s.substring(0, 4)));
+				date.setMois(Integer.parseInt(s.substring(4, 6)));
 				date.setDay(Integer.parseInt(s.substring(6, 8)));
 				if (s.length() < 10)
 				{
@@ -1983,7 +1984,7 @@ public class DateTimeMask implements TextBlock
 					{
 						time.setSecond(Integer.parseInt(s.substring(4, 6)));
 						if (s.length() >= 8)
-							time.setMillisecond(Integer.parseInt(s.substring(6, 8) + ""));
+							time.setMillisecond(Integer.parseInt(s.substring(6, 8) + "0"));
 						else
 							time.setMillisecond(0);
 					}
@@ -2073,9 +2074,9 @@ public class DateTimeMask implements TextBlock
 					date.setDay(Integer.parseInt(s.substring(0, 2)));
 					if (s.length() >= 5)
 					{
-						date.setMonth(Integer.parseInt(s.substring(3, 5)));
+						date.setMois(Integer.parseInt(s.substring(3, 5)));
 						if (s.length() >= 10)
-							date.setYear(Integer.parseInt(s.substring(6, 10)));
+							date.setAnnee(Integer.parseInt(s.substring(6, 10)));
 					}
 				}
 				catch (Exception e)
@@ -2479,9 +2480,9 @@ public class DateTimeMask implements TextBlock
 				d = strings[64];
 			}
 			if (m.equals(""))
-				m = currentTime();
+				m = currentMonthString();
 			if (y.equals(""))
-				y = currentDate();
+				y = currentYearString();
 
 			return new WDDate(y + m + d);
 		}

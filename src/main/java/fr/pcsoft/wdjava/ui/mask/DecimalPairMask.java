@@ -12,7 +12,7 @@ class DecimalPairMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text;
 		if (!text.equals("")) {
 			final StringBuffer sb = new StringBuffer();

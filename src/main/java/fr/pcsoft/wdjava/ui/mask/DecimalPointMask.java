@@ -12,7 +12,7 @@ class DecimalPointMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text;
 		if (text.length() == 1) {
 			final String displayed = field.getTexteAffiche();

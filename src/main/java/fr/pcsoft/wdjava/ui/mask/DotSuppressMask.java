@@ -12,7 +12,7 @@ class DotSuppressMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text;
 		if (text.length() == 1) {
 			final char c = text.charAt(0);

@@ -12,7 +12,7 @@ class GroupingMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		final int length = text.length();
 		final StringBuffer sb = new StringBuffer(length + 3);
 		int count = 0;

@@ -96,7 +96,7 @@ public class InputMask implements TextBlock {
 	
 	private static final char[] toXorChars(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '/';
 		return chars;
 	}
@@ -308,7 +308,7 @@ public class InputMask implements TextBlock {
 		PATTERNS = patterns;
 	}
 
-	static int[] status = { -1, -1 };
+	static int[] newSelection = { -1, -1 };
 
 	public final int getMaxLength() {
 		return maxLength;
@@ -322,8 +322,8 @@ public class InputMask implements TextBlock {
 	@Override
 	public String layoutWrapped(EditableField control, String input, int start, int length, boolean formatOnly, boolean multiline, TextBlock next) {
 		lastInput = null;
-		status[0] = -1;
-		status[1] = -1;
+		newSelection[0] = -1;
+		newSelection[1] = -1;
 		String result;
 		if (formatOnly) {
 			result = applyPostStage(input, start, control);
@@ -384,12 +384,12 @@ public class InputMask implements TextBlock {
 
 	@Override
 	public final int getLength() {
-		return status[0];
+		return newSelection[0];
 	}
 
 	@Override
 	public final int getHeight() {
-		return status[1];
+		return newSelection[1];
 	}
 
 	@Override

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Formatteur de saisie lors de la saisie d'un texte en minuscule.
@@ -22,7 +22,7 @@ class LowerCaseFormatter implements MaskFilter {
      * </p>
      */
     @Override
-    public String format(String str, int caretPos, Champ field) {
+    public String format(String str, int caretPos, EditableField field) {
         return str != null ? str.toLowerCase() : str;
     }
 }

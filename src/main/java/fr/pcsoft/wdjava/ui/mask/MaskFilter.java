@@ -4,5 +4,5 @@ import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 interface MaskFilter
 {
-	String apply(final String text, final int position, final EditableField field);
+	String format(final String text, final int position, final EditableField field);
 }

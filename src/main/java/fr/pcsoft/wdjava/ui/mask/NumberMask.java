@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDMonetaire;
 import fr.pcsoft.wdjava.core.types.WDReel;
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.InputControl;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 import fr.pcsoft.wdjava.ui.champs.NavigableField;
 
 import java.text.CharacterIterator;
@@ -71,12 +71,12 @@ public class NumberMask
   private char                 decimalSeparator    = ',';
   private char                 thousandsSeparator  = nonBreakingSpace;
   private String               currencySymbol      = "";
-  private InputControl control;
+  private EditableField control;
  
   private static char[] toCharArray(String str)
   {
     char[] res = str.toCharArray();
-    if(res.length < 2)
+    if(res.length == 1)
     {
       res[0] ^= 'z';
     }
@@ -113,7 +113,7 @@ public class NumberMask
   }
   
 
-  public NumberMask(InputControl control, boolean monetary)
+  public NumberMask(EditableField control, boolean monetary)
   {
     this.control = control;
     this.monetary = monetary;
@@ -125,7 +125,7 @@ public class NumberMask
   }
 
   @Override
-  public String layout(InputControl champ, String value, int offset, int length, TextBlock oldBlock) {
+  public String layout(EditableField champ, String value, int offset, int length, TextBlock oldBlock) {
     if (this.control == null) {
       DebugLog.log(messages[4]);
       
@@ -213,7 +213,7 @@ public class NumberMask
   }
 
   @Override
-  public String layout(InputControl champ, String value, int offset, int length, boolean moins, boolean force, TextBlock oldBlock)
+  public String layoutWrapped(EditableField champ, String value, int offset, int length, boolean moins, boolean force, TextBlock oldBlock)
   {
     if (this.control == null) {
       DebugLog.log(messages[4]);
@@ -426,7 +426,7 @@ public class NumberMask
           break;
 
         case '%': 
-          if ((it.getIndex() < paramString.length() - 1) && (paramString.charAt(it.getIndex()) == '%'))
+          if ((it.getIndex() < paramString.length() - 1) && (paramString.charAt(it.getIndex() + 1) == '%'))
           {
             this.rawText = (this.rawText.substring(0, it.getIndex()) + this.rawText.substring(it.getIndex() + 1, this.rawText.length()));
 
@@ -518,7 +518,7 @@ public class NumberMask
           this.control.modifValeurInterne(wdf.getString());
         }
       else if ((valeur - (int)valeur) == 0 ) {
-          WDEntier wdf = new WDEntier(valeur);
+          WDEntier wdf = new WDEntier((long) valeur);
           this.control.modifValeurInterne(wdf.getString());
         }
       else {
@@ -569,7 +569,7 @@ public class NumberMask
       texte = this.decimalFormat.format(v);
 
       if (v < 0.0D) {
-          sign = "";
+          sign = "-";
           texte = texte.substring(1, texte.length());
         }
       int textIndex;

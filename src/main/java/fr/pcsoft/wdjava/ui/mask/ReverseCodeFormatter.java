@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
- * Formatteur de saisie qui applique {@link StringUtils#decode} avec deux chaînes constantes,
+ * Formatteur de saisie qui applique {@link StringUtils#substitute} avec deux chaînes constantes,
  * dans l'ordre inverse.
  */
 class ReverseCodeFormatter implements MaskFilter {
@@ -20,13 +20,13 @@ class ReverseCodeFormatter implements MaskFilter {
     }
 
     @Override
-    public String format(String str, int caretPos, Champ field) {
-        return StringUtils.decode(str, obfuscated[1], obfuscated[0]);
+    public String format(String str, int caretPos, EditableField field) {
+        return StringUtils.substitute(str, obfuscated[1], obfuscated[0]);
     }
 
 	private static char[] toXorChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) ((int) 74 ^ (int) chars[0]);
 		}
 

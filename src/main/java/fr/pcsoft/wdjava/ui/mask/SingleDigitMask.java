@@ -13,7 +13,7 @@ class SingleDigitMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text;
 		if (text.length() == 1) {
 			final char c = text.charAt(0);

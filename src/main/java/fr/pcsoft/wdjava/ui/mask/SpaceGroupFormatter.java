@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Formatteur de saisie qui insère un espace tous les trois caractères.
@@ -14,7 +14,7 @@ class SpaceGroupFormatter implements MaskFilter {
 	}
 
 	@Override
-	public String format(String str, int caretPos, Champ field) {
+	public String format(String str, int caretPos, EditableField field) {
 		int len = str.length();
 		StringBuffer buffer = new StringBuffer(len + 2);
 		int i = 0;

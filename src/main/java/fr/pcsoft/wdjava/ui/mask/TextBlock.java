@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.mask;
 
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Bloc de texte d'un masque de saisie.
@@ -23,10 +23,10 @@ public interface TextBlock {
 	 *
 	 * @return La partie de la chaine qui n'a pas été placée.
 	 */
-	String layout(Champ inputmaskCtx, String str, int blockSize,
+	String layout(EditableField inputmaskCtx, String str, int blockSize,
 	                 int charsReserved, TextBlock block);
 
-	String layoutWrapped(Champ inputmaskCtx, String str, int blockSize,
+	String layoutWrapped(EditableField inputmaskCtx, String str, int blockSize,
 	                            int charsReserved, boolean endLine, boolean wordWrap, TextBlock block);
 
 	/**

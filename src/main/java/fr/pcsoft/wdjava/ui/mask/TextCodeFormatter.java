@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
- * Formatteur de saisie qui applique {@link StringUtils#decode} avec deux chaînes constantes.
+ * Formatteur de saisie qui applique {@link StringUtils#substitute} avec deux chaînes constantes.
  */
 class TextCodeFormatter implements MaskFilter {
 
@@ -19,13 +19,13 @@ class TextCodeFormatter implements MaskFilter {
 	}
 
 	@Override
-	public String format(String str, int caretPos, Champ field) {
-		return StringUtils.decode(str, obfuscated[0], obfuscated[1]);
+	public String format(String str, int caretPos, EditableField field) {
+		return StringUtils.substitute(str, obfuscated[0], obfuscated[1]);
 	}
 
 	private static char[] toXorChars(String arg) {
 		char[] chars = arg.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] = (char) ((int) 25 ^ (int) chars[0]);
 		}
 

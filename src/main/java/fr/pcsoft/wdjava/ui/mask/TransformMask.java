@@ -48,14 +48,14 @@ class TransformMask implements MaskFilter
 	// short strings get an extra XOR on their first character
 	private static char[] toChars(String s) {
 		final char[] charArray = s.toCharArray();
-		if (charArray.length < 2) {
+		if (charArray.length == 1) {
 			charArray[0] ^= 'y';
 		}
 		return charArray;
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		return StringUtils.substitute(text, TransformMask.STRINGS[0], TransformMask.STRINGS[1]);
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.mask;
 
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.Champ;
+import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /**
  * Formatteur de saisie lors de la saisie d'un texte en majuscule.
@@ -23,7 +23,7 @@ class UpperCaseFormatter implements MaskFilter {
      * </p>
      */
     @Override
-    public String format(String str, int caretPos, Champ field) {
+    public String format(String str, int caretPos, EditableField field) {
         return str != null ? StringUtils.normalize(str).toUpperCase() : str;
     }
 }

@@ -13,7 +13,7 @@ class UppercaseSpacingMask implements MaskFilter
 	}
 	
 	@Override
-	public String apply(final String text, final int position, final EditableField field) {
+	public String format(final String text, final int position, final EditableField field) {
 		String result = text.toUpperCase();
 		if (result.length() == 1) {
 			final char c = result.charAt(0);

@@ -1,0 +1,17 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Champ qui prend part à la navigation entre champs et porte une valeur.
+ */
+public interface NavigableField
+{
+   void transfererFocus();
+
+   void setValeur(String valeur);
+
+   WDObjet getValeur();
+
+   String getString();
+}
