@@ -216,4 +216,9 @@ public abstract class WDObjet
       return getClass().getSimpleName();
    }
 
+   /** L'objet vu comme le type demandé ; null s'il n'est pas de ce type. */
+   public <T> T checkType(Class<T> type)
+   {
+      return type.isInstance(this) ? type.cast(this) : null;
+   }
 }

@@ -355,7 +355,7 @@ public class HexUtils
   private static char[] prepare(String s)
   {
     final char[] chars = s.toCharArray();
-    if (chars.length < 2)
+    if (chars.length == 1)
     {
       chars[0] ^= 0x73;
     }

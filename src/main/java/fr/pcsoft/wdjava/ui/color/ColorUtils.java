@@ -261,29 +261,29 @@ import java.util.Iterator;
          StringBuilder sb = new StringBuilder (2);
          char c = iUnit.charAt (1);
          sb.append (c).append (c);
-         int vr = (int) HexUtils.parseHex (sb.toString ());
+         int vr = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le vert
          c = iUnit.charAt (2);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
-         int nG = (int) HexUtils.parseHex (sb.toString ());
+         int nG = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le bleu
          c = iUnit.charAt (3);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
-         int vb = (int) HexUtils.parseHex (sb.toString ());
+         int vb = (int) HexUtils.parseHexLong (sb.toString ());
 
          return pack(vr,nG,vb,0xFF);
        }
        else if (longueur == 7) //#RRGGBB
        {
-         return pack((int)HexUtils.parseHex (iUnit.substring (1, 3)),
-             (int)HexUtils.parseHex (iUnit.substring (3, 5)),
-             (int)HexUtils.parseHex (iUnit.substring (5, 7)), 0xFF);
+         return pack((int)HexUtils.parseHexLong (iUnit.substring (1, 3)),
+             (int)HexUtils.parseHexLong (iUnit.substring (3, 5)),
+             (int)HexUtils.parseHexLong (iUnit.substring (5, 7)), 0xFF);
        }
      }
      else if (iUnit.startsWith(EXPANDED_CLASSES[229])) { // notation fonctionnelle : composantes entières ou en %
@@ -782,7 +782,7 @@ import java.util.Iterator;
     */
    private static char[] toChars(String s) {
      char[] cs = s.toCharArray();
-     if (cs.length < 2) {
+     if (cs.length == 1) {
        cs[0] ^= 0x47;
      }
      return cs;

@@ -189,7 +189,7 @@ public abstract class AbstractStyle
 
     private static char[] toXorChars(String arg) {
         char[] chars = arg.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) ((int) 91 ^ (int) chars[0]);
         }
 

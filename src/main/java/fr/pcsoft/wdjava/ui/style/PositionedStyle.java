@@ -86,6 +86,7 @@ public class PositionedStyle extends AbstractStyle {
         labelStyle = null;
         colorSpec = null;
         leftMargin = null;
+        rightMargin = null;
     }
 
     @Override

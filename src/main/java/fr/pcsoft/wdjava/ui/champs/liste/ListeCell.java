@@ -7,7 +7,7 @@ import android.widget.TextView;
 import fr.pcsoft.wdjava.core.path.AccessType;
 import fr.pcsoft.wdjava.ui.champs.CellView;
 import fr.pcsoft.wdjava.ui.scroll.ViewUtils;
-import fr.pcsoft.wdjava.ui.style.TextStyle;
+import fr.pcsoft.wdjava.ui.text.TextStyle;
 import fr.pcsoft.wdjava.ui.text.TextUtils;
 
 class ListeCell extends TextView implements CellView

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.types;
+
+/**
+ * Entier sur 8 octets.
+ */
+public class WDEntier8 extends WDEntier
+{
+}
