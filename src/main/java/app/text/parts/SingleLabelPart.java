@@ -39,7 +39,7 @@ final class SingleLabelPart extends TextPart {
 
     private static char[] toChars(String data) {
         char[] initial = data.toCharArray();
-        if (initial.length < 2)
+        if (initial.length == 1)
             initial[0] ^= 13;
         return initial;
     }

@@ -1,0 +1,5 @@
+package app.text.core;
+
+/** Echec du rendu d'un texte composé. */
+public class RenderException extends Exception {
+}

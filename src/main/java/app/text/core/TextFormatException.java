@@ -1,0 +1,5 @@
+package app.text.core;
+
+/** Texte composé mal formé. */
+public class TextFormatException extends Exception {
+}
