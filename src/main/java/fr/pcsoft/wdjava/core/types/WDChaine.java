@@ -48,4 +48,9 @@ public class WDChaine extends WDObjet
    {
       return new WDChaine(valeur);
    }
+
+   public boolean isChaine()
+   {
+      return true;
+   }
 }
