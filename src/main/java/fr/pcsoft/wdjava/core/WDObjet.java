@@ -76,11 +76,6 @@ public abstract class WDObjet
       return false;
    }
 
-   public boolean isChaine()
-   {
-      return false;
-   }
-
    public boolean opEgal(String valeur)
    {
       return isNumerique() ? getDouble() == new WDChaineU(valeur).getDouble() : getString().equals(valeur);

@@ -48,9 +48,4 @@ public class WDChaine extends WDObjet
    {
       return new WDChaine(valeur);
    }
-
-   public boolean isChaine()
-   {
-      return true;
-   }
 }

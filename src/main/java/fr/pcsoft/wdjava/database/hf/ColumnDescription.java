@@ -119,7 +119,7 @@ public class ColumnDescription extends WDObjet
       return Collections.emptyMap();
    }
 
-   private boolean isEntier()
+   public boolean isEntier()
    {
       switch (type)
       {
