@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import java.math.BigDecimal;
+
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -167,14 +169,61 @@ public abstract class WDObjet
       return getString();
    }
 
-   /** La valeur Null. */
-   public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
+   /** Nature de la valeur, pour les opérateurs des types simples ; chaque type redéfinit la sienne. */
+   public boolean isChaine()
+   {
+      return false;
+   }
 
-   /** L'objet dans le type demandé, ou null s'il n'est pas de ce type. */
+   public boolean isEntier()
+   {
+      return false;
+   }
+
+   public boolean isBooleen()
+   {
+      return false;
+   }
+
+   public boolean isReel()
+   {
+      return false;
+   }
+
+   public boolean isMonetaire()
+   {
+      return false;
+   }
+
+   public boolean isDate()
+   {
+      return false;
+   }
+
+   public boolean isHeure()
+   {
+      return false;
+   }
+
+   /** Valeur monétaire (décimal exact) écrite dans la chaîne de l'objet. */
+   public BigDecimal getMonetaire()
+   {
+      return CoreUtils.toBigDecimal(getString());
+   }
+
+   public String getNomType()
+   {
+      return getClass().getSimpleName();
+   }
+
+   /** L'objet vu comme le type demandé ; null s'il n'est pas de ce type. */
    public <T> T checkType(Class<T> type)
    {
       return type.isInstance(this) ? type.cast(this) : null;
    }
+
+   /** La valeur Null. */
+   public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
 
    public boolean isMemoBinaire()
    {
@@ -202,10 +251,5 @@ public abstract class WDObjet
    public long getDuree()
    {
       return getLong();
-   }
-
-   public java.math.BigDecimal getMonetaire()
-   {
-      return CoreUtils.toBigDecimal(getString());
    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -86,6 +87,18 @@ public abstract class WDProjet
       return fenetres.get(nom);
    }
 
+   public boolean isFenetreOuverte()
+   {
+      for (WDFenetre fenetre : fenetres.values())
+      {
+         if (fenetre.isOuverte())
+         {
+            return true;
+         }
+      }
+      return false;
+   }
+
    public void ajouterVariableGlobale(String nom, WDObjet valeur)
    {
       variablesGlobales.put(nom, valeur);
@@ -110,6 +123,7 @@ public abstract class WDProjet
       this.nomProjet = nomProjet;
       declarerRessources();
       initCollections();
+      WDHF_Contexte.getInstance().chargerAnalyse(nomAnalyse);
    }
 
    /** Exécute le code d'initialisation du projet ; FinProgramme l'interrompt et termine le projet. */
@@ -238,6 +252,37 @@ public abstract class WDProjet
       {
          super("FinProgramme");
       }
+   }
+
+   /** Réglages monétaires et numériques du projet : valeurs françaises par défaut. */
+   public int getNombreDecimaleMonetaire()
+   {
+      return 2;
+   }
+
+   public String getSeparateurDecimaleMonetaire()
+   {
+      return ",";
+   }
+
+   public String getSeparateurDecimale()
+   {
+      return ",";
+   }
+
+   public String getSeparateurMillierMonetaire()
+   {
+      return " ";
+   }
+
+   public String getSeparateurMillier()
+   {
+      return " ";
+   }
+
+   public String getSymboleMonetaire()
+   {
+      return "€";
    }
 
    /** Titre de la prochaine fenêtre ou du prochain dialogue ; null : aucun n'est donné. */

@@ -59,4 +59,9 @@ public class WDEntier extends IntegerValue
       copie.valeur = valeur;
       return copie;
    }
+
+   public boolean isEntier()
+   {
+      return true;
+   }
 }
