@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.session;
 
 /**
- * Session d'exécution propriétaire d'une erreur contextuelle.
+ * Session propriétaire d'une erreur contextuelle.
  */
 public class Session
 {

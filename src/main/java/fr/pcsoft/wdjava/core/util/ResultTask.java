@@ -1,37 +1,35 @@
 package fr.pcsoft.wdjava.core.util;
 
 /**
- * Traitement exécutable dont le résultat, ou l'exception, est gardé pour {@link #getResult()}.
+ * Tâche qui calcule un résultat : run() appelle prepare() puis call() et garde le résultat ou l'exception.
  */
 public abstract class ResultTask<T> implements Runnable
 {
    private T result;
-   private Exception error;
+   private Exception exception;
 
-   /** Préparation avant {@link #call()}. */
    protected void prepare()
    {
    }
 
    public void run()
    {
+      prepare();
       try
       {
-         prepare();
          result = call();
       }
       catch (Exception e)
       {
-         error = e;
+         exception = e;
       }
    }
 
-   /** Le résultat du traitement, ou l'exception qu'il a levée. */
    public T getResult() throws Exception
    {
-      if (error != null)
+      if (exception != null)
       {
-         throw error;
+         throw exception;
       }
       return result;
    }
