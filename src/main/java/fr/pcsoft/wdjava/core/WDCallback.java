@@ -77,4 +77,10 @@ public class WDCallback
    {
       return new WDBooleen(valeur);
    }
+
+   /** Objet qui déclare la procédure appelée : la référence elle-même. */
+   public Object getCallerObject()
+   {
+      return procedure;
+   }
 }

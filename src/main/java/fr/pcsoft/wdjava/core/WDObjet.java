@@ -166,4 +166,10 @@ public abstract class WDObjet
    {
       return getString();
    }
+
+   /** Vrai si la valeur peut être comparée : toutes les valeurs de ce runtime se comparent. */
+   public boolean isEvaluable()
+   {
+      return true;
+   }
 }

@@ -127,6 +127,8 @@ public class MainThreadDispatcher
          // existante
          // ne correspond pas à la même cible et aux mêmes dépendances
          boolean autorize = true;
+         synchronized (MainThreadDispatcher.class)
+         {
          if (MainThreadDispatcher.pendingTasks == null)
          {
             MainThreadDispatcher.pendingTasks = new LinkedList<UiUpdateTask>();
@@ -166,6 +168,7 @@ public class MainThreadDispatcher
             final UiUpdateTask task = new UiUpdateTask(field, dependances);
             MainThreadDispatcher.pendingTasks.add(task);
             MainThreadDispatcher.getMainHandler().post(task);
+         }
          }
       }
    }
@@ -356,7 +359,7 @@ public class MainThreadDispatcher
    private static char[] toChars(String s)
    {
       final char[] r=s.toCharArray();
-      if (r.length < 2)
+      if (r.length == 1)
       {
          r[0] ^= 127;
       }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.thread;
 
-import fr.pcsoft.wdjava.core.context.ThreadContext;
-import fr.pcsoft.wdjava.database.hf.HFDatabase;
+import fr.pcsoft.wdjava.core.context.ContextHolder;
+import fr.pcsoft.wdjava.database.hf.DatabaseSession;
 
 /**
  * Interface des fils d'exécution WinDev compatibles
@@ -16,11 +16,11 @@ public interface ManagedThread
 
    public abstract ThreadRegistry getListener();
 
-   public abstract <T extends HFDatabase> T getDatabase();
+   public abstract <T extends DatabaseSession> T getDatabase();
 
-   public abstract void setDatabase(HFDatabase db);
+   public abstract void setDatabase(DatabaseSession db);
 
-   public abstract ThreadContext getContext();
+   public abstract ContextHolder getContext();
 
    public abstract boolean waitFor(int seconds);
 

@@ -114,7 +114,7 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0xc;
 		}
 		return chars;
@@ -267,8 +267,10 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 	 */
 	protected void cleanup() {
 		if (permitPools!=null) {
-			while(permitPools.size()>0) {
-				PermitPool p=(PermitPool)permitPools.removeLast();
+			LinkedList l=permitPools;
+			permitPools=null;
+			while(l.size()>0) {
+				PermitPool p=(PermitPool)l.removeLast();
 				p.consume(1);
 			}
 		}
@@ -359,7 +361,7 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 	/**
 	 * @return the lock
 	 */
-	public final Object getLock() {
+	public final Object getWaitMonitor() {
 		return lock;
 	}
 	

@@ -68,7 +68,7 @@ public class PermitPool {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x19;
 		}
 		return chars;
@@ -111,10 +111,12 @@ public class PermitPool {
 	public synchronized boolean acquireWithTimeout(int timeout) throws InterruptedException {
 		long t=System.currentTimeMillis();
 		Thread cthread=Thread.currentThread();
+		final int initial=timeout;
 		while(count>0&&count==capacity) {
+			if (initial>0 && (timeout=(int)(initial-(System.currentTimeMillis()-t)))<=0)
+				return false;
 			if (!ThreadManager.waitOn(this, timeout))
 				return false;
-			timeout-=Math.max(0, System.currentTimeMillis()-t);
 		}
 		if (count>=0) {
 			count++;

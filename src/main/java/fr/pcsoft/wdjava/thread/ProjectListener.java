@@ -87,7 +87,7 @@ final class ProjectListener implements EcouteurProjet
    private static char[] toChars(String s)
    {
       final char[] r=s.toCharArray();
-      if (r.length < 2)
+      if (r.length == 1)
       {
          r[0] ^= 110;
       }

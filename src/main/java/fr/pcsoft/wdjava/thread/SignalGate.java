@@ -65,6 +65,8 @@ public class SignalGate {
 			if (timeout != 0) {
 				waiterCount++;
 				res=ThreadManager.waitOn(this, timeout);
+				if (!res && waiterCount > 0)
+					waiterCount--;
 			}
 		} else {
 			if(autoReset)

@@ -42,7 +42,7 @@ public class StrictPermitPool extends PermitPool {
 
 	private static char[] toChars(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x19;
 		}
 		return chars;

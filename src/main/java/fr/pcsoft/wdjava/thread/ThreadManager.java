@@ -8,9 +8,9 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
-import fr.pcsoft.wdjava.core.service.ServiceLocal;
+import fr.pcsoft.wdjava.core.service.LocalService;
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.ui.champs.fenetre.ChampFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 import java.lang.reflect.Method;
 import java.util.Collection;
@@ -176,7 +176,7 @@ public class ThreadManager
 
          final Object service = callback.getCallerObject();
          if (((flags & ThreadManager.FLAG_NO_WAIT)<=0) && (service != null) && 
-             (service instanceof ChampFenetre))
+             (service instanceof WDFenetre))
          {
             final ThreadRegistry fen = (ThreadRegistry)service;
             fen.enregistrerThread(newThread);
@@ -188,7 +188,7 @@ public class ThreadManager
          }
          else
          {
-            final ServiceLocal scheduler= WDProjet.getInstance().getServiceLocal(true);
+            final LocalService scheduler= WDProjet.getInstance().getServiceLocal(true);
             if (scheduler!=null)
             {
                scheduler.startThread(newThread);
@@ -649,7 +649,7 @@ public class ThreadManager
    private static char[] toChars(String s)
    {
       final char[] r=s.toCharArray();
-      if (r.length < 2)
+      if (r.length == 1)
       {
          r[0] ^= 69;
       }

@@ -35,7 +35,10 @@ final class UiUpdateTask implements Runnable
       }
       finally
       {
-         MainThreadDispatcher.pendingTasks.remove(this);
+         synchronized (MainThreadDispatcher.class)
+         {
+            MainThreadDispatcher.pendingTasks.remove(this);
+         }
          release();
       }
    }

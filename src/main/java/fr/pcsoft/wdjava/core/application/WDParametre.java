@@ -36,4 +36,19 @@ public class WDParametre
       }
       return parametre;
    }
+
+   /** Fige les paramètres passés à un traitement d'un autre thread : chacun est remplacé par une copie de sa valeur. */
+   public static void traiterParametreTraitementNonBloquant(WDObjet[] parametres)
+   {
+      if (parametres != null)
+      {
+         for (int i = 0; i < parametres.length; i++)
+         {
+            if (parametres[i] != null)
+            {
+               parametres[i] = parametres[i].getClone();
+            }
+         }
+      }
+   }
 }

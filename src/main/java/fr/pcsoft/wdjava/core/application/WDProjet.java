@@ -8,6 +8,7 @@ import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.core.service.LocalService;
 
 /**
  * Base du projet : une seule instance, valide dès sa construction. Le projet généré la déclare
@@ -236,5 +237,21 @@ public abstract class WDProjet
       {
          super("FinProgramme");
       }
+   }
+
+   /** Un thread secondaire vient d'être créé : le projet n'a rien à préparer pour lui. */
+   public void notifCreationThreadWLSecondaire()
+   {
+   }
+
+   /** Service local qui garde l'application active pendant un thread : cette application n'en déclare pas. */
+   public LocalService getServiceLocal(boolean creation)
+   {
+      return null;
+   }
+
+   /** Appelé quand le dernier thread qui tenait le service local s'arrête ; sans service local, aucun ne le tient. */
+   public void checkFinApplication(Object source)
+   {
    }
 }

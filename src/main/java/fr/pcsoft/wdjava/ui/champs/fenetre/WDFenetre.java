@@ -11,12 +11,16 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import java.util.ArrayList;
+import java.util.List;
+import fr.pcsoft.wdjava.thread.ManagedThread;
+import fr.pcsoft.wdjava.thread.ThreadRegistry;
 
 /**
  * Base des fenêtres du projet. Une fenêtre existe avec le projet ; son ouverture la marque ouverte,
  * lui passe ses paramètres et l'affiche dans une WDActivite, titrée de son nom.
  */
-public class WDFenetre
+public class WDFenetre implements ThreadRegistry
 {
    private String nom = "";
    private boolean ouverte;
@@ -98,6 +102,37 @@ public class WDFenetre
       {
          activite.finish();
          activite = null;
+      }
+   }
+
+   private final List<ManagedThread> threads = new ArrayList<ManagedThread>();
+
+   public void enregistrerThread(ManagedThread th)
+   {
+      synchronized (threads)
+      {
+         threads.add(th);
+      }
+   }
+
+   public void supprimerThread(ManagedThread th)
+   {
+      synchronized (threads)
+      {
+         threads.remove(th);
+      }
+   }
+
+   public void stopperThread(int duree)
+   {
+      ManagedThread[] liste;
+      synchronized (threads)
+      {
+         liste = threads.toArray(new ManagedThread[0]);
+      }
+      for (ManagedThread th : liste)
+      {
+         th.waitFor(duree);
       }
    }
 }

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core;
+
+/**
+ * Base des composants (champs, fenêtres).
+ */
+public class ComponentBase
+{
+}

@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.core.service;
+
+import fr.pcsoft.wdjava.notification.ServiceNotification;
+import fr.pcsoft.wdjava.thread.ManagedThread2;
+
+/**
+ * Service local qui garde l'application active tant qu'un thread l'utilise.
+ */
+public interface LocalService
+{
+   void start(ServiceNotification notification);
+
+   void stop();
+
+   void startThread(ManagedThread2 thread);
+}

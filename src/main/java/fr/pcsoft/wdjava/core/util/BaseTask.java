@@ -1,0 +1,5 @@
+package fr.pcsoft.wdjava.core.util;
+
+public abstract class BaseTask<T> extends ResultTask<T>
+{
+}

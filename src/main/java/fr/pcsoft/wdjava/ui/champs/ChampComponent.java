@@ -1,0 +1,13 @@
+package fr.pcsoft.wdjava.ui.champs;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Champ dont l'interface peut être actualisée.
+ */
+public interface ChampComponent
+{
+   boolean isReleased();
+
+   void updateUI_WL(WDObjet... dependances);
+}
