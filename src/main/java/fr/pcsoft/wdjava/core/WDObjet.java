@@ -221,4 +221,10 @@ public abstract class WDObjet
    {
       return type.isInstance(this) ? type.cast(this) : null;
    }
+
+   /** Vrai si la valeur peut être comparée : toutes les valeurs de ce runtime se comparent. */
+   public boolean isEvaluable()
+   {
+      return true;
+   }
 }
