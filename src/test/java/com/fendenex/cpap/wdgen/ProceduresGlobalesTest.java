@@ -16,10 +16,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import fr.pcsoft.wdjava.api.WDAPIDate;
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDate;
@@ -27,7 +30,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier;
 
 /** The global procedures on the stand-in server (stubs/mariadb.sh); test rows use dates of 1901. */
 @RunWith(RobolectricTestRunner.class)
-public class ProceduresGlobalesHFTest
+public class ProceduresGlobalesTest
 {
    private Connection base;
 
@@ -90,6 +93,42 @@ public class ProceduresGlobalesHFTest
       assertEquals(0, GWDCPProceduresGlobales.fWD_prix_seance(new WDDate("19011345")).getInt());
       assertTrue(WDObjet.ErreurDetectee.getBoolean());
       assertEquals("date invalide", WDAPIVM.erreurInfo().getString());
+   }
+
+   /** Dernière ligne du journal écrite depuis debut dont le commentaire commence par le texte donné. */
+   private ResultSet derniereLigne(String debutTexte, String debut) throws Exception
+   {
+      PreparedStatement lecture = base.prepareStatement("SELECT commentaire, severite, nom_procedure FROM express_journal"
+         + " WHERE commentaire LIKE ? AND date_heure >= ? ORDER BY date_heure DESC LIMIT 1");
+      lecture.setString(1, debutTexte + "%");
+      lecture.setString(2, debut);
+      ResultSet ligne = lecture.executeQuery();
+      assertTrue(ligne.next());
+      return ligne;
+   }
+
+   @Test
+   public void testermajRendErreurAussitotEtLeJournalGardeLEchecDeConnexion() throws Exception
+   {
+      String debut = WDAPIDate.dateHeureSys().getString();
+      long depart = System.currentTimeMillis();
+      assertEquals("Erreur", GWDCPProceduresGlobales.fWD_testermaj().getString());
+      assertTrue(System.currentTimeMillis() - depart < 5000);
+      ResultSet ligne = derniereLigne("Impossible de se connecter eu serveur ftp\r\n", debut);
+      assertTrue(ligne.getString(1).length() > "Impossible de se connecter eu serveur ftp\r\n".length());
+      assertEquals(3, ligne.getInt(2));
+      assertEquals("testermaj", ligne.getString(3));
+   }
+
+   @Test
+   public void procGPSJournaliseQuIlNAPasDePosition() throws Exception
+   {
+      WDAppManager.setContext(RuntimeEnvironment.getApplication());
+      String debut = WDAPIDate.dateHeureSys().getString();
+      GWDCPProceduresGlobales.fWD_procGPS();
+      ResultSet ligne = derniereLigne("Pas de position gps avant 5 secondes", debut);
+      assertEquals(2, ligne.getInt(2));
+      assertEquals("ProcGPS", ligne.getString(3));
    }
 
    @Test
