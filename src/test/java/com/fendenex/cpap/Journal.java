@@ -1,0 +1,26 @@
+package com.fendenex.cpap;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Properties;
+
+/** Lecture du journal express_journal sur le serveur stand-in (stubs/mariadb.sh). */
+class Journal
+{
+   /** Nombre de lignes du journal dont le commentaire commence par le texte donné. */
+   static long compter(String debutCommentaire) throws Exception
+   {
+      Properties compte = new Properties();
+      compte.setProperty("user", "cpap");
+      compte.setProperty("password", "cpap");
+      try (Connection base = new org.mariadb.jdbc.Driver().connect("jdbc:mariadb://localhost:3306/express_cpap", compte))
+      {
+         PreparedStatement lecture = base.prepareStatement("SELECT COUNT(*) FROM express_journal WHERE commentaire LIKE ?");
+         lecture.setString(1, debutCommentaire + "%");
+         ResultSet resultat = lecture.executeQuery();
+         resultat.next();
+         return resultat.getLong(1);
+      }
+   }
+}
