@@ -222,6 +222,12 @@ public abstract class WDObjet
       return type.isInstance(this) ? type.cast(this) : null;
    }
 
+   /** Vrai si la valeur peut être comparée : toutes les valeurs de ce runtime se comparent. */
+   public boolean isEvaluable()
+   {
+      return true;
+   }
+
    /** La valeur Null. */
    public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
 
