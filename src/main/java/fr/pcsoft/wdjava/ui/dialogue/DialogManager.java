@@ -1,9 +1,7 @@
 package fr.pcsoft.wdjava.ui.dialogue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 
-import fr.pcsoft.wdjava.thread.MainThreadDispatcher;
 import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
 
 /**
@@ -19,25 +17,18 @@ public class DialogManager
    }
 
    /**
-    * Affiche le message d'une erreur (et son code) sur le thread de l'interface.
+    * Affiche le message d'une erreur, sans attendre.
     *
     * @return vrai si le dialogue est affiché, faux sans activité courante
     */
-   public boolean showErrorDialog(final int code, final String message)
+   public boolean showErrorDialog(int code, String message)
    {
       final Activity activity = ActivityTracker.getCurrentActivity();
       if (activity == null || activity.isFinishing())
       {
          return false;
       }
-      MainThreadDispatcher.runOnMainThread(new Runnable()
-      {
-         public void run()
-         {
-            new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(String.valueOf(code))
-               .setMessage(message).setPositiveButton(android.R.string.ok, null).show();
-         }
-      });
+      DialogHelper.getInstance().show(code, message, null, 0);
       return true;
    }
 }
