@@ -37,6 +37,7 @@ public class ProceduresGlobalesTest
    @Before
    public void ouvrir() throws Exception
    {
+      WDAppManager.setContext(RuntimeEnvironment.getApplication());
       GWDPEXPRESS_CPAP.GWDPEXPRESS_CPAP_InitProjet(null);
       WDAPIHF.getConnexion("MaConnexion1").setServeur("127.0.0.1");
       assertTrue(WDAPIHF.hOuvreConnexion(WDAPIHF.getConnexion("MaConnexion1")).getBoolean());
@@ -123,7 +124,6 @@ public class ProceduresGlobalesTest
    @Test
    public void procGPSJournaliseQuIlNAPasDePosition() throws Exception
    {
-      WDAppManager.setContext(RuntimeEnvironment.getApplication());
       String debut = WDAPIDate.dateHeureSys().getString();
       GWDCPProceduresGlobales.fWD_procGPS();
       ResultSet ligne = derniereLigne("Pas de position gps avant 5 secondes", debut);

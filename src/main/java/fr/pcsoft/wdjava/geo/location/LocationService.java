@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import fr.pcsoft.wdjava.core.ProcedureRef;
+import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.PermissionException;
@@ -86,7 +86,7 @@ public class LocationService implements LocationListener {
 	private static final char[] prepareBytes(String a) {
 		char[] data = a.toCharArray();
 
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 23;
 		}
 		return data;
@@ -113,7 +113,7 @@ public class LocationService implements LocationListener {
 		WDProjet.getInstance().ajouterEcouteurProjet(new ProjectListener());
 	}
 
-	public synchronized int addProximityAlert(ProcedureRef pprocCallback,
+	public synchronized int addProximityAlert(ProcedureReference pprocCallback,
 			double platitude, double plongitude, double radius,
 			int pExpiration)
 					throws GeoException {
@@ -131,7 +131,11 @@ public class LocationService implements LocationListener {
 
 		locationManager.addProximityAlert(platitude, plongitude, (float) radius,
 				Math.max(-1, 10 * pExpiration), ProximityReceiver.getPendingIntent(alert));
-		context.registerReceiver(alert, ProximityReceiver.getFilter(alert));
+		if (android.os.Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(alert, ProximityReceiver.getFilter(alert), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(alert, ProximityReceiver.getFilter(alert));
+		}
 		if (proximityAlerts == null) {
 			proximityAlerts = new LinkedList<ProximityReceiver>();
 		}
@@ -395,8 +399,8 @@ public class LocationService implements LocationListener {
 			}
 
 			criteria.setAltitudeRequired((pcriteria & 8) == 8);
-			criteria.setAltitudeRequired((pcriteria & 4) == 4);
-			criteria.setAltitudeRequired((pcriteria & 16) == 16);
+			criteria.setBearingRequired((pcriteria & 4) == 4);
+			criteria.setSpeedRequired((pcriteria & 16) == 16);
 
 			providerName = getLocationManager(false).getBestProvider(criteria, true);
 			break;
@@ -407,7 +411,7 @@ public class LocationService implements LocationListener {
 
 	}
 
-	public synchronized void startLocationWatch(ProcedureRef pprocedureLLocation, int pduration, double pdistance)
+	public synchronized void startLocationWatch(ProcedureReference pprocedureLLocation, int pduration, double pdistance)
 			throws GeoException {
 		if (pduration <= 0) {
 			WDErreurManager.raiseError(Messages.getMessage(LocationService.STRINGS[1]));
@@ -423,7 +427,7 @@ public class LocationService implements LocationListener {
 
 	}
 
-	public synchronized void startProviderWatch(ProcedureRef pprocedureLProvider)
+	public synchronized void startProviderWatch(ProcedureReference pprocedureLProvider)
 			throws GeoException {
 
 		providerCallback = WDCallback.create(pprocedureLProvider, -1, true);

@@ -25,8 +25,20 @@ class ProximityReceiver
   {
     this.locationService = locationService;
     this.id = LocationService.sourceMode++;
-    this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()), PendingIntent.FLAG_UPDATE_CURRENT);
+    // the location manager writes the entering extra, so the intent is mutable and explicit
+    this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()).setPackage(context.getPackageName()),
+        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     this.callback = callback;
+  }
+  
+  static PendingIntent getPendingIntent(ProximityReceiver receiver)
+  {
+    return receiver.pendingIntent;
+  }
+  
+  static IntentFilter getFilter(ProximityReceiver receiver)
+  {
+    return receiver.buildFilter();
   }
   
   private IntentFilter buildFilter()
@@ -117,7 +129,7 @@ class ProximityReceiver
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x2a;
     }
     return chars;
