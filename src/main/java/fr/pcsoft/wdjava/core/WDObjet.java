@@ -227,4 +227,35 @@ public abstract class WDObjet
    {
       return true;
    }
+
+   /** La valeur Null. */
+   public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
+
+   public boolean isMemoBinaire()
+   {
+      return false;
+   }
+
+   public byte[] getDonneeBinaire()
+   {
+      return CoreUtils.toBytes(getString());
+   }
+
+   /** Date AAAAMMJJ. */
+   public String getDate()
+   {
+      return getString();
+   }
+
+   /** Heure HHMMSSCC. */
+   public String getHeure()
+   {
+      return getString();
+   }
+
+   /** Durée en millisecondes. */
+   public long getDuree()
+   {
+      return getLong();
+   }
 }

@@ -5,4 +5,12 @@ package fr.pcsoft.wdjava.core.types;
  */
 public class WDEntier8 extends WDEntier
 {
+   public WDEntier8()
+   {
+   }
+
+   public WDEntier8(long valeur)
+   {
+      super(valeur);
+   }
 }
