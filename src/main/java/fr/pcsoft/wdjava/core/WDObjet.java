@@ -258,4 +258,49 @@ public abstract class WDObjet
    {
       return getLong();
    }
+
+   /** Membre nommé d'un objet (élément, rubrique) ; seuls les types qui en ont le redéfinissent. */
+   public WDObjet getElement(String nom)
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName() + "." + nom);
+      return null;
+   }
+
+   /** Élément de rang donné d'un type indexé ; seuls les types indexés le redéfinissent. */
+   public WDObjet get(int index)
+   {
+      WDErreurManager.raiseError(getClass().getSimpleName() + "[" + index + "]");
+      return null;
+   }
+
+   /** La propriété ..Valeur d'une valeur est la valeur elle-même ; les autres propriétés sont celles des types qui en ont. */
+   public void setProp(EWDPropriete propriete, WDObjet valeur)
+   {
+      if (propriete == EWDPropriete.PROP_VALEUR)
+      {
+         setValeur(valeur);
+      }
+      else
+      {
+         WDErreurManager.raiseError(getClass().getSimpleName() + ".." + propriete.name());
+      }
+   }
+
+   /** Vrai une fois l'objet libéré ; une valeur simple ne l'est jamais. */
+   public boolean isReleased()
+   {
+      return false;
+   }
+
+   /** Vrai si la valeur est Null ; seules les valeurs qui peuvent l'être le redéfinissent. */
+   public boolean isValeurNull()
+   {
+      return false;
+   }
+
+   /** Code de type WL de la variable (0 : pas de code). */
+   public int getTypeVarExt()
+   {
+      return 0;
+   }
 }

@@ -118,4 +118,10 @@ public class WDAppManager
          return true;
       }
    }
+
+   /** Répertoire des bases de données de l'application. */
+   public static File getDatabaseDir()
+   {
+      return context.getDatabasePath("x").getParentFile();
+   }
 }

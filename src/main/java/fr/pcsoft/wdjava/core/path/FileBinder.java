@@ -1,10 +1,10 @@
 package fr.pcsoft.wdjava.core.path;
 
-import fr.pcsoft.wdjava.database.hf.HFFile;
+import fr.pcsoft.wdjava.database.hf.HfFile;
 
 /**
  * Describes an object able to bind a file.
  */
 public interface FileBinder {
-	public void binderFichier(HFFile fichier, boolean estWindev);
+	public void binderFichier(HfFile fichier, boolean estWindev);
 }

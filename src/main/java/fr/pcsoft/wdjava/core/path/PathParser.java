@@ -114,7 +114,7 @@ final class PathParser {
 	private static char[] toXorChars(String str) {
 		char[] chars = str.toCharArray();
 
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x46;
 		}
 
@@ -216,6 +216,14 @@ final class PathParser {
 					}
 					break;
 				case '[' :
+					// l'étape en cours précède l'indice (a.b[1] : b, puis [1])
+					if (sb.length() > 0) {
+						String step = sb.toString();
+						if (!addStep(step)) {
+							throw new ParseException(MESSAGES[5] + step + MESSAGES[7], curIdx);
+						}
+						sb.setLength(0);
+					}
 					int end = path.indexOf(']', curIdx + 1);
 					if (end < 0) {
 						throw new ParseException(MESSAGES[3], curIdx);

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.util.MemorySizes;
 
 /**
  * Chaîne.
@@ -47,5 +48,17 @@ public class WDChaine extends WDObjet
    public WDObjet getClone()
    {
       return new WDChaine(valeur);
+   }
+
+   /** Chaîne des octets donnés (lus comme texte du jeu de caractères par défaut). */
+   public WDChaine(byte[] valeur)
+   {
+      this(new String(valeur));
+   }
+
+   /** Place tenue en mémoire par la chaîne, en octets. */
+   public int getMemorySize()
+   {
+      return (int) MemorySizes.stringSize(valeur);
    }
 }

@@ -126,7 +126,7 @@ public class CursorHelper {
 
   private static char[] prepareDecodeBuffer(String p_sString) {
     char[] data = p_sString.toCharArray();
-    if (data.length<2) {
+    if (data.length==1) {
       data[0] = (char) (data[0] ^ 123);
     }
     return data;

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -13,13 +14,20 @@ import fr.pcsoft.wdjava.core.types.WDReel;
  * Rubrique d'un fichier HF (ou colonne d'un résultat de requête) et sa valeur dans l'enregistrement en cours.
  * Une rubrique d'un type entier (3, 4, 5, 9, 25, 26, 27, 36, 37) garde un entier, les autres une chaîne.
  */
-public class ColumnDescription extends WDObjet
+public class ColumnDescription extends WDObjet implements HfField
 {
    private final String name;
    private int index;
    private int type;
    private int size;
    private WDObjet valeur = new WDChaineU();
+   private HfFileDef parentFile;
+   private String label;
+   private int width;
+   private boolean flag;
+   private boolean empty;
+   private boolean enabled;
+   private final Map<String, Boolean> sourceFlags = new HashMap<String, Boolean>();
 
    public ColumnDescription(String name)
    {
@@ -185,5 +193,77 @@ public class ColumnDescription extends WDObjet
       {
          valeur = new WDChaineU(lue == null ? "" : lue.toString());
       }
+   }
+
+   public HfFileDef getParentFile()
+   {
+      return parentFile;
+   }
+
+   void setParentFile(HfFileDef parentFile)
+   {
+      this.parentFile = parentFile;
+   }
+
+   // Chaque rubrique décrite ici est une colonne de sa table, sans valeur par défaut ni identifiant automatique.
+   public boolean isIgnored()
+   {
+      return false;
+   }
+
+   public boolean isVirtual()
+   {
+      return isIgnored();
+   }
+
+   public boolean isExcluded()
+   {
+      return isIgnored();
+   }
+
+   public boolean isDefaultIgnored()
+   {
+      return false;
+   }
+
+   public boolean isIdentifier()
+   {
+      return false;
+   }
+
+   public boolean isKeyColumn()
+   {
+      return false;
+   }
+
+   // Attributs de la description XML, gardés tels quels.
+   public void setSourceFlag(String source, boolean flag)
+   {
+      sourceFlags.put(source, flag);
+   }
+
+   public void setWidth(int width)
+   {
+      this.width = width;
+   }
+
+   public void setFlag(boolean flag)
+   {
+      this.flag = flag;
+   }
+
+   public void setEmpty(boolean empty)
+   {
+      this.empty = empty;
+   }
+
+   public void setEnabled(boolean enabled)
+   {
+      this.enabled = enabled;
+   }
+
+   public void setLabel(String label)
+   {
+      this.label = label;
    }
 }

@@ -1,20 +1,29 @@
 package fr.pcsoft.wdjava.database.hf;
 
+import java.sql.ResultSet;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.util.StringUtils;
+import fr.pcsoft.wdjava.database.hf.jdbc.BaseSqlDialect;
 
 /**
  * Fichier de données décrit par l'analyse (ou description d'un résultat de requête) : ses rubriques dans
  * l'ordre de la description, leurs valeurs formant l'enregistrement en cours, et la connexion qui le sert.
  */
-public class HfFileDef
+public class HfFileDef implements HfFile
 {
    private final String name;
    private final Map<String, ColumnDescription> columns = new LinkedHashMap<String, ColumnDescription>();
    private WDHF_Connexion connexion;
+   private boolean trouve;
+   private String titre;
+   private String cle;
+   private String description;
+   private boolean flag;
 
    public HfFileDef(String name)
    {
@@ -46,6 +55,7 @@ public class HfFileDef
    public void addColumn(ColumnDescription column)
    {
       columns.put(column.getName(), column);
+      column.setParentFile(this);
    }
 
    public boolean hasPrimaryKey()
@@ -89,5 +99,72 @@ public class HfFileDef
    public void setConnexion(WDHF_Connexion connexion)
    {
       this.connexion = connexion;
+   }
+
+   /** Met en forme les valeurs écrites en SQL : le dialecte de sa connexion. */
+   public BaseSqlDialect getValueFormatter()
+   {
+      return connexion.getDialecte();
+   }
+
+   /** Sauve l'enregistrement en cours ; WDHF_Manager.restorePosition(numéro, 0) le rend. */
+   public int savePosition(ColumnDescription rubrique)
+   {
+      final Map<ColumnDescription, WDObjet> valeurs = new HashMap<ColumnDescription, WDObjet>();
+      for (ColumnDescription column : columns.values())
+      {
+         valeurs.put(column, column.getValeur());
+      }
+      return WDHF_Manager.savePosition(() -> valeurs.forEach(ColumnDescription::setValeur));
+   }
+
+   /**
+    * Lit sur sa connexion le premier enregistrement dont la rubrique vaut la valeur (passée en paramètre), qui
+    * devient l'enregistrement en cours ; isFound dit s'il y en a un. Faux en cas d'erreur du serveur. Les options ne
+    * changent pas la recherche.
+    */
+   public boolean search(ColumnDescription rubrique, WDObjet valeur, boolean option1, boolean option2, long options)
+   {
+      BaseSqlDialect dialecte = connexion.getDialecte();
+      StringBuilder rubriques = new StringBuilder();
+      for (ColumnDescription column : columns.values())
+      {
+         rubriques.append(rubriques.length() == 0 ? "" : ", ").append(column.getSqlName(true, dialecte));
+      }
+      String sql = "SELECT " + rubriques + " FROM " + getSqlName(true, dialecte) + " WHERE " + rubrique.getSqlName(true, dialecte) + " = ?";
+      trouve = false;
+      if (!dialecte.executeStatement(sql, new Object[]{valeur.getString()}))
+      {
+         return false;
+      }
+      ResultSet resultat = dialecte.getResultSet();
+      trouve = dialecte.fetchRow(resultat, this);
+      dialecte.closeResultSet(resultat);
+      return true;
+   }
+
+   public boolean isFound()
+   {
+      return trouve;
+   }
+
+   public void setTitle(String titre)
+   {
+      this.titre = titre;
+   }
+
+   public void setKey(String cle)
+   {
+      this.cle = cle;
+   }
+
+   public void setDescription(String description)
+   {
+      this.description = description;
+   }
+
+   public void setFlag(boolean flag)
+   {
+      this.flag = flag;
    }
 }

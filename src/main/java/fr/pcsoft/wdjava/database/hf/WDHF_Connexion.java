@@ -16,6 +16,9 @@ public class WDHF_Connexion extends WDObjet
    private String utilisateur = "";
    private String motDePasse = "";
    private BaseSqlDialect dialecte;
+   private String commande;
+   private String donnees;
+   private String texte;
 
    public WDHF_Connexion(String nom, int port)
    {
@@ -62,5 +65,21 @@ public class WDHF_Connexion extends WDObjet
    public boolean ouvrir()
    {
       return dialecte.createTable("jdbc:mariadb://" + serveur + ":" + port + "/" + base, utilisateur, motDePasse, base, "");
+   }
+
+   // Éléments de la description XML de la connexion, gardés tels quels.
+   public void setCommand(String commande)
+   {
+      this.commande = commande;
+   }
+
+   public void setData(String donnees)
+   {
+      this.donnees = donnees;
+   }
+
+   public void setText(String texte)
+   {
+      this.texte = texte;
    }
 }

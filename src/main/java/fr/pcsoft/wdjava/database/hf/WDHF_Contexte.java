@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.database.hf;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.database.hf.analyse.AnalyseExpressCpap;
 
@@ -16,6 +17,8 @@ public class WDHF_Contexte
 
    private final Map<String, WDHF_Connexion> connexions = new LinkedHashMap<String, WDHF_Connexion>();
    private final Map<String, HfFileDef> fichiers = new LinkedHashMap<String, HfFileDef>();
+   private String compression;
+   private boolean configChargee;
 
    public static WDHF_Contexte getInstance()
    {
@@ -62,5 +65,47 @@ public class WDHF_Contexte
          }
       }
       return null;
+   }
+
+   /** Fichier déclaré à l'exécution : aucune fonction de ce runtime n'en déclare (null). */
+   public HfFileDef findDeclaredFile(String nom)
+   {
+      return null;
+   }
+
+   /** Fichier qui a cette rubrique ("fichier.rubrique" ou "rubrique" : le premier qui l'a) ; null si aucun. */
+   public HfFileDef findFileOfField(String rubrique, boolean declares)
+   {
+      int point = rubrique.indexOf('.');
+      if (point > 0)
+      {
+         HfFileDef fichier = findFile(rubrique.substring(0, point));
+         return fichier != null && fichier.getField(rubrique.substring(point + 1)) != null ? fichier : null;
+      }
+      for (HfFileDef fichier : fichiers.values())
+      {
+         if (fichier.getField(rubrique) != null)
+         {
+            return fichier;
+         }
+      }
+      return null;
+   }
+
+   public void setCompression(String compression)
+   {
+      this.compression = compression;
+   }
+
+   /** Vrai quand la description XML a été chargée en entier. */
+   public void setConfigLoaded(boolean configChargee)
+   {
+      this.configChargee = configChargee;
+   }
+
+   /** Répertoire des données : celui des bases de l'application. */
+   public String getDataDirectory()
+   {
+      return WDAppManager.getDatabaseDir().getPath();
    }
 }

@@ -137,7 +137,7 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
 	private static char[] prepare( String text )
 	{
 		char[] unpack = text.toCharArray();
-		if( unpack.length < 2 )
+		if( unpack.length == 1 )
 		{
 			unpack[0] ^= 'z';
 		}
@@ -328,7 +328,10 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
 	public void shuffle()
 	{
 		// Mélange la classification
-    	Collections.shuffle( entries, RandomUtils.random );
+    	if( entries != null )
+    	{
+    		Collections.shuffle( entries, RandomUtils.random );
+    	}
 	}
 
     /**
@@ -367,7 +370,10 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
 	public void reverse()
 	{
 		// Inverse les éléments de la collection
-    	Collections.reverse( entries );
+    	if( entries != null )
+    	{
+    		Collections.reverse( entries );
+    	}
 	}
     
     /**

@@ -19,9 +19,14 @@ class CursorCollectionParcours extends CollectionParcours
 
 	CursorCollectionParcours( CursorCollection p_owner, IWDCollection p_collection, WDObjet p_debut, WDObjet p_fin, WDObjet p_pas, boolean p_sens, boolean p_boucle )
     {
-        // Assigné avant le constructeur de base, qui appelle setUp()
-        owner = p_owner;
         super( p_collection, p_debut, p_fin, p_pas, p_sens, p_boucle );
+        owner = p_owner;
+
+    	// Vérifie la compatibilité du type du startObject (ici : setUp() s'exécute dans le constructeur de base, avant owner)
+    	if( startObject.getTypeVarExt() != owner.getElementTypeVar() )
+    	{
+    		WDErreurManager.raiseError( Messages.getMessage( STRING, startObject.getNomType(), CoreUtils.getTypeName( owner.getElementTypeVar() ) ) );
+    	}
     }
 
     /**
@@ -72,7 +77,7 @@ class CursorCollectionParcours extends CollectionParcours
 	private static char[] prepare( String text )
 	{
 		char[] unpack = text.toCharArray();
-		if( unpack.length < 2 )
+		if( unpack.length == 1 )
 		{
 			unpack[0] ^= 'I';
 		}
@@ -80,18 +85,12 @@ class CursorCollectionParcours extends CollectionParcours
 	}
 
     /**
-     * Sets up and check the target to which this iterator is bound.
+     * Sets up the target to which this iterator is bound (its type is checked at the end of the constructor).
      */
     @Override
     protected void setUp()
     {
     	// Appelle la méthode de la classe de base
     	super.setUp();
-
-    	// Vérifie la compatibilité du type du startObject
-    	if( startObject.getTypeVarExt() != owner.getElementTypeVar() )
-    	{
-    		WDErreurManager.raiseError( Messages.getMessage( STRING, startObject.getNomType(), CoreUtils.getTypeName( owner.getElementTypeVar() ) ) );
-    	}
     }
 }

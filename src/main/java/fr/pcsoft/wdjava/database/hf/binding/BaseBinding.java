@@ -76,7 +76,7 @@ public class BaseBinding implements FieldBinding {
 
 	private static final char[] toCharArray(final String s) {
 		final char[] a = s.toCharArray();
-		if(a.length<2) {
+		if(a.length==1) {
 			a[0] = (char)(a[0]^0x19);
 		}
 		return a;

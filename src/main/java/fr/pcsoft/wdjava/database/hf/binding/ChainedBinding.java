@@ -33,7 +33,7 @@ BaseBinding {
 				column = StringUtils.normalize(tmp[1].toLowerCase());
 				if( p_linkField != null ) {
 					final String[] tmp2 = p_linkField.split(SEPARATOR);
-					if( tmp2.length > 1 ) {
+					if( tmp2.length > 2 ) {
 						linkTable = StringUtils.normalize(tmp2[0].toLowerCase());
 						linkColumn = StringUtils.normalize(tmp2[1].toLowerCase());
 						derivedColumn = StringUtils.normalize(tmp2[2].toLowerCase());
@@ -80,7 +80,7 @@ BaseBinding {
 
 	private static final char[] toCharArray(final String s) {
 		final char[] a = s.toCharArray();
-		if(a.length<2) {
+		if(a.length==1) {
 			a[0] = (char)(a[0]^0x5a);
 		}
 		return a;

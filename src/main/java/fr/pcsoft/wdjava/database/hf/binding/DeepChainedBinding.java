@@ -29,7 +29,7 @@ public class DeepChainedBinding extends ChainedBinding {
 				this.column = StringUtils.normalize(tmp[1].toLowerCase());
 				if (linkField != null) {
 					final String[] tmp2 = linkField.split(SEPARATOR);
-					if (tmp2.length > 1) {
+					if (tmp2.length > 2) {
 						this.linkTable = StringUtils
 								.normalize(tmp2[0].toLowerCase());
 						this.linkColumn = StringUtils
@@ -39,7 +39,7 @@ public class DeepChainedBinding extends ChainedBinding {
 						if (secondLinkField != null) {
 							final String[] tmp3 = secondLinkField
 									.split(SEPARATOR);
-							if (tmp3.length > 1) {
+							if (tmp3.length > 2) {
 								this.secondLinkTable = StringUtils
 										.normalize(tmp3[0].toLowerCase());
 								this.secondLinkColumn = StringUtils
@@ -115,7 +115,7 @@ public class DeepChainedBinding extends ChainedBinding {
 
 	private static final char[] toCharArray(final String s) {
 		final char[] a = s.toCharArray();
-		if (a.length < 2) {
+		if (a.length == 1) {
 			a[0] = (char) (a[0] ^ 0x37);
 		}
 		return a;

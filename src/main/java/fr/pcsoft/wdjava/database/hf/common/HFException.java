@@ -11,11 +11,11 @@ public class HFException extends IOException
   
   public HFException(final String message)
   {
-    super();
+    super(message);
   }
 
   public HFException(final String message, final Throwable cause)
   {
-    super();
+    super(message, cause);
   }
 }

@@ -9,6 +9,12 @@ public class NamedRecordRef extends RecordRef
   private String alias;
   private String description;
   
+  /** Pour la désérialisation (Externalizable). */
+  public NamedRecordRef()
+  {
+    this(-1);
+  }
+
   public NamedRecordRef(long ref)
   {
     super(ref);

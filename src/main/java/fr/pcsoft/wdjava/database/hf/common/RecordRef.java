@@ -18,8 +18,15 @@ public class RecordRef implements Externalizable
   private String name;
   
   
+  /** Pour la désérialisation (Externalizable) : référence non résolue. */
+  public RecordRef()
+  {
+    this(-1);
+  }
+
   public RecordRef(long addr)
   {
+    name = "";
     flags = 0;
     type = 0;
     address = -1;

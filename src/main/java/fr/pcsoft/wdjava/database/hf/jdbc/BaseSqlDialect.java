@@ -9,6 +9,7 @@ import java.util.Properties;
 import fr.pcsoft.wdjava.database.hf.ColumnDescription;
 import fr.pcsoft.wdjava.database.hf.HfConfigCallback;
 import fr.pcsoft.wdjava.database.hf.HfFileDef;
+import fr.pcsoft.wdjava.database.hf.requete.parsing.QueryParser;
 
 /**
  * Base des dialectes SQL servis par JDBC : ouverture de la connexion, exécution d'une requête (les valeurs
@@ -206,4 +207,68 @@ public abstract class BaseSqlDialect implements HfConfigCallback
    public abstract String getDialectName();
 
    public abstract boolean hasNativeSupport();
+
+   // Valeurs par défaut des dialectes ; le SQL de l'application passe tel quel (aucun analyseur).
+   public QueryParser createQueryParser()
+   {
+      return null;
+   }
+
+   /** Nom SQL propre au serveur d'un type HF : aucun par défaut. */
+   public String getTypeName(int type)
+   {
+      return "";
+   }
+
+   public String quoteName(String name)
+   {
+      return name;
+   }
+
+   public String buildAliasClause(String keyword, String columnName)
+   {
+      return "";
+   }
+
+   public boolean isAutoIncrement2(HfFileDef file, ColumnDescription column)
+   {
+      return false;
+   }
+
+   public Object getDefaultValue()
+   {
+      return null;
+   }
+
+   public boolean supportsBatch()
+   {
+      return false;
+   }
+
+   public boolean supportsSequences()
+   {
+      return false;
+   }
+
+   public Object convertValue(Object value, int type)
+   {
+      return value;
+   }
+
+   /** Noms des rubriques du fichier, séparés par des virgules. */
+   public String getColumnNames(HfFileDef file)
+   {
+      return String.join(", ", file.getColumns().keySet());
+   }
+
+   public String getPrefix()
+   {
+      return "";
+   }
+
+   /** Instruction à exécuter après la création de la table pour la rubrique (index...) : aucune par défaut. */
+   public String getColumnExtraSql(HfFileDef file, ColumnDescription column)
+   {
+      return null;
+   }
 }

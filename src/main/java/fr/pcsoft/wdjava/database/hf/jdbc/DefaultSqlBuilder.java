@@ -18,19 +18,19 @@ public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallbac
 	};
   
   @Override
-  public String describeColumn(HfFileDef table, ColumnDescription column)
+  public String columnDefinition(HfFileDef table, ColumnDescription column)
   {
     return null;
   }
 
   @Override
-  public String prefix(String name)
+  public String prefixName(String name)
   {
     return null;
   }  
 
 	@Override
-	public String buildSelect(
+	public String buildKeyClause(
 		    String tableName, 
 		    String colList, 
 		    String condition, 
@@ -51,7 +51,7 @@ public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallbac
 	}
 
   @Override
-  public String buildRangeQuery(
+  public String buildTableClause(
       String tableName,
       String colList,
       String condition,
@@ -65,7 +65,7 @@ public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallbac
   }
 
   @Override
-  public String[] buildCreateStatements(HfFileDef table)
+  public String[] createTableSql(HfFileDef table)
   {
     return null;
   }
@@ -163,7 +163,7 @@ public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallbac
   private static char[] stringToChars(String p)
   {
     char[] p1 = p.toCharArray();
-    if (p1.length < 2)
+    if (p1.length == 1)
     {
       p1[0] = (char)(p1[0] ^ 32);
     }

@@ -107,7 +107,7 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
 
     private static char[] prepareChars(String text) {
         char[] chars = text.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 36;
         }
         return chars;
@@ -333,15 +333,15 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
             statement.executeQuery(query.toString());
             result = statement.getResultSet().next() ? statement.getResultSet().getLong(1) : 0L;
         } catch (SQLException exception) {
-            this.errorCode = exception.getErrorCode();
-            this.errorMessage = exception.getLocalizedMessage();
+            this.lastErrorCode = exception.getErrorCode();
+            this.lastErrorMessage = exception.getLocalizedMessage();
         } finally {
             if (statement != null) {
                 try {
                     statement.close();
                 } catch (SQLException exception) {
-                    this.errorCode = exception.getErrorCode();
-                    this.errorMessage = exception.getLocalizedMessage();
+                    this.lastErrorCode = exception.getErrorCode();
+                    this.lastErrorMessage = exception.getLocalizedMessage();
                     // a failed close discards the value read
                     return tmp;
                 }

@@ -391,7 +391,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 						WDErreurManager.reportError(Messages.format(encodedStrings[19], f.getPath()));
 					}
 				}
-				database = SQLiteDatabase.openDatabase(f.getPath(),null,SQLiteDatabase.OPEN_READONLY|SQLiteDatabase.NO_LOCALIZED_COLLATORS|SQLiteDatabase.CREATE_IF_NECESSARY);
+				database = SQLiteDatabase.openDatabase(f.getPath(),null,SQLiteDatabase.OPEN_READWRITE|SQLiteDatabase.NO_LOCALIZED_COLLATORS|SQLiteDatabase.CREATE_IF_NECESSARY);
 			} else {
 				String nom = CoreUtils.normalizeFileName(file);
 				if(new File(WDAppManager.getDatabaseDir(), nom).exists()){
@@ -507,7 +507,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 				hasDataRows = cursor.moveToNext();
 				i++;
 			}
-			if (i >= $_nbLignesASauter) {
+			if (hasDataRows && i >= $_nbLignesASauter) {
 				buffer = new Object[$_nbChamps];
 				int decalage = 0;
 				int num = 0 ;
@@ -744,7 +744,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 
 	private static char[] toDecodeBuffer( String str ) {
 		char[] chars = str.toCharArray();
-		if( chars.length < 2 ) {
+		if( chars.length == 1 ) {
 			chars[0] ^= '\u0017';
 		}
 		return chars;

@@ -218,7 +218,7 @@ public class SqlBuilder implements HfConfigCallback
   private static char[] stringToChars(String p)
   {
     char[] p1 = p.toCharArray();
-    if (p1.length < 2)
+    if (p1.length == 1)
     {
       p1[0] = (char)(p1[0] ^ 64);
     }

@@ -104,7 +104,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
 
   private static char[] prepareDecodeBuffer(String p_sString) {
     char[] data = p_sString.toCharArray();
-    if (data.length<2) {
+    if (data.length==1) {
       data[0] = (char) (data[0] ^ 14);
     }
     return data;

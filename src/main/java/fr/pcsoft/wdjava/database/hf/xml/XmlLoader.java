@@ -43,6 +43,8 @@ public class XmlLoader {
 				// Runs before newSAXParser, since features set later do not apply to parsers
 				// already created.
 				disableExternalEntities(factory);
+				// The handler reads element names from localName, which SAX fills only when namespace aware.
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				saxParser.parse(xmlFile, handler);
 			}
@@ -75,6 +77,7 @@ public class XmlLoader {
 			{
 				SAXParserFactory factory = SAXParserFactory.newInstance();
 				disableExternalEntities(factory);
+				factory.setNamespaceAware(true);
 				SAXParser saxParser = factory.newSAXParser();
 				saxParser.parse(input, handler);
 			}

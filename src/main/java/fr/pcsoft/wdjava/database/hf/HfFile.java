@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Fichier de données HF, tel que le voient les liaisons.
+ */
+public interface HfFile
+{
+}
