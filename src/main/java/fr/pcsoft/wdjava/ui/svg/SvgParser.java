@@ -511,12 +511,12 @@ public class SvgParser extends DefaultHandler2 {
             while (!scanner.isAtEnd()) {
                 // On a soit un nombre, soit une virgule
                 final float x = scanner.readFloat();
-                if (x == Float.NaN) {
+                if (Float.isNaN(x)) {
                     throw new SvgParseException(STRINGS[61]);
                 }
                 scanner.skipSeparator();
                 final float y = scanner.readFloat();
-                if (y == Float.NaN) {
+                if (Float.isNaN(y)) {
                     throw new SvgParseException(STRINGS[62]);
                 }
                 // La virgule est optionnelle !
@@ -688,7 +688,7 @@ public class SvgParser extends DefaultHandler2 {
                     float f = scanner.readFloat();
 
                     scanner.skipSpaces();
-                    if (f == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(f) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[28]);
                     }
 
@@ -703,10 +703,10 @@ public class SvgParser extends DefaultHandler2 {
                     float ty = scanner.readNextFloat();
                     scanner.skipSpaces();
 
-                    if (tx == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(tx) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[27]);
                     }
-                    if (ty == Float.NaN) {
+                    if (Float.isNaN(ty)) {
                         ty = 0.0f;
                     }
 
@@ -718,11 +718,11 @@ public class SvgParser extends DefaultHandler2 {
                     float sy = scanner.readNextFloat();
                     scanner.skipSpaces();
 
-                    if (sx == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(sx) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[22]);
                     }
 
-                    if (sy == Float.NaN) {
+                    if (Float.isNaN(sy)) {
                         sy = sx;
                     }
 
@@ -735,13 +735,13 @@ public class SvgParser extends DefaultHandler2 {
                     float cy = scanner.readNextFloat();
                     scanner.skipSpaces();
 
-                    if (angle == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(angle) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[19]);
                     }
-                    if (cx == Float.NaN) {
+                    if (Float.isNaN(cx)) {
                         transform.preRotate(angle);
                     } else {
-                        if (cy == Float.NaN) {
+                        if (Float.isNaN(cy)) {
                             throw new SvgParseException(STRINGS[19]);
                         }
 
@@ -753,7 +753,7 @@ public class SvgParser extends DefaultHandler2 {
                     float angle = scanner.readFloat();
                     scanner.skipSpaces();
 
-                    if (angle == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(angle) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[21]);
                     }
 
@@ -765,7 +765,7 @@ public class SvgParser extends DefaultHandler2 {
                     float angle = scanner.readFloat();
                     scanner.skipSpaces();
 
-                    if (angle == Float.NaN || !scanner.consume(')')) {
+                    if (Float.isNaN(angle) || !scanner.consume(')')) {
                         throw new SvgParseException(STRINGS[26]);
                     }
 
@@ -802,10 +802,10 @@ public class SvgParser extends DefaultHandler2 {
             final float w = scanner.readFloat();
             scanner.skipSeparator();
             final float h = scanner.readFloat();
-            if (minx == Float.NaN
-                    || miny == Float.NaN
-                    || w == Float.NaN
-                    || h == Float.NaN) {
+            if (Float.isNaN(minx)
+                    || Float.isNaN(miny)
+                    || Float.isNaN(w)
+                    || Float.isNaN(h)) {
                 throw new SvgParseException(STRINGS[38]);
             }
             if (w < 0.0f || h < 0.0f) {
@@ -1374,7 +1374,7 @@ public class SvgParser extends DefaultHandler2 {
                             x2 = scanner.readFloat();
                             scanner.skipSeparator();
                             y2 = scanner.readFloat();
-                            if (y2 == Float.NaN
+                            if (Float.isNaN(y2)
                                     || rx < 0.0f || ry < 0.0f) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
@@ -1419,7 +1419,7 @@ public class SvgParser extends DefaultHandler2 {
                             x = scanner.readFloat();
                             scanner.skipSeparator();
                             y = scanner.readFloat();
-                            if (y == Float.NaN) {
+                            if (Float.isNaN(y)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1442,7 +1442,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 'H':
                         case 'h':
                             x2 = scanner.readFloat();
-                            if (x2 == Float.NaN) {
+                            if (Float.isNaN(x2)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1458,7 +1458,7 @@ public class SvgParser extends DefaultHandler2 {
                             x2 = scanner.readFloat();
                             scanner.skipSeparator();
                             y2 = scanner.readFloat();
-                            if (y2 == Float.NaN) {
+                            if (Float.isNaN(y2)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1475,7 +1475,7 @@ public class SvgParser extends DefaultHandler2 {
                             x2 = scanner.readFloat();
                             scanner.skipSeparator();
                             y2 = scanner.readFloat();
-                            if (y2 == Float.NaN) {
+                            if (Float.isNaN(y2)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1513,7 +1513,7 @@ public class SvgParser extends DefaultHandler2 {
                             x = scanner.readFloat();
                             scanner.skipSeparator();
                             y = scanner.readFloat();
-                            if (y == Float.NaN) {
+                            if (Float.isNaN(y)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1532,7 +1532,7 @@ public class SvgParser extends DefaultHandler2 {
                         case 'V':
                         case 'v':
                             y2 = scanner.readFloat();
-                            if (y2 == Float.NaN) {
+                            if (Float.isNaN(y2)) {
                                 Debug.trace(STRINGS[52]);
                                 return resultPath;
                             }
@@ -1903,7 +1903,7 @@ public class SvgParser extends DefaultHandler2 {
      */
     private static char[] xorChars(final String _key_) {
         final char[] chars = _key_.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             // Le premier caractère d'une chaine courte est modifié à part
             chars[0] ^= 0x3e;
         }
@@ -1927,8 +1927,9 @@ public class SvgParser extends DefaultHandler2 {
                                            final int parseOptions) throws SvgParseException {
         try {
             strict = (parseOptions & 1) > 0;
-            final XMLReader xmlReader = SAXParserFactory.newInstance()
-                    .newSAXParser().getXMLReader();
+            final SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            final XMLReader xmlReader = factory.newSAXParser().getXMLReader();
             // On désactive la résolution des entités externes
             try {
                 xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -1999,8 +2000,8 @@ public class SvgParser extends DefaultHandler2 {
         super.endElement(uri, localName, qName);
         if (!skipping) {
             if (StringUtils.isNullOrEmpty(uri) || uri.equals(ELEMENT_NAMESPACE)) {
-                if (!(capturingText && textBuffer != null && localName.equals(MAIN_TEXT_ELEMENT))
-                        && !localName.equals(SECONDARY_TEXT_ELEMENT)) {
+                if (!(capturingText && (localName.equals(MAIN_TEXT_ELEMENT)
+                        || localName.equals(SECONDARY_TEXT_ELEMENT)))) {
                     final SvgElementType type = SvgElementType.getElementByName(localName);
                     // Si on a des blancs en début ou en fin de texte, on les supprime
                     if (type == SvgElementType.text) {
@@ -2016,9 +2017,9 @@ public class SvgParser extends DefaultHandler2 {
                 }
                 // Fin de la capture : on transmet le texte au document
                 capturingText = false;
-                if (currentElement.equals(MAIN_TEXT_ELEMENT)) {
+                if (textBuffer != null && currentElement.equals(MAIN_TEXT_ELEMENT)) {
                     document.setMainText(textBuffer.toString());
-                } else if (currentElement.equals(SECONDARY_TEXT_ELEMENT)) {
+                } else if (textBuffer != null && currentElement.equals(SECONDARY_TEXT_ELEMENT)) {
                     document.setSecondaryText(textBuffer.toString());
                 }
                 textBuffer = null;

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Cercle.
+ */
+public class SvgCircleElement extends SvgBaseElement implements SvgTransformable {
+}

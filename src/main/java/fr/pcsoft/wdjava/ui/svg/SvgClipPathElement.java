@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Zone de découpe.
+ */
+public class SvgClipPathElement extends SvgContainerElement {
+}

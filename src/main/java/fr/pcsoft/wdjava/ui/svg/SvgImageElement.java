@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Image.
+ */
+public class SvgImageElement extends SvgBaseElement implements SvgTransformable {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Segment.
+ */
+public class SvgLineElement extends SvgBaseElement implements SvgTransformable {
+}

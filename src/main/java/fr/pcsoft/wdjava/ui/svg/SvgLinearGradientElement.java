@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Dégradé linéaire.
+ */
+public class SvgLinearGradientElement extends SvgGradientElement {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Chemin.
+ */
+public class SvgPathElement extends SvgBaseElement implements SvgTransformable {
+}

@@ -1,0 +1,7 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+/**
+ * Polygone.
+ */
+public class SvgPolygonElement extends SvgBaseElement implements SvgTransformable {
+}
