@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import java.math.BigDecimal;
+
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -70,11 +72,6 @@ public abstract class WDObjet
    }
 
    public boolean isNumerique()
-   {
-      return false;
-   }
-
-   public boolean isChaine()
    {
       return false;
    }
@@ -170,5 +167,95 @@ public abstract class WDObjet
    public String toString()
    {
       return getString();
+   }
+
+   /** Nature de la valeur, pour les opérateurs des types simples ; chaque type redéfinit la sienne. */
+   public boolean isChaine()
+   {
+      return false;
+   }
+
+   public boolean isEntier()
+   {
+      return false;
+   }
+
+   public boolean isBooleen()
+   {
+      return false;
+   }
+
+   public boolean isReel()
+   {
+      return false;
+   }
+
+   public boolean isMonetaire()
+   {
+      return false;
+   }
+
+   public boolean isDate()
+   {
+      return false;
+   }
+
+   public boolean isHeure()
+   {
+      return false;
+   }
+
+   /** Valeur monétaire (décimal exact) écrite dans la chaîne de l'objet. */
+   public BigDecimal getMonetaire()
+   {
+      return CoreUtils.toBigDecimal(getString());
+   }
+
+   public String getNomType()
+   {
+      return getClass().getSimpleName();
+   }
+
+   /** L'objet vu comme le type demandé ; null s'il n'est pas de ce type. */
+   public <T> T checkType(Class<T> type)
+   {
+      return type.isInstance(this) ? type.cast(this) : null;
+   }
+
+   /** Vrai si la valeur peut être comparée : toutes les valeurs de ce runtime se comparent. */
+   public boolean isEvaluable()
+   {
+      return true;
+   }
+
+   /** La valeur Null. */
+   public static final WDObjet NULL = new fr.pcsoft.wdjava.core.types.WDVoid("");
+
+   public boolean isMemoBinaire()
+   {
+      return false;
+   }
+
+   public byte[] getDonneeBinaire()
+   {
+      return CoreUtils.toBytes(getString());
+   }
+
+   /** Date AAAAMMJJ. */
+   public String getDate()
+   {
+      return getString();
+   }
+
+   /** Heure HHMMSSCC. */
+   public String getHeure()
+   {
+      return getString();
+   }
+
+   /** Durée en millisecondes. */
+   public long getDuree()
+   {
+      return getLong();
    }
 }

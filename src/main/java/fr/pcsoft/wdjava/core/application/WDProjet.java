@@ -7,7 +7,10 @@ import java.util.List;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.core.service.LocalService;
 
 /**
  * Base du projet : une seule instance, valide dès sa construction. Le projet généré la déclare
@@ -109,6 +112,7 @@ public abstract class WDProjet
 
    protected void ajouterFichierAssocie(String nomFichier, int idRessource, String options)
    {
+      ResourceHelper.registerResource(nomFichier, idRessource, options);
    }
 
    protected void declarerRessources()
@@ -120,6 +124,7 @@ public abstract class WDProjet
       this.nomProjet = nomProjet;
       declarerRessources();
       initCollections();
+      WDHF_Contexte.getInstance().chargerAnalyse(nomAnalyse);
    }
 
    /** Exécute le code d'initialisation du projet ; FinProgramme l'interrompt et termine le projet. */
@@ -248,5 +253,64 @@ public abstract class WDProjet
       {
          super("FinProgramme");
       }
+   }
+
+   /** Réglages monétaires et numériques du projet : valeurs françaises par défaut. */
+   public int getNombreDecimaleMonetaire()
+   {
+      return 2;
+   }
+
+   public String getSeparateurDecimaleMonetaire()
+   {
+      return ",";
+   }
+
+   public String getSeparateurDecimale()
+   {
+      return ",";
+   }
+
+   public String getSeparateurMillierMonetaire()
+   {
+      return " ";
+   }
+
+   public String getSeparateurMillier()
+   {
+      return " ";
+   }
+
+   public String getSymboleMonetaire()
+   {
+      return "€";
+   }
+
+   /** Un thread secondaire vient d'être créé : le projet n'a rien à préparer pour lui. */
+   public void notifCreationThreadWLSecondaire()
+   {
+   }
+
+   /** Service local qui garde l'application active pendant un thread : cette application n'en déclare pas. */
+   public LocalService getServiceLocal(boolean creation)
+   {
+      return null;
+   }
+
+   /** Appelé quand le dernier thread qui tenait le service local s'arrête ; sans service local, aucun ne le tient. */
+   public void checkFinApplication(Object source)
+   {
+   }
+
+   /** Titre de la prochaine fenêtre ou du prochain dialogue ; null : aucun n'est donné. */
+   public String getTitreSuivant()
+   {
+      return null;
+   }
+
+   /** Jeu de caractères du projet : celui du système. */
+   public String getCharset()
+   {
+      return java.nio.charset.Charset.defaultCharset().name();
    }
 }

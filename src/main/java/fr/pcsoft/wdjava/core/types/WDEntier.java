@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 /**
  * Entier.
  */
-public class WDEntier extends WDObjet
+public class WDEntier extends IntegerValue
 {
    private long valeur;
 
@@ -58,5 +58,10 @@ public class WDEntier extends WDObjet
       WDEntier copie = new WDEntier();
       copie.valeur = valeur;
       return copie;
+   }
+
+   public boolean isEntier()
+   {
+      return true;
    }
 }
