@@ -313,4 +313,10 @@ public abstract class WDProjet
    {
       return java.nio.charset.Charset.defaultCharset().name();
    }
+
+   /** Vrai si l'appareil a au moins ce niveau d'API Android. */
+   public boolean isVersionCompatible(int version)
+   {
+      return android.os.Build.VERSION.SDK_INT >= version;
+   }
 }

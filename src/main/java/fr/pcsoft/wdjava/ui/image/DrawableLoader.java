@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.core.version.Session;
+import fr.pcsoft.wdjava.core.sdk.Session;
 import fr.pcsoft.wdjava.file.PathUtils;
 import fr.pcsoft.wdjava.ui.image.drawable.ImageDrawable;
 import fr.pcsoft.wdjava.ui.image.drawable.WDAnimationDrawable;
@@ -178,7 +178,7 @@ public class DrawableLoader
 			String cacheKey = null;
 			if (option.useCache)
 			{
-				cacheKey = option.asyncLoading ? source+""+option.inSampleSize : source;
+				cacheKey = option.asyncLoading ? source+"|"+option.inSampleSize : source;
 
 				BitmapCache<Bitmap> cache = getCache();
 				Bitmap cached = cache.get(cacheKey, option.width, option.height);
@@ -637,7 +637,7 @@ public class DrawableLoader
 	private static char[] prepareChars(String s)
 	{
 		char[] result = s.toCharArray();
-		if (result.length<2)
+		if (result.length==1)
 		{
 			result[0] = (char) (result[0] ^ 0x45);
 		}

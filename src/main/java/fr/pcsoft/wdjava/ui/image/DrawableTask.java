@@ -53,7 +53,7 @@ public abstract class DrawableTask extends ResultTask<Drawable>
 	private static char[] prepareChars(String s)
 	{
 		char[] result = s.toCharArray();
-		if (result.length<2)
+		if (result.length==1)
 		{
 			result[0] = (char) (result[0] ^ 0x1a);
 		}

@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.ui.scroll;
 
 import android.os.Build;
 
+import fr.pcsoft.wdjava.core.application.WDAppManager;
+
 /**
  * Informations sur l'affichage et le système du terminal.
  */
@@ -17,5 +19,11 @@ public class DisplayUtils
          i++;
       }
       return i > 0 ? Integer.parseInt(release.substring(0, i)) : 0;
+   }
+
+   /** Densité de l'écran en points par pouce (160 pour la densité de référence). */
+   public static int getDensityDpi()
+   {
+      return WDAppManager.getResources().getDisplayMetrics().densityDpi;
    }
 }
