@@ -112,4 +112,10 @@ public class WDAPIHF
       WDAPIVM.setErreur(message);
       return new WDBooleen(false);
    }
+
+   /** Le texte de la dernière erreur, quelle que soit l'information demandée. */
+   public static WDObjet hErreurInfo(int information)
+   {
+      return hErreurInfo();
+   }
 }

@@ -303,7 +303,7 @@ public class LogoCache
   private static char[] prepare(String s)
   {
     char[] chars = s.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x17;
     }
     return chars;

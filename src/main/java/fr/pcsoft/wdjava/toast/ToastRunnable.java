@@ -52,7 +52,7 @@ final class ToastRunnable implements Runnable {
 	private static final char[] prepareBytes(String a) {
 		char[] data = a.toCharArray();
 
-		if (data.length < 2) {
+		if (data.length == 1) {
 			data[0] ^= 65;
 		}
 		return data;

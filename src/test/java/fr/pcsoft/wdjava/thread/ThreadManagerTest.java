@@ -270,6 +270,16 @@ public class ThreadManagerTest
          {
             actualisations.add(dependances[0].getString());
          }
+
+         public String getName()
+         {
+            return "";
+         }
+
+         public int getDisplayUnit()
+         {
+            return 0;
+         }
       };
       Thread travail = new Thread()
       {

@@ -5,4 +5,9 @@ package fr.pcsoft.wdjava.database.hf;
  */
 public interface HfField
 {
+   /** Ce qui reçoit les lignes lues selon la rubrique ; null si rien. */
+   default RowCallback getCallback()
+   {
+      return null;
+   }
 }

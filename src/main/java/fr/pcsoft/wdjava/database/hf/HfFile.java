@@ -5,4 +5,6 @@ package fr.pcsoft.wdjava.database.hf;
  */
 public interface HfFile
 {
+   /** Rang de la rubrique clé du fichier ; -1 s'il n'en a pas. */
+   int getKeyIndex();
 }

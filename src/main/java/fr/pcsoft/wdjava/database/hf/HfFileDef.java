@@ -167,4 +167,9 @@ public class HfFileDef implements HfFile
    {
       this.flag = flag;
    }
+
+   public int getKeyIndex()
+   {
+      return new java.util.ArrayList<String>(columns.keySet()).indexOf(cle);
+   }
 }

@@ -1,5 +1,9 @@
 package fr.pcsoft.wdjava.database.hf;
 
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.database.hf.common.HfConnection;
+import fr.pcsoft.wdjava.jni.WDJNIException;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,5 +30,11 @@ public class WDHF_Manager
       {
          retour.run();
       }
+   }
+
+   /** Échec du pilote : l'erreur est tracée et l'exécution continue, comme pour une HFException. */
+   public static void handleException(WDJNIException e, HfConnection pilote)
+   {
+      WDErreurManager.handleError(e);
    }
 }

@@ -4,7 +4,9 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 /**
  * Cadre d'un champ : un trait de la couleur du cadre autour de ses limites.
@@ -57,5 +59,12 @@ public class CadreDrawable extends Drawable
    public int getOpacity()
    {
       return PixelFormat.TRANSLUCENT;
+   }
+
+   /** Dessine le cadre autour de la vue, ou du rectangle donné. */
+   public void drawBackground(Canvas canvas, View vue, Rect rect)
+   {
+      setBounds(rect != null ? rect : new Rect(0, 0, vue.getWidth(), vue.getHeight()));
+      draw(canvas);
    }
 }

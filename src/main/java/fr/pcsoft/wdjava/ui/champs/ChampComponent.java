@@ -10,4 +10,9 @@ public interface ChampComponent
    boolean isReleased();
 
    void updateUI_WL(WDObjet... dependances);
+
+   String getName();
+
+   /** Unité des dimensions du champ (une unité TypedValue.COMPLEX_UNIT_*). */
+   int getDisplayUnit();
 }

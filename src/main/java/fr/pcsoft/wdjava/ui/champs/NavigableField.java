@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.champs;
 
+import android.view.View;
+
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
@@ -14,4 +16,10 @@ public interface NavigableField
    WDObjet getValeur();
 
    String getString();
+
+   void prendreFocus();
+
+   void appelPCode(int evenement);
+
+   View getCompPrincipal();
 }

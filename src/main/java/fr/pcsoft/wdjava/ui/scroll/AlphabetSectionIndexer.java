@@ -15,32 +15,32 @@ public abstract class AlphabetSectionIndexer extends DataSetObserver implements 
 	 * Sections individuelles de l'index
 	 */
 	private String sections[] = { "#", // 0
-			"", // 1
-			"", // 2
-			"", // 3
-			"", // 4
-			"", // 5
-			"", // 6
-			"", // 7
-			"", // 8
-			"", // 9
-			"", // 10
-			"", // 11
-			"", // 12
-			"", // 13
-			"", // 14
-			"", // 15
-			"", // 16
-			"", // 17
-			"", // 18
-			"", // 19
-			"", // 20
-			"", // 21
-			"", // 22
-			"", // 23
-			"", // 24
-			"", // 25
-			""
+			"A", // 1
+			"B", // 2
+			"C", // 3
+			"D", // 4
+			"E", // 5
+			"F", // 6
+			"G", // 7
+			"H", // 8
+			"I", // 9
+			"J", // 10
+			"K", // 11
+			"L", // 12
+			"M", // 13
+			"N", // 14
+			"O", // 15
+			"P", // 16
+			"Q", // 17
+			"R", // 18
+			"S", // 19
+			"T", // 20
+			"U", // 21
+			"V", // 22
+			"W", // 23
+			"X", // 24
+			"Y", // 25
+			"Z"
 	};
 
 	/**
@@ -150,7 +150,7 @@ public abstract class AlphabetSectionIndexer extends DataSetObserver implements 
 	public int getSectionForPosition(int position) {
 		final String text = getItemText(position);
 		final String firstChar = text.length() > 0 ? text.substring(0, 1) : "";
-		final int result = Arrays.binarySearch(sections, firstChar);
+		final int result = Arrays.binarySearch(sections, firstChar, (section, key) -> -compareSections(key, section));
 		if (result < 0) {
 			return 0;
 		}

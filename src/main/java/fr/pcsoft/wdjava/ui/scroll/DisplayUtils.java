@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.scroll;
 
 import android.os.Build;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
 
@@ -25,5 +26,11 @@ public class DisplayUtils
    public static int getDensityDpi()
    {
       return WDAppManager.getResources().getDisplayMetrics().densityDpi;
+   }
+
+   /** Une dimension exprimée dans l'unité donnée (TypedValue.COMPLEX_UNIT_*), en pixels de l'écran. */
+   public static int convertToPixels(int valeur, int unite)
+   {
+      return Math.round(TypedValue.applyDimension(unite, valeur, WDAppManager.getResources().getDisplayMetrics()));
    }
 }

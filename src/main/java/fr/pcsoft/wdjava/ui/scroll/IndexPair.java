@@ -31,7 +31,7 @@ public class IndexPair {
 
 	private static char[] prepareChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			final int toMod = 105;
 			chars[0] = (char) (chars[0] ^ toMod);
 		}

@@ -1,5 +1,8 @@
 package fr.pcsoft.wdjava.ui.text;
 
+import android.graphics.Typeface;
+import android.widget.TextView;
+
 /**
  * Attributs d'un texte : les drapeaux de style (constantes de Style). Une valeur ne change pas.
  */
@@ -32,5 +35,11 @@ public class TextStyle implements StyleValue
    public boolean isInherited()
    {
       return false;
+   }
+
+   /** Applique le style à la vue : les drapeaux 1 (gras) et 2 (italique). */
+   public void apply(TextView vue)
+   {
+      vue.setTypeface(vue.getTypeface(), flags & Typeface.BOLD_ITALIC);
    }
 }

@@ -971,4 +971,19 @@ public abstract interface HfConnection
 
   public abstract boolean isEncrypted(long handle)
     throws HFException, WDJNIException;
+
+  /**
+   * True when the driver can count the records of the file (or query) itself.
+   */
+  public abstract boolean canCount(long handle)
+    throws HFException, WDJNIException;
+
+  public abstract boolean hasIndex(long handle, int keyIndex)
+    throws HFException, WDJNIException;
+
+  /**
+   * Counts the records along the key, stopping at limit.
+   */
+  public abstract long countUpTo(long handle, int keyIndex, long limit, int options)
+    throws HFException, WDJNIException;
 }

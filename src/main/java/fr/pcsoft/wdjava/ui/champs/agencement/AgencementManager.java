@@ -93,7 +93,7 @@ public final class AgencementManager extends ArrayList<AgencementItem>
    private static char[] toXorChars(final String _s)
    {
       final char[] _c = _s.toCharArray();
-      if (_c.length < 2)
+      if (_c.length == 1)
       {
          _c[0] ^= 84;
       }
@@ -113,7 +113,8 @@ public final class AgencementManager extends ArrayList<AgencementItem>
    {
       if ((_index < 0) || (_index >= size()))
       {
-         WDErreurManager.signalError(Messages.getMessage(errorMessageKey, String.valueOf(CoreUtils.toDisplayIndex(selectedIndex)), host.getName()));
+         WDErreurManager.signalError(Messages.getMessage(errorMessageKey, String.valueOf(CoreUtils.toDisplayIndex(_index)), host.getName()));
+         return;
       }
       if (selectedIndex != _index)
       {
@@ -131,7 +132,7 @@ public final class AgencementManager extends ArrayList<AgencementItem>
    {
       final int width = DisplayUtils.convertToPixels(_width, host.getDisplayUnit());
       final int height = DisplayUtils.convertToPixels(_height, host.getDisplayUnit());
-      final int resolution = DisplayUtils.getResolution();
+      final int resolution = DisplayUtils.getDensityDpi();
       final int _prefWidthValue;
       if (_prefWidth > 0)
       {

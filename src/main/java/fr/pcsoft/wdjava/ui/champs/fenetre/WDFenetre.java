@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.thread.ThreadRegistry;
  * Base des fenêtres du projet. Une fenêtre existe avec le projet ; son ouverture la marque ouverte,
  * lui passe ses paramètres et l'affiche dans une WDActivite, titrée de son nom.
  */
-public class WDFenetre implements ThreadRegistry
+public class WDFenetre extends ChampFenetre implements Fenetre
 {
    private String nom = "";
    private boolean ouverte;

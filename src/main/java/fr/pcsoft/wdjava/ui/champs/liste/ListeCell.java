@@ -45,7 +45,7 @@ class ListeCell extends TextView implements CellView
    {
       setTextColor(_textColor);
       _textStyle.apply(this);
-      if ((liste.source != null) && (liste.source.getAccessType() == AccessType.DIRECT_ACCESS))
+      if ((liste.source != null) && (liste.source.getStorageType() == AccessType.DIRECT_ACCESS))
       {
          height = liste._getHauteurLigne();
       }

@@ -58,7 +58,7 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 
 	private static char[] prepareChars(String text) {
 		char[] chars = text.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			final int toMod = 91;
 			chars[0] = (char) (chars[0] ^ toMod);
 		}
@@ -103,7 +103,7 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 	}
 
   @Override
-	public Object getItem(int index) {
+	public Object getItemAt(int index) {
 		ListItem item = null;
 		final int count = control.getItemCount();
 		if (index >= 0 && index < count) {
@@ -148,7 +148,7 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
         }
         if (!StringUtils.isEmpty(bindingName)) {
             String nomCollection = bindingName.trim();
-			if( nomCollection.startsWith("")){
+			if( nomCollection.startsWith(":")){
             	nomCollection = nomCollection.substring(1);
             }
 			WDObjet dataSource = WDIndirection.get2(nomCollection,5);

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.ui.paging.task;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.util.RepeatingTask;
-import fr.pcsoft.wdjava.database.hf.HFFile;
+import fr.pcsoft.wdjava.database.hf.HfFile;
 import fr.pcsoft.wdjava.database.hf.HFRecord;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.database.hf.common.HFException;
@@ -62,7 +62,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
                     if (source.getDriver().canCount(this.source.getHandle()))
                     {
                         // comptage absolu
-                        long total= source.getDriver().getRecordCount(source.getHandle());
+                        long total= source.getDriver().getRecordCount();
                         // A positive driver count is exact; otherwise the count is polled in the
                         // background and the first figure is returned.
                         if (total>0)
@@ -202,7 +202,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
             {
                 // The current file is swapped only for the update, then restored so other code
                 // sees the same file.
-                final HFFile _file=source.getCurrentFile();
+                final HfFile _file=source.getCurrentFile();
 
                 source.setCurrentFile(file);
                 source.updatePosition(0, 0);

@@ -24,7 +24,7 @@ class CountLoadTask extends RepeatingTask {
         // On vérifie si on a plus du contenu une fois l'affichage de
         // l'ensemble des items
         try {
-            long cpt= binding.source.getDriver().getRecordCount(binding.source.getHandle());
+            long cpt= binding.source.getDriver().getRecordCount();
             // A non-negative record count means the count is now available, so a full count is
             // taken once and the task ends.
             if (cpt>=0)

@@ -45,7 +45,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
   }
 
   @Override
-  protected void onBindingReady() {
+  protected void onLinksReady() {
   }
 
   @Override
@@ -54,7 +54,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
 
   @Override
   public int awaitPendingLoad(boolean updatePageCount) {
-    return getLoadedRows();
+    return getLoadedCount();
   }
 
   @Override
@@ -118,7 +118,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
       }
       else {
         //Evenement inconnu
-        WDErreurManager.raise(Messages.format(labels[1],p_evenement));
+        WDErreurManager.raiseError(Messages.getMessage(labels[1],p_evenement));
       }
     }
     finally {
@@ -178,7 +178,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
 
   private static char[] toChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length<2) c[0]^=(char)4;
+    if (c.length==1) c[0]^=(char)4;
     return c;
   }
 

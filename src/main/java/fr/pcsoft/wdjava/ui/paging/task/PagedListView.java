@@ -42,7 +42,7 @@ public abstract class PagedListView extends NavigableListView {
   }
 
   @Override
-  public AccessType getMode() {
+  public AccessType getStorageType() {
     return AccessType.MEMORY;
   }
   
@@ -158,10 +158,10 @@ public abstract class PagedListView extends NavigableListView {
     }
 
     if (listBinding.getItemCount()==0) {
-      WDErreurManager.raise(Messages.getText(labels[1])+"\n"+Messages.formatWithValue(labels[3], listBinding.getName(), String.valueOf(CoreUtils.toDisplayIndex(i))));
+      WDErreurManager.raiseError(Messages.getText(labels[1])+"\n"+Messages.getMessage(labels[3], listBinding.getName(), String.valueOf(CoreUtils.toDisplayIndex(i))));
     }
 
-    WDErreurManager.raise(Messages.format(labels[0], listBinding.getName())+"\n"+Messages.formatDetail(labels[2],""+CoreUtils.toDisplayIndex(i), listBinding.getName(), "", "" + size));
+    WDErreurManager.raiseError(Messages.getMessage(labels[0], listBinding.getName())+"\n"+Messages.formatMessage(labels[2],""+CoreUtils.toDisplayIndex(i), listBinding.getName(), "", "" + size));
     return null;
   }
 
@@ -252,7 +252,7 @@ public abstract class PagedListView extends NavigableListView {
 
   private static char[] toChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length<2) c[0]^=(char)74;
+    if (c.length==1) c[0]^=(char)74;
     return c;
   }
 

@@ -1,0 +1,55 @@
+package fr.pcsoft.wdjava.ui.animation;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.ValueAnimator;
+
+/**
+ * Animation d'une durée donnée : onAnimate reçoit l'avancement (0 à 1, après interpolation) à chaque image tant
+ * qu'il rend vrai, puis onFinish est appelé. À lancer depuis le thread principal.
+ */
+public abstract class AnimationBase implements ValueAnimator.AnimatorUpdateListener
+{
+   private ValueAnimator animateur = null;
+
+   /** Lance l'animation (une animation en cours est d'abord arrêtée). */
+   public void start(long duree)
+   {
+      if (animateur != null)
+      {
+         animateur.cancel();
+      }
+      animateur = ValueAnimator.ofFloat(0f, 1f).setDuration(duree);
+      animateur.addUpdateListener(this);
+      animateur.addListener(new AnimatorListenerAdapter()
+      {
+         @Override
+         public void onAnimationEnd(Animator animation)
+         {
+            onFinish();
+         }
+      });
+      animateur.start();
+   }
+
+   @Override
+   public void onAnimationUpdate(ValueAnimator animation)
+   {
+      if (!onAnimate(animation.getAnimatedFraction()))
+      {
+         animation.cancel();
+      }
+   }
+
+   public boolean isRunning()
+   {
+      return animateur != null && animateur.isRunning();
+   }
+
+   /** Une image de l'animation ; faux l'arrête. */
+   protected abstract boolean onAnimate(float interpolatedTime);
+
+   protected void onFinish()
+   {
+   }
+}
