@@ -8,6 +8,14 @@ import java.util.List;
  */
 public abstract class ComponentNode
 {
+   /** Ce composant ou son plus proche parent du type demandé ; null si aucun. */
+   public <T> T getObjOrParentOfType(Class<T> type)
+   {
+      return type.isInstance(this) ? type.cast(this) : (pere != null ? pere.getObjOrParentOfType(type) : null);
+   }
+
+   public abstract void prendreFocus();
+
    private ComponentNode pere;
    /** Composants créés dans celui-ci, dans leur ordre de création. */
    protected final List<ComponentNode> fils = new ArrayList<ComponentNode>();
@@ -25,14 +33,6 @@ public abstract class ComponentNode
          pere.fils.add(this);
       }
    }
-
-   /** Ce composant ou son plus proche parent du type demandé ; null si aucun. */
-   public <T> T getObjOrParentOfType(Class<T> type)
-   {
-      return type.isInstance(this) ? type.cast(this) : (pere != null ? pere.getObjOrParentOfType(type) : null);
-   }
-
-   public abstract void prendreFocus();
 
    public ComponentNode getPere()
    {

@@ -83,39 +83,29 @@ public class FastScrollListViewTest
       liste.startFastScroll(new Index());
       liste.layout(0, 0, 270, 540);
       assertEquals(true, liste.isFastScrollEnabled());
+      // le pouce (bord droit, en haut) n'est pris qu'affiché : il apparaît quand la liste est touchée
+      assertEquals(false, liste.onInterceptTouchEvent(toucher(MotionEvent.ACTION_DOWN, 265, 5)));
       liste.onTouchEvent(toucher(MotionEvent.ACTION_DOWN, 50, 50));
       for (int i = 0; i < 20; i++)
       {
          attendre(10);
       }
-      assertEquals(3, FastScroll.getState(fastScroll(liste)));
-      // glissement du pouce (bord droit, en haut) jusqu'à la hauteur de la lettre E
       assertEquals(true, liste.onInterceptTouchEvent(toucher(MotionEvent.ACTION_DOWN, 265, 5)));
+      // glissé jusqu'à la hauteur de la lettre E, il y mène la liste
       liste.onTouchEvent(toucher(MotionEvent.ACTION_DOWN, 265, 5));
       liste.onTouchEvent(toucher(MotionEvent.ACTION_MOVE, 265, 110));
       assertEquals(5, liste.choisie);
       liste.onTouchEvent(toucher(MotionEvent.ACTION_UP, 265, 110));
-      attendre(1500);
+      // lâché, il reste affiché là un moment puis s'efface
+      attendre(1000);
+      assertEquals(true, liste.onInterceptTouchEvent(toucher(MotionEvent.ACTION_DOWN, 265, 120)));
+      attendre(500);
       for (int i = 0; i < 30; i++)
       {
          attendre(10);
       }
-      assertEquals(0, FastScroll.getState(fastScroll(liste)));
+      assertEquals(false, liste.onInterceptTouchEvent(toucher(MotionEvent.ACTION_DOWN, 265, 120)));
       liste.setFastScrollEnabled(false);
       assertEquals(false, liste.isFastScrollEnabled());
-   }
-
-   private static FastScroll fastScroll(FastScrollListView liste)
-   {
-      try
-      {
-         java.lang.reflect.Field champ = FastScrollListView.class.getDeclaredField("fastScroll");
-         champ.setAccessible(true);
-         return (FastScroll) champ.get(liste);
-      }
-      catch (ReflectiveOperationException e)
-      {
-         throw new AssertionError(e);
-      }
    }
 }
