@@ -65,7 +65,7 @@ public class WDAPIVM
 
    public static WDObjet projetInfo()
    {
-      return new WDChaineU(WDProjet.getInstance().getNomProjet());
+      return new WDChaineU(WDProjet.getInstance().getNomApplication());
    }
 
    /** Nom de la procédure au niveau demandé de la pile d'appel (1 : l'appelant de la procédure en cours). */

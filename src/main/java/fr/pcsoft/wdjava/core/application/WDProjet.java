@@ -178,11 +178,6 @@ public abstract class WDProjet
       return nbOuvertureFenetre;
    }
 
-   public String getNomProjet()
-   {
-      return nomProjet;
-   }
-
    public String getNomApplication()
    {
       return nomProjet;
