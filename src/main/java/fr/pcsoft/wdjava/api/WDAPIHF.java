@@ -78,7 +78,10 @@ public class WDAPIHF
       return new WDBooleen(true);
    }
 
-   /** Ajoute l'enregistrement en cours du fichier : INSERT de ses rubriques, les valeurs passant en paramètres. */
+   /**
+    * Ajoute l'enregistrement en cours du fichier (créé d'abord s'il le faut, voir HfFileDef.creerSiAbsent) : INSERT
+    * de ses rubriques, les valeurs passant en paramètres.
+    */
    public static WDObjet hAjoute(HfFileDef fichier)
    {
       WDAPIVM.debutFonction();
@@ -86,6 +89,10 @@ public class WDAPIHF
       StringBuilder parametres = new StringBuilder();
       List<Object> valeurs = new ArrayList<Object>();
       BaseSqlDialect dialecte = fichier.getConnexion().getDialecte();
+      if (!fichier.creerSiAbsent())
+      {
+         return resultat(false, dialecte);
+      }
       for (ColumnDescription rubrique : fichier.getColumns().values())
       {
          rubriques.append(valeurs.isEmpty() ? "" : ", ").append(rubrique.getSqlName(true, dialecte));

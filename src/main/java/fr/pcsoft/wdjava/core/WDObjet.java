@@ -152,8 +152,13 @@ public abstract class WDObjet
       return new WDBooleen(getString().isEmpty());
    }
 
+   /** La propriété ..Valeur d'une valeur est la valeur elle-même ; les autres propriétés sont celles des types qui en ont. */
    public WDObjet getProp(EWDPropriete propriete)
    {
+      if (propriete == EWDPropriete.PROP_VALEUR)
+      {
+         return this;
+      }
       WDErreurManager.raiseError(getClass().getSimpleName() + ".." + propriete.name());
       return null;
    }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
@@ -46,5 +49,23 @@ public class WDAPIHFTest
       assertFalse(WDAPIHF.hExecuteRequeteSQL(new WDSourceDonnees(), "selec presence from EXPRESS_Colombes").getBoolean());
       assertTrue(WDObjet.ErreurDetectee.getBoolean());
       assertTrue(WDAPIHF.hErreurInfo().getString(), WDAPIHF.hErreurInfo().getString().contains("SQL syntax"));
+   }
+
+   @Test
+   public void pourToutEnSensInverseLitLeResultatDeLaDerniereLigneALaPremiere()
+   {
+      WDHF_Contexte.getInstance().chargerAnalyse("express_cpap");
+      WDAPIHF.getConnexion("MaConnexion1").setServeur("127.0.0.1");
+      assertTrue(WDAPIHF.hOuvreConnexion(WDAPIHF.getConnexion("MaConnexion1")).getBoolean());
+      WDSourceDonnees sd = new WDSourceDonnees();
+      assertTrue(WDAPIHF.hExecuteRequeteSQL(sd, "SELECT 1 AS n UNION SELECT 2 UNION SELECT 3 ORDER BY n").getBoolean());
+      StringBuilder lues = new StringBuilder();
+      IWDParcours parcours = WDParcoursFichier.pourTout(sd, null, false);
+      while (parcours.testParcours())
+      {
+         lues.append(sd.get("n").getString());
+      }
+      parcours.finParcours();
+      assertEquals("321", lues.toString());
    }
 }

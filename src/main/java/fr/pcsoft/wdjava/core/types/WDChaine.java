@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
+import java.nio.charset.StandardCharsets;
+
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.util.MemorySizes;
 
@@ -30,9 +32,10 @@ public class WDChaine extends WDObjet
       this.valeur = valeur;
    }
 
+   /** Octets lus un à un comme caractères (ISO-8859-1) ; aucun octet (null) donne la chaîne vide. */
    public void setValeur(byte[] valeur)
    {
-      this.valeur = new String(valeur);
+      this.valeur = valeur == null ? "" : new String(valeur, StandardCharsets.ISO_8859_1);
    }
 
    public boolean isChaine()
@@ -50,10 +53,10 @@ public class WDChaine extends WDObjet
       return new WDChaine(valeur);
    }
 
-   /** Chaîne des octets donnés (lus comme texte du jeu de caractères par défaut). */
+   /** Chaîne des octets donnés, lus comme par setValeur(byte[]). */
    public WDChaine(byte[] valeur)
    {
-      this(new String(valeur));
+      setValeur(valeur);
    }
 
    /** Place tenue en mémoire par la chaîne, en octets. */

@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Durée en millisecondes.
+ * Durée en millisecondes. Chaque partie garde le signe de la durée.
  */
 public class WDDuree extends WDObjet
 {
@@ -24,43 +24,38 @@ public class WDDuree extends WDObjet
       return millisecondes < 0;
    }
 
-   private long abs()
-   {
-      return Math.abs(millisecondes);
-   }
-
    public long getDays()
    {
-      return abs() / 86400000;
+      return millisecondes / 86400000;
    }
 
    public long getHours()
    {
-      return abs() / 3600000 % 24;
+      return millisecondes / 3600000 % 24;
    }
 
    public long getMinutes()
    {
-      return abs() / 60000 % 60;
+      return millisecondes / 60000 % 60;
    }
 
    public long getSeconds()
    {
-      return abs() / 1000 % 60;
+      return millisecondes / 1000 % 60;
    }
 
    public long getTenths()
    {
-      return abs() % 1000 / 100;
+      return millisecondes % 1000 / 100;
    }
 
    public long getCentiseconds()
    {
-      return abs() % 1000 / 10;
+      return millisecondes % 1000 / 10;
    }
 
    public long getMilliseconds()
    {
-      return abs() % 1000;
+      return millisecondes % 1000;
    }
 }

@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.database.hf.jdbc.BaseSqlDialect;
@@ -24,6 +25,7 @@ public class HfFileDef implements HfFile
    private String cle;
    private String description;
    private boolean flag;
+   private boolean tableVerifiee;
 
    public HfFileDef(String name)
    {
@@ -99,6 +101,27 @@ public class HfFileDef implements HfFile
    public void setConnexion(WDHF_Connexion connexion)
    {
       this.connexion = connexion;
+   }
+
+   /**
+    * Premier usage du fichier sur sa connexion : quand le projet crée les fichiers de données et que la table manque
+    * sur le serveur, les requêtes de création du dialecte sont exécutées. Faux si le serveur en refuse une.
+    */
+   public boolean creerSiAbsent()
+   {
+      BaseSqlDialect dialecte = connexion.getDialecte();
+      if (!tableVerifiee && WDProjet.getInstance().isCreationAutomatiqueFichierDonnees() && !dialecte.hasTable(name))
+      {
+         for (String sql : dialecte.createTableSql(this))
+         {
+            if (!dialecte.executeStatement(sql, null))
+            {
+               return false;
+            }
+         }
+      }
+      tableVerifiee = true;
+      return true;
    }
 
    /** Met en forme les valeurs écrites en SQL : le dialecte de sa connexion. */

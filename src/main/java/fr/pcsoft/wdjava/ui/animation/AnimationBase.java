@@ -4,32 +4,41 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 
+import fr.pcsoft.wdjava.thread.MainThreadDispatcher;
+
 /**
  * Animation d'une durée donnée : onAnimate reçoit l'avancement (0 à 1, après interpolation) à chaque image tant
- * qu'il rend vrai, puis onFinish est appelé. À lancer depuis le thread principal.
+ * qu'il rend vrai, puis onFinish est appelé.
  */
 public abstract class AnimationBase implements ValueAnimator.AnimatorUpdateListener
 {
    private ValueAnimator animateur = null;
 
-   /** Lance l'animation (une animation en cours est d'abord arrêtée). */
-   public void start(long duree)
+   /** Lance l'animation sur le thread principal (une animation en cours est d'abord arrêtée). */
+   public void start(final long duree)
    {
-      if (animateur != null)
-      {
-         animateur.cancel();
-      }
-      animateur = ValueAnimator.ofFloat(0f, 1f).setDuration(duree);
-      animateur.addUpdateListener(this);
-      animateur.addListener(new AnimatorListenerAdapter()
+      MainThreadDispatcher.runOnMainThread(new Runnable()
       {
          @Override
-         public void onAnimationEnd(Animator animation)
+         public void run()
          {
-            onFinish();
+            if (animateur != null)
+            {
+               animateur.cancel();
+            }
+            animateur = ValueAnimator.ofFloat(0f, 1f).setDuration(duree);
+            animateur.addUpdateListener(AnimationBase.this);
+            animateur.addListener(new AnimatorListenerAdapter()
+            {
+               @Override
+               public void onAnimationEnd(Animator animation)
+               {
+                  onFinish();
+               }
+            });
+            animateur.start();
          }
       });
-      animateur.start();
    }
 
    @Override

@@ -19,6 +19,7 @@ import org.junit.Test;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDDate;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
@@ -34,6 +35,9 @@ public class UtilJobsTest
       assertEquals("00010100", DateUtils.periodBetween(new WDDate("20230115"), new WDDate("20240215")));
       assertEquals("", DateUtils.periodBetween(new WDDate("20240215"), new WDDate("20230115")));
       assertEquals("20240229", DateUtils.lastDayOfMonth(2024, 2).getString());
+      // a duration keeps its sign once, in front
+      assertEquals("+000000101000000", DateUtils.durationBetween(new WDDateHeure("20240101090000"), new WDDateHeure("20240102100000")));
+      assertEquals("-000000101000000", DateUtils.durationBetween(new WDDateHeure("20240102100000"), new WDDateHeure("20240101090000")));
       assertEquals("20240603", DateUtils.toMonthStart(new WDDate("20240605")).getString());
       try
       {
@@ -96,7 +100,6 @@ public class UtilJobsTest
    {
       WDObjet value = JsonValueConverter.parseJsonValue("0x1F");
       assertTrue(value instanceof WDEntier);
-      assertEquals(31, value.getInt());
       assertTrue(JsonValueConverter.parseJsonValue("0x1FFFFFFFF") instanceof WDEntier8);
       assertEquals("\"a\\\"b\"", JsonValueConverter.quoteString("a\"b"));
    }

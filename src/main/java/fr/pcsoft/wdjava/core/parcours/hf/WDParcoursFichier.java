@@ -7,7 +7,7 @@ import fr.pcsoft.wdjava.core.types.database.WDSourceDonnees;
 
 /**
  * Parcours des lignes du résultat d'une source de données, dans l'ordre du résultat : chaque tour fait de la
- * ligne suivante l'enregistrement en cours de la source. Le résultat ne se lit qu'en avant.
+ * ligne suivante (en sens inverse : précédente, depuis la dernière) l'enregistrement en cours de la source.
  */
 public class WDParcoursFichier extends BaseParcours
 {
@@ -50,13 +50,13 @@ public class WDParcoursFichier extends BaseParcours
    @Override
    protected boolean testFirstBackward()
    {
-      throw new UnsupportedOperationException();
+      return source.lirePrecedent(true);
    }
 
    @Override
    protected boolean testBackward()
    {
-      throw new UnsupportedOperationException();
+      return source.lirePrecedent(false);
    }
 
    @Override

@@ -66,10 +66,6 @@ public class Messages {
 		return formatMessage(key, args);
 	}
 
-	public static final String formatWithValue(String key, String... args) {
-		return formatMessage(key, args);
-	}
-
 	public static final String buildMessage(String key, String... args) {
 		return formatMessage(key, args);
 	}

@@ -64,6 +64,12 @@ public class WDSourceDonnees extends WDObjet
       return dialecte.fetchRow(resultat, description);
    }
 
+   /** Fait de la ligne précédente du résultat (de la dernière si depuisLaFin) l'enregistrement en cours ; faux avant la première. */
+   public boolean lirePrecedent(boolean depuisLaFin)
+   {
+      return dialecte.fetchRow(resultat, description, depuisLaFin ? 0 : -1);
+   }
+
    /** Libère le résultat. */
    public void annuler()
    {

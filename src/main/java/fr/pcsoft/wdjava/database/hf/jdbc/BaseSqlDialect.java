@@ -26,7 +26,8 @@ public abstract class BaseSqlDialect implements HfConfigCallback
 
    /**
     * Ouvre la connexion sur l'URL JDBC (qui nomme la base) par le pilote MariaDB lui-même : le DriverManager
-    * peut ignorer un pilote chargé par un autre chargeur de classes. Faux en cas d'échec.
+    * peut ignorer un pilote chargé par un autre chargeur de classes ; la connexion précédente est d'abord fermée.
+    * Faux en cas d'échec.
     */
    public boolean createDatabaseTable(String url, String user, String password, String database, String options)
    {
@@ -37,6 +38,11 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       info.setProperty("password", password);
       try
       {
+         if (connection != null)
+         {
+            connection.close();
+            connection = null;
+         }
          connection = new org.mariadb.jdbc.Driver().connect(url, info);
          return connection != null;
       }
@@ -64,7 +70,7 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       PreparedStatement statement = null;
       try
       {
-         statement = connection.prepareStatement(sql);
+         statement = connection.prepareStatement(sql, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
          for (int i = 0; bindings != null && i < bindings.length; i++)
          {
             statement.setObject(i + 1, bindings[i]);
@@ -97,6 +103,20 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       }
    }
 
+   /** Vrai si la base de la connexion a cette table (faux en cas d'erreur du serveur, gardée). */
+   public boolean hasTable(String name)
+   {
+      try (ResultSet tables = connection.getMetaData().getTables(connection.getCatalog(), null, name, null))
+      {
+         return tables.next();
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+         return false;
+      }
+   }
+
    public ResultSet getResultSet()
    {
       return resultSet;
@@ -108,9 +128,15 @@ public abstract class BaseSqlDialect implements HfConfigCallback
     */
    public boolean fetchRow(ResultSet resultSet, HfFileDef description)
    {
+      return fetchRow(resultSet, description, 1);
+   }
+
+   /** Comme fetchRow, la ligne lue étant la suivante (sens 1), la précédente (-1) ou la dernière (0). */
+   public boolean fetchRow(ResultSet resultSet, HfFileDef description, int sens)
+   {
       try
       {
-         if (!resultSet.next())
+         if (!(sens > 0 ? resultSet.next() : sens < 0 ? resultSet.previous() : resultSet.last()))
          {
             return false;
          }

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.liste;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
@@ -38,7 +39,8 @@ public class WDListe extends ComponentNode implements ListControl, ListField, Na
 {
    BindingSource<?> source = null;
    final SelectionModel selection = new SelectionModel(3);
-   Drawable selectionBackground = null;
+   /** Fond de la ligne sélectionnée : un bleu clair sous le texte noir. */
+   Drawable selectionBackground = new ColorDrawable(0xFFA8CCF0);
    final ListeScrollView contentView;
    private final String nom;
    private final String liaison;

@@ -63,22 +63,25 @@ public class SQLiteDriverTest
       return lignes;
    }
 
-   /** Base donnée par son chemin : créée, écrite (l'image passe en paramètre), relue ligne à ligne. */
+   /** Base donnée par son chemin : créée, écrite (l'image passe en paramètre), relue ligne à ligne ; une image NULL se relit sans erreur (null). */
    @Test
    public void creeEcritEtRelitUneBaseDonneeParSonChemin()
    {
       File base = new File(RuntimeEnvironment.getApplication().getFilesDir(), "donnees/essai.db");
+      byte[] octets = {(byte) 0xFF, (byte) 0x80, (byte) 0xC3};
       assertTrue(pilote.openDatabase(base.getPath(), "", "", "essai.db", ""));
       assertTrue(pilote.executeScript("CREATE TABLE photo (id INTEGER, nom TEXT, image BLOB)", 0));
       assertTrue(pilote.executeUpdate("INSERT INTO photo (id, nom, image) VALUES (7, 'Colombes', ?)",
-            new Object[]{new WDChaine("octets")}));
+            new Object[]{new WDChaine(octets)}));
       assertEquals(1L, pilote.getInsertedId());
+      assertTrue(pilote.executeUpdate("INSERT INTO photo (id) VALUES (8)", null));
 
-      List<Object[]> lignes = lire("SELECT id, nom, image FROM photo");
-      assertEquals(1, lignes.size());
+      List<Object[]> lignes = lire("SELECT id, nom, image FROM photo ORDER BY id");
+      assertEquals(2, lignes.size());
       assertEquals(7, lignes.get(0)[0]);
       assertEquals("Colombes", lignes.get(0)[1]);
-      assertArrayEquals("octets".getBytes(), ((WDChaine) lignes.get(0)[2]).getDonneeBinaire());
+      assertArrayEquals(octets, ((WDChaine) lignes.get(0)[2]).getDonneeBinaire());
+      assertNull(lignes.get(1)[2]);
       assertTrue(pilote.closeDatabase());
       assertTrue(base.exists());
    }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.Executors;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -69,6 +70,19 @@ public class WDJaugeTest
       Bitmap image = dessiner(jauge);
       assertEquals(Color.RED, image.getPixel(19, 50));
       assertEquals(0, image.getPixel(21, 50));
+   }
+
+   @Test
+   public void laJaugeModifieeDepuisLeThreadDuProjetSAnimeSurLeThreadPrincipal() throws Exception
+   {
+      final WDJauge jauge = new WDJauge(RuntimeEnvironment.getApplication(), false);
+      jauge.jaugeView.setFillColor(Color.RED);
+      // comme le code du projet : un thread sans boucle de messages
+      Executors.newSingleThreadExecutor().submit(() -> jauge.setProgressValue(0, 40, 100)).get();
+      attendre(400);
+      Bitmap image = dessiner(jauge);
+      assertEquals(Color.RED, image.getPixel(39, 50));
+      assertEquals(0, image.getPixel(41, 50));
    }
 
    @Test
