@@ -9,6 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.fendenex.cpap.wdgen.GWDPEXPRESS_CPAP;
+
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.core.path.PathExpression;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
@@ -17,7 +19,7 @@ import fr.pcsoft.wdjava.database.hf.HfFileDef;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.jdbc.BaseSqlDialect;
 
-/** Needs the stand-in server (stubs/mariadb.sh); the journal links to itself: application → the linked row. */
+/** The project's analysis on the stand-in server (stubs/mariadb.sh); the journal links to itself: application → the linked row. */
 @RunWith(RobolectricTestRunner.class)
 public class BindingTest
 {
@@ -26,7 +28,7 @@ public class BindingTest
    @Before
    public void ouvrir()
    {
-      WDHF_Contexte.getInstance().chargerAnalyse("express_cpap");
+      WDHF_Contexte.getInstance().chargerAnalyse(GWDPEXPRESS_CPAP.ms_Project.getNomAnalyseProjet());
       WDAPIHF.getConnexion("MaConnexion1").setServeur("127.0.0.1");
       assertTrue(WDAPIHF.hOuvreConnexion(WDAPIHF.getConnexion("MaConnexion1")).getBoolean());
       journal = WDAPIHF.getFichierSansCasseNiAccent("express_journal");
