@@ -6,15 +6,21 @@ import java.sql.ResultSet;
 import java.util.Properties;
 
 /** Lecture du journal express_journal sur le serveur stand-in (stubs/mariadb.sh). */
-class Journal
+public class Journal
 {
-   /** Nombre de lignes du journal dont le commentaire commence par le texte donné. */
-   static long compter(String debutCommentaire) throws Exception
+   /** Connexion directe à la base du serveur stand-in, avec le compte de l'application. */
+   public static Connection base() throws Exception
    {
       Properties compte = new Properties();
       compte.setProperty("user", "cpap");
       compte.setProperty("password", "cpap");
-      try (Connection base = new org.mariadb.jdbc.Driver().connect("jdbc:mariadb://localhost:3306/express_cpap", compte))
+      return new org.mariadb.jdbc.Driver().connect("jdbc:mariadb://127.0.0.1:3306/express_cpap", compte);
+   }
+
+   /** Nombre de lignes du journal dont le commentaire commence par le texte donné. */
+   static long compter(String debutCommentaire) throws Exception
+   {
+      try (Connection base = base())
       {
          PreparedStatement lecture = base.prepareStatement("SELECT COUNT(*) FROM express_journal WHERE commentaire LIKE ?");
          lecture.setString(1, debutCommentaire + "%");

@@ -9,7 +9,6 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import com.fendenex.cpap.Journal;
 
 import fr.pcsoft.wdjava.api.WDAPIDate;
 import fr.pcsoft.wdjava.api.WDAPIHF;
@@ -41,10 +42,7 @@ public class ProceduresGlobalesTest
       GWDPEXPRESS_CPAP.GWDPEXPRESS_CPAP_InitProjet(null);
       WDAPIHF.getConnexion("MaConnexion1").setServeur("127.0.0.1");
       assertTrue(WDAPIHF.hOuvreConnexion(WDAPIHF.getConnexion("MaConnexion1")).getBoolean());
-      Properties compte = new Properties();
-      compte.setProperty("user", "cpap");
-      compte.setProperty("password", "cpap");
-      base = new org.mariadb.jdbc.Driver().connect("jdbc:mariadb://127.0.0.1:3306/express_cpap", compte);
+      base = Journal.base();
       base.createStatement().executeUpdate("DELETE FROM EXPRESS_Colombes WHERE presence < '19020101'");
    }
 

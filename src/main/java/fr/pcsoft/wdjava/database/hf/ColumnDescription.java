@@ -178,20 +178,25 @@ public class ColumnDescription extends WDObjet implements HfField
       return isEntier() ? (Object) valeur.getLong() : valeur.getString();
    }
 
-   /** Valeur lue sur le serveur : une date devient une date AAAAMMJJ, un nombre un réel, le reste une chaîne ("" pour NULL). */
    public void setValeurLue(Object lue)
+   {
+      valeur = valeurLue(lue);
+   }
+
+   /** Valeur lue sur le serveur : une date devient une date AAAAMMJJ, un nombre un réel, le reste une chaîne ("" pour NULL). */
+   public static WDObjet valeurLue(Object lue)
    {
       if (lue instanceof java.sql.Date)
       {
-         valeur = new WDDate(lue.toString());
+         return new WDDate(lue.toString());
       }
       else if (lue instanceof Number)
       {
-         valeur = new WDReel(((Number) lue).doubleValue());
+         return new WDReel(((Number) lue).doubleValue());
       }
       else
       {
-         valeur = new WDChaineU(lue == null ? "" : lue.toString());
+         return new WDChaineU(lue == null ? "" : lue.toString());
       }
    }
 

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 /**
  * Parcours d'un fichier HF (ou d'une requête) selon une rubrique clé, tel que le voient les listes liées : un
  * enregistrement en cours, repéré par sa position.
@@ -25,4 +27,7 @@ public interface HFCursor
 
    /** Se place sur l'enregistrement de la position donnée ; faux s'il n'existe pas. */
    boolean moveTo(int position, int options);
+
+   /** Valeur de la rubrique dans l'enregistrement en cours. */
+   WDObjet readValue(HfField rubrique);
 }

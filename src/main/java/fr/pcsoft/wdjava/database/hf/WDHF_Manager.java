@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
-import fr.pcsoft.wdjava.database.hf.common.HfConnection;
+import fr.pcsoft.wdjava.database.hf.common.HfRecordCounter;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class WDHF_Manager
    }
 
    /** Échec du pilote : l'erreur est tracée et l'exécution continue, comme pour une HFException. */
-   public static void handleException(WDJNIException e, HfConnection pilote)
+   public static void handleException(WDJNIException e, HfRecordCounter pilote)
    {
       WDErreurManager.handleError(e);
    }

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.jni.WDJaugeJNI;
  * throwing HFException or WDJNIException rather than through its return value.
  */
 public abstract interface HfConnection
-  extends HfBase, Cloneable
+  extends HfBase, Cloneable, HfRecordCounter
 {
   /**
    * The only method here that declares no checked exceptions.
@@ -970,20 +970,5 @@ public abstract interface HfConnection
     throws HFException;
 
   public abstract boolean isEncrypted(long handle)
-    throws HFException, WDJNIException;
-
-  /**
-   * True when the driver can count the records of the file (or query) itself.
-   */
-  public abstract boolean canCount(long handle)
-    throws HFException, WDJNIException;
-
-  public abstract boolean hasIndex(long handle, int keyIndex)
-    throws HFException, WDJNIException;
-
-  /**
-   * Counts the records along the key, stopping at limit.
-   */
-  public abstract long countUpTo(long handle, int keyIndex, long limit, int options)
     throws HFException, WDJNIException;
 }

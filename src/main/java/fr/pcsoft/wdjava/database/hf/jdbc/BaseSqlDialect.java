@@ -117,6 +117,27 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       }
    }
 
+   /** Vrai si un index de la table commence par cette colonne (faux en cas d'erreur du serveur, gardée). */
+   public boolean hasIndex(String table, String column)
+   {
+      try (ResultSet index = connection.getMetaData().getIndexInfo(connection.getCatalog(), null, table, false, true))
+      {
+         while (index.next())
+         {
+            if (index.getShort("ORDINAL_POSITION") == 1 && column.equalsIgnoreCase(index.getString("COLUMN_NAME")))
+            {
+               return true;
+            }
+         }
+         return false;
+      }
+      catch (SQLException e)
+      {
+         setError(e);
+         return false;
+      }
+   }
+
    public ResultSet getResultSet()
    {
       return resultSet;

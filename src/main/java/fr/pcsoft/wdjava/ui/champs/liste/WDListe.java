@@ -17,6 +17,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.path.PathExpression;
 import fr.pcsoft.wdjava.core.path.PathVariable;
 import fr.pcsoft.wdjava.core.types.WDEntier;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.ui.ComponentNode;
 import fr.pcsoft.wdjava.ui.champs.BindingListItem;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
@@ -27,13 +28,14 @@ import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 import fr.pcsoft.wdjava.ui.data.BindingSource;
 import fr.pcsoft.wdjava.ui.g.binding.CollectionBinding;
+import fr.pcsoft.wdjava.ui.paging.task.ScrollingListView;
 import fr.pcsoft.wdjava.ui.scroll.DisplayUtils;
 import fr.pcsoft.wdjava.ui.text.TextStyle;
 
 /**
  * Champ liste : une ligne par élément, affichée par une ListeCell dans une ListeScrollView. Une liste liée à une
- * collection (liaison ":nom") est remplie à sa création par sa liaison ; sa valeur est le rang de l'élément
- * sélectionné (0 : aucun).
+ * collection (liaison ":nom") est remplie à sa création par sa liaison ; une liste liée à une rubrique d'un fichier de
+ * l'analyse en charge les lignes par lots (ScrollingListView). Sa valeur est le rang de l'élément sélectionné (0 : aucun).
  */
 public class WDListe extends ComponentNode implements ListControl, ListField, NavigableField
 {
@@ -83,7 +85,15 @@ public class WDListe extends ComponentNode implements ListControl, ListField, Na
       this.liaison = liaison;
       contentView = new ListeScrollView(this, context);
       contentView.setAdapter(adaptateur);
-      if (liaison != null)
+      if (liaison != null && !liaison.startsWith(":") && WDHF_Contexte.getInstance().findFileOfField(liaison, false) != null)
+      {
+         final ScrollingListView vue = new ScrollingListView(this);
+         source = vue;
+         vue.loadSource(liaison);
+         vue.onBindingReady();
+         vue.reload();
+      }
+      else if (liaison != null)
       {
          source = new CollectionBinding(this, liaison);
          source.reload();

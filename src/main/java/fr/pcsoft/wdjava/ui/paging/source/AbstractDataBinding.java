@@ -5,10 +5,14 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.path.AccessType;
 import fr.pcsoft.wdjava.core.path.PathExpression;
+import fr.pcsoft.wdjava.database.hf.ColumnDescription;
 import fr.pcsoft.wdjava.database.hf.HFCursor;
 import fr.pcsoft.wdjava.database.hf.HFRecord;
 import fr.pcsoft.wdjava.database.hf.HfField;
 import fr.pcsoft.wdjava.database.hf.HfFile;
+import fr.pcsoft.wdjava.database.hf.HfFileCursor;
+import fr.pcsoft.wdjava.database.hf.HfFileDef;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.common.HFException;
 
 /**
@@ -167,11 +171,26 @@ public abstract class AbstractDataBinding {
 
     /* Liaison (ui.data.BindingSource) */
 
+    /** Valeur de la rubrique parcourue dans l'enregistrement en cours (hors du fichier : le chemin n'y mène pas). */
     public WDObjet evaluate(PathExpression chemin) {
-        return chemin.getPlaceholder();
+        return hfFile != null && !hfFile.isLoading() ? hfFile.readValue(columnDesc) : chemin.getPlaceholder();
     }
 
+    /**
+     * Liaison à une rubrique d'un fichier de l'analyse ("fichier.rubrique" ou "rubrique") : le fichier est parcouru
+     * sur sa connexion selon cette rubrique. Un nom qui n'en désigne aucune est une erreur.
+     */
     public void loadSource(String nomLiaison) {
+        final HfFileDef fichier = WDHF_Contexte.getInstance().findFileOfField(nomLiaison, false);
+        if (fichier == null) {
+            WDErreurManager.raiseError("Liaison inconnue : " + nomLiaison);
+        }
+        final ColumnDescription rubrique = fichier.getField(nomLiaison.substring(nomLiaison.indexOf('.') + 1));
+        final HfFileCursor parcours = new HfFileCursor(fichier, rubrique);
+        source = parcours;
+        file = fichier;
+        hfFile = parcours;
+        columnDesc = rubrique;
         onLinkChanged(nomLiaison);
     }
 

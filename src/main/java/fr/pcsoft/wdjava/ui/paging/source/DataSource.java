@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.ui.paging.source;
 
 import fr.pcsoft.wdjava.database.hf.HfFile;
 import fr.pcsoft.wdjava.database.hf.common.HFException;
-import fr.pcsoft.wdjava.database.hf.common.HfConnection;
+import fr.pcsoft.wdjava.database.hf.common.HfRecordCounter;
 
 /**
  * Source d'une liaison chargée par lots : un fichier HF (ou une requête) lu par son pilote.
@@ -13,7 +13,8 @@ public interface DataSource
 
    boolean isRequete();
 
-   HfConnection getDriver();
+   /** Ce qui compte les enregistrements de la source (la connexion de son fichier). */
+   HfRecordCounter getDriver();
 
    long getHandle();
 
