@@ -93,12 +93,12 @@ public class HfFileCursor implements HFCursor, DataSource
       return ColumnDescription.valeurLue(lire((ColumnDescription) laRubrique));
    }
 
-   /** Valeur de la colonne de la rubrique dans la ligne en cours, telle que le pilote la donne (null en cas d'erreur). */
+   /** Valeur de la colonne de la rubrique dans la ligne en cours, lue par le dialecte (null en cas d'erreur). */
    private Object lire(ColumnDescription colonne)
    {
       try
       {
-         return resultat.getObject(colonne.getIndex() + 1);
+         return dialecte.readColumn(colonne, resultat);
       }
       catch (SQLException e)
       {

@@ -149,12 +149,7 @@ public class HfFileDef implements HfFile
    public boolean search(ColumnDescription rubrique, WDObjet valeur, boolean option1, boolean option2, long options)
    {
       BaseSqlDialect dialecte = connexion.getDialecte();
-      StringBuilder rubriques = new StringBuilder();
-      for (ColumnDescription column : columns.values())
-      {
-         rubriques.append(rubriques.length() == 0 ? "" : ", ").append(column.getSqlName(true, dialecte));
-      }
-      String sql = "SELECT " + rubriques + " FROM " + getSqlName(true, dialecte) + " WHERE " + rubrique.getSqlName(true, dialecte) + " = ?";
+      String sql = "SELECT " + dialecte.getColumnNames(this) + " FROM " + getSqlName(true, dialecte) + " WHERE " + rubrique.getSqlName(true, dialecte) + " = ?";
       trouve = false;
       if (!dialecte.executeStatement(sql, new Object[]{valeur.getString()}))
       {

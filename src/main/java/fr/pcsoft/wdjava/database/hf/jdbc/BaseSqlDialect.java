@@ -163,7 +163,7 @@ public abstract class BaseSqlDialect implements HfConfigCallback
          }
          for (ColumnDescription column : description.getColumns().values())
          {
-            column.setValeurLue(readValue(column, resultSet, column.getIndex() + 1));
+            column.setValeurLue(readColumn(column, resultSet));
          }
          return true;
       }
@@ -196,6 +196,12 @@ public abstract class BaseSqlDialect implements HfConfigCallback
    {
       lastErrorCode = classifyError(e);
       lastErrorMessage = e.getLocalizedMessage();
+   }
+
+   /** Valeur de la colonne de la rubrique (son rang + 1) dans la ligne en cours du résultat, lue par ce dialecte. */
+   public Object readColumn(ColumnDescription column, ResultSet resultSet) throws SQLException
+   {
+      return readValue(column, resultSet, column.getIndex() + 1);
    }
 
    protected Object readValue(ColumnDescription column, ResultSet resultSet, int index) throws SQLException
