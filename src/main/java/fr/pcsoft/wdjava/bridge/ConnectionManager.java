@@ -187,10 +187,13 @@ public class ConnectionManager {
 
 	public static final void closeConnection( int index ) throws BaseException {
 		NativeLink link = getConnection( index );
-		link.disconnect();
-		if( link == currentConnection )
-			currentConnection = null;
-		releaseConnection( index );
+		try {
+			link.disconnect();
+		} finally {
+			if( link == currentConnection )
+				currentConnection = null;
+			releaseConnection( index );
+		}
 	}
 
 	public static final void setOption( int handle, String label ) throws BaseException {

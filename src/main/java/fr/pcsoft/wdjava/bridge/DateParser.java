@@ -137,9 +137,10 @@ public class DateParser implements ResultParser
 					Date date = parser.parse(dateText.toString());
 					if (date.after(calendar.getTime()))
 					{
-						calendar.setTime(date);
-						calendar.add(Calendar.YEAR, -1);
-						date = calendar.getTime();
+						Calendar previous = (Calendar) calendar.clone();
+						previous.setTime(date);
+						previous.add(Calendar.YEAR, -1);
+						date = previous.getTime();
 					}
 					dateStamp.setDate(date);
 				}

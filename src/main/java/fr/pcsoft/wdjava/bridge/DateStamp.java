@@ -26,8 +26,8 @@ public class DateStamp
 		super();
 		this.value = p_label;
 		this.date = p_date;
-		this.flag = p_read;
-		this.flagged = p_del;
+		this.flag = p_del;
+		this.flagged = p_read;
 		this.count = p_count;
 	}
 

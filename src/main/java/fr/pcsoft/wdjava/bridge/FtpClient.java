@@ -1186,8 +1186,9 @@ public class FtpClient implements NativeLink
       catch (Exception e)
       {
         // an interrupted transfer leaves no partial file behind
+        osLocal.close();
         local.delete();
-        i = MODE_NONE;
+        throw e;
       }
     }
     finally 
@@ -1228,6 +1229,7 @@ public class FtpClient implements NativeLink
     }
     finally
     {
+      input.close();
       if (socket != null)
       {
         socket.close();
@@ -1712,6 +1714,7 @@ public class FtpClient implements NativeLink
                   int i1 = 0;
                   for (DateStamp listed : list) 
                     snapshot[(i1++)] = listed; 
+                  return snapshot;
                 } 
                 if (!isConnected()) 
                   throw new ConnectionRefusedException(Messages.getMessage(MESSAGES[31]));
@@ -1895,7 +1898,7 @@ public class FtpClient implements NativeLink
         filter = pPath.substring(0, i + 1);
         pPath = pPath.substring(i + 1, pPath.length());
       }
-      DateStamp[] entries = _strLIST(filter, 2, null, null);
+      DateStamp[] entries = _strLIST(filter, 3, null, null);
       if (entries != null)
       {
         for (int j = 0; j < entries.length; j++)
@@ -1923,8 +1926,11 @@ public class FtpClient implements NativeLink
     StringTokenizer st = new StringTokenizer(this.mMessage, "");
     for (int i = 0; i < 6; i++)
       parts[i] = st.nextToken();
-    return connectWithTimeout(parts[0] + "" + parts[1] + "" + parts[2] + "" + parts[3],
+    Socket socket = connectWithTimeout(parts[0] + "" + parts[1] + "" + parts[2] + "" + parts[3],
         (Integer.parseInt(parts[4]) << 8) + Integer.parseInt(parts[5]));
+    if (socket == null)
+      throw new SocketTimeoutException();
+    return socket;
   }
   
   private DateStamp fetchEntry(String pFile)

@@ -209,7 +209,7 @@ public class NativeLinkImpl implements NativeLink
 	@Override
 	public boolean isConnected()
 	{
-		return this.httpId >= 0;
+		return this.httpId > 0;
 	}
 
 	@Override

@@ -211,6 +211,14 @@ final class PathParser {
 						}
 					}
 					else if (chr == '.') {
+						// l'étape en cours précède la propriété (a..Valeur : a, puis Valeur)
+						if (sb.length() > 0) {
+							String step = sb.toString();
+							if (!addStep(step)) {
+								throw new ParseException(MESSAGES[5] + step + MESSAGES[7], curIdx);
+							}
+							sb.setLength(0);
+						}
 						descending = true;
 						curIdx++;
 					}

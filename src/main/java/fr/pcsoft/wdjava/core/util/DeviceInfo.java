@@ -566,7 +566,7 @@ public class DeviceInfo {
           Log.i(sFichierMemFree, sParts[i] + "\t");
         }
 
-        total = Integer.valueOf(sParts[1]).intValue() * 1024;  // On se renvoie la taille en octet
+        total = Integer.valueOf(sParts[1]).intValue() * 1024L;  // On se renvoie la taille en octet
         br.close();
       } catch (IOException e) {
       }

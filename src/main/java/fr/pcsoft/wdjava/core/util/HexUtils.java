@@ -6,6 +6,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 
 public class HexUtils
 {
@@ -30,7 +31,8 @@ public class HexUtils
     
     try
     {
-      nResult = Long.parseLong(nString, 16);
+      // seize chiffres dont celui de poids fort dépasse 7 : la valeur négative qu'écrit formatHex
+      nResult = nString.length()==16 ? new BigInteger(nString, 16).longValue() : Long.parseLong(nString, 16);
     }
     catch (NumberFormatException nfe)
     {
@@ -313,6 +315,12 @@ public class HexUtils
         }
           
         i+=2;
+      }
+      
+      // le dernier groupe, incomplet, suivi d'espaces ou de fins de ligne
+      for (int j = nCurrentGroup-1; j >= 0; j--)
+      {
+        outputBuffer.write(nBuffer[j]);
       }
       
       nResult = outputBuffer.toByteArray();

@@ -33,7 +33,7 @@ public class HolidayRegistry
 	
   private static HashSet<HolidayEntry> entries = null;
 
-  public static final String describe()
+  public static final synchronized String describe()
   {
     final StringBuilder s=new StringBuilder();
     if(entries!=null)

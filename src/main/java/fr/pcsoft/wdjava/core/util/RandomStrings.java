@@ -39,7 +39,7 @@ public class RandomStrings {
                      int remaining = count - position;
                      String part;
                      if(remaining != 3 && remaining < 5 || Math.abs(random.nextInt()) % 2 != 0) {
-                        part = String.valueOf(pickFromFirstSet(random)) + String.valueOf(pickFromSecondSet(random));
+                        part = String.valueOf(pickFromFirstSet(random)) + (remaining > 1 ? String.valueOf(pickFromSecondSet(random)) : "");
                      } else {
                         String template = TEMPLATES[Math.abs(random.nextInt()) % TEMPLATES.length];
                         part = StringUtils.format(template, new String[]{String.valueOf(pickFromSecondSet(random))});
@@ -55,7 +55,7 @@ public class RandomStrings {
          } else {
             int length = alphabet.length();
             if(length == 1) {
-               result = "";
+               result = new String(new char[count]).replace('\0', alphabet.charAt(0));
             } else {
                StringBuilder builder = new StringBuilder(count);
 

@@ -85,6 +85,15 @@ public class PathVariableTest
       assertEquals("mardi", cible.getString());
    }
 
+   /** a..Valeur : la variable, puis sa propriété. */
+   @Test
+   public void suitLaVariablePuisSaPropriete()
+   {
+      WDChaineU cible = new WDChaineU();
+      new PathVariable("gVille..Valeur").writeTo(cible);
+      assertEquals(ville.getString(), cible.getString());
+   }
+
    @Test(expected = WDException.class)
    public void uneVariableInconnueEstUneErreur()
    {

@@ -93,6 +93,9 @@ public class UtilJobsTest
       assertEquals("0000 0001 2345 6789", HexUtils.formatHex(new WDEntier8(0x123456789L), 4));
       assertArrayEquals(new byte[]{0x0A, 0x1B}, HexUtils.parseHexBytes("0A 1B", 1));
       assertArrayEquals(new byte[]{0x1B, 0x0A}, HexUtils.parseHexBytes("0A1B", 2));
+      // a last partial group followed by blanks, and a 64-bit value with its top bit set
+      assertArrayEquals(new byte[]{0x1B, 0x0A, 0x0C}, HexUtils.parseHexBytes("0A1B 0C \n", 2));
+      assertEquals(-1L, HexUtils.parseHexLong(HexUtils.formatHex(new WDEntier8(-1L), 0)));
    }
 
    @Test
