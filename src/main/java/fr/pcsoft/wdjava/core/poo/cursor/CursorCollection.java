@@ -208,7 +208,7 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
         try
         {
         	// Recherche et déplace l'élément à l'index donné
-        	ListUtils.moveElement( entries, CoreUtils.toJavaIndex( p_avant ), CoreUtils.toJavaIndex( p_apres ) );
+        	ListUtils.moveElement( entries != null ? entries : Collections.emptyList(), CoreUtils.toJavaIndex( p_avant ), CoreUtils.toJavaIndex( p_apres ) );
         }
         catch( IndexOutOfRangeException e )
         {
@@ -311,7 +311,7 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
     {
         try
         {
-            ListUtils.swap( entries, CoreUtils.toJavaIndex( p_prem ), CoreUtils.toJavaIndex( p_deux ) );
+            ListUtils.swap( entries != null ? entries : Collections.emptyList(), CoreUtils.toJavaIndex( p_prem ), CoreUtils.toJavaIndex( p_deux ) );
         }
         catch( IndexOutOfRangeException e )
         {
