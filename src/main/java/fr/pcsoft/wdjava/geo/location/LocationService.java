@@ -430,6 +430,7 @@ public class LocationService implements LocationListener {
 	public synchronized void startProviderWatch(ProcedureReference pprocedureLProvider)
 			throws GeoException {
 
+		checkLocationPermission();
 		providerCallback = WDCallback.create(pprocedureLProvider, -1, true);
 		MessageLoop.prepare();
 		getLocationManager(false).requestLocationUpdates(getProviderName(), 60000, 100, this);

@@ -154,7 +154,8 @@ public class BaseBinding implements FieldBinding {
 	@Override
 	public void setColumn(final String p_column) {
 		column = StringUtils.normalize(p_column.toLowerCase());
-		setResolved(((HfFileDef) getLinkedFile()).getField(p_column) != null);
+		final HfFileDef linkedFile = (HfFileDef) getLinkedFile();
+		setResolved(linkedFile != null && linkedFile.getField(p_column) != null);
 		alias = null;
 	}
 

@@ -131,7 +131,8 @@ BaseBinding {
 	@Override
 	public void setColumn(final String p_column) {
 		derivedColumn = StringUtils.normalize(p_column.toLowerCase());
-		setResolved(((HfFileDef) getLinkedFile()).getField(p_column) != null);
+		final HfFileDef linkedFile = (HfFileDef) getLinkedFile();
+		setResolved(linkedFile != null && linkedFile.getField(p_column) != null);
 		alias = null;
 	}
 

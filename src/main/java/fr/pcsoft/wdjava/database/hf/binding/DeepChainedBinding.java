@@ -200,7 +200,8 @@ public class DeepChainedBinding extends ChainedBinding {
 	@Override
 	public void setColumn(final String p_column) {
 		secondDerivedColumn = StringUtils.normalize(p_column.toLowerCase());
-		setResolved(((HfFileDef) getLinkedFile()).getField(p_column) != null);
+		final HfFileDef linkedFile = (HfFileDef) getLinkedFile();
+		setResolved(linkedFile != null && linkedFile.getField(p_column) != null);
 		alias = null;
 	}
 

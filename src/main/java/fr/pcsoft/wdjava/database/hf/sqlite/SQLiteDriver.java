@@ -207,6 +207,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 					}
 					int index = field.getIndex();
 					int indexAttribut = index - decalage;
+					final int previousMemory = rowMemory;
 					switch (field.getType()) {
 						case 3:
 						case 4:
@@ -257,7 +258,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 					}
 					if (cursor.isNull(indexAttribut)) {
 						buffer[index] = null;
-						rowMemory = 0;
+						rowMemory = previousMemory;
 					}
 				}
 				$_callback.addRow(buffer, k);
@@ -299,8 +300,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 			return Integer.valueOf(0);
 		}
 		try {
-			cursor.moveToNext();
-			int data =  cursor.getInt(index);
+			int data =  cursor.moveToNext() ? cursor.getInt(index) : 0;
 			return Integer.valueOf( data);
 		} catch (SQLiteException sqle) {
 			lastErrorCode = translateError(sqle);
@@ -403,7 +403,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 		} catch (SQLiteException sqle) {
 			WDErreurManager.reportError(Messages.format(encodedStrings[18], "", file) + "\n" + Messages.formatDetail(encodedStrings[17], file, "", sqle.getMessage()));
 		}
-		return database != null;
+		return isDatabaseOpen();
 	}
 
 	@Override
@@ -416,6 +416,9 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 		try {
 			if (isSelect || requete.trim().toUpperCase().startsWith(encodedStrings[16])) {
 				queryCursor = database.rawQuery(requete, null);
+				if (cursor != null) {
+					cursor.close();
+				}
 				cursor = queryCursor;
 			} else {
 				database.execSQL(requete);

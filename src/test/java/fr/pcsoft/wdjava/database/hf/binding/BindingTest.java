@@ -73,6 +73,10 @@ public class BindingTest
       directe.readFrom(new WDChaineU(a + "-absent"));
       assertEquals(PathExpression.PLACEHOLDER, new ChainedBinding("express_journal", "nom_procedure", "express_journal",
             "application", "commentaire").getPlaceholder());
+
+      BaseBinding inconnue = new BaseBinding("inconnue", "nom");
+      inconnue.setColumn("nom");
+      assertFalse(inconnue.isResolved());
    }
 
    /** Erreurs du serveur : table absente 70018, rubrique inconnue 3 ; la recherche liée échoue par la même voie. */

@@ -63,7 +63,7 @@ public class SQLiteDriverTest
       return lignes;
    }
 
-   /** Base donnée par son chemin : créée, écrite (l'image passe en paramètre), relue ligne à ligne ; une image NULL se relit sans erreur (null). */
+   /** Base donnée par son chemin : créée, écrite (l'image passe en paramètre), relue ligne à ligne ; une image NULL se relit sans erreur (null) ; une base qui ne s'ouvre pas : faux. */
    @Test
    public void creeEcritEtRelitUneBaseDonneeParSonChemin()
    {
@@ -82,11 +82,12 @@ public class SQLiteDriverTest
       assertEquals("Colombes", lignes.get(0)[1]);
       assertArrayEquals(octets, ((WDChaine) lignes.get(0)[2]).getDonneeBinaire());
       assertNull(lignes.get(1)[2]);
+      assertFalse(pilote.openDatabase(new File(base, "sous.db").getPath(), "", "", "sous.db", ""));
       assertTrue(pilote.closeDatabase());
       assertTrue(base.exists());
    }
 
-   /** Transaction annulée : rien n'est écrit ; une ligne demandée dans un résultat vide : null ; SQL faux : faux et un code. */
+   /** Transaction annulée : rien n'est écrit ; une ligne ou un entier demandés dans un résultat vide : null, 0 ; SQL faux : faux et un code. */
    @Test
    public void annulationResultatVideEtErreur()
    {
@@ -99,6 +100,8 @@ public class SQLiteDriverTest
 
       assertTrue(pilote.executeQuery("SELECT id, nom, image FROM photo", true));
       assertNull(pilote.fetchRow(fichier.getColumns().values().toArray(), 3, 1));
+      assertTrue(pilote.executeQuery("SELECT id FROM photo", true));
+      assertEquals(Integer.valueOf(0), pilote.fetchIntValue(1, true));
 
       assertFalse(pilote.executeUpdate("INSERT INTO inconnue VALUES (1)", null));
       assertNotEquals(0, pilote.getLastError());
