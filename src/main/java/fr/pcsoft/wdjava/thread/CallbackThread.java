@@ -14,7 +14,7 @@ final class CallbackThread extends ManagedThread2 {
 		this.params=params;
 	}
 
-	// exécution répétée "level" fois, avec une pause de delayMillis entre deux exécutions
+	// exécution répétée "level" fois, avec une pause de delayMillis entre deux exécutions ; une interruption pendant la pause arrête les répétitions
 	@Override
 	protected void runBody() {
 		for(int i=1;i<=level;i++) {
@@ -22,7 +22,9 @@ final class CallbackThread extends ManagedThread2 {
 				try {
 					if(delayMillis>0)
 						Thread.sleep(delayMillis);
-				} catch (InterruptedException e1) {}
+				} catch (InterruptedException e1) {
+					return;
+				}
 			}
 			callback.execute(params);
 			if(i==Integer.MAX_VALUE)

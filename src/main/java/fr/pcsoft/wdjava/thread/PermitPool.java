@@ -76,10 +76,12 @@ public class PermitPool {
 	
 	/**
 	 * Restitution de jetons
-	 * @return nombre de jetons encore pris
+	 * @return nombre de jetons encore pris, négatif si le pool est fermé
 	 * @throws IllegalArgumentException si value dépasse le nombre de jetons pris
 	 */
 	public synchronized int consume(int value) {
+		if (count<0)
+			return count;
 		if (value<=count) {
 			if (count==capacity)
 				for (int i=0;i<=value;) {
@@ -89,7 +91,8 @@ public class PermitPool {
 			count-=value;
 			Thread cthread=Thread.currentThread();
 			if (cthread instanceof ManagedThread2)
-				((ManagedThread2)cthread).removePermitPool(this);
+				for (int i=0;i<value;i++)
+					((ManagedThread2)cthread).removePermitPool(this);
 		} else
 			throw new IllegalArgumentException(Messages.getMessage(messageKeys[1]));
 		return count;

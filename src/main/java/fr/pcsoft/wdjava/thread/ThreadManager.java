@@ -186,7 +186,7 @@ public class ThreadManager
                newThread.start2();
             }
          }
-         else
+         else if ((flags & ThreadManager.FLAG_DEFER_START) == 0)
          {
             final LocalService scheduler= WDProjet.getInstance().getServiceLocal(true);
             if (scheduler!=null)
@@ -313,7 +313,7 @@ public class ThreadManager
       // On recherche le thread dans la liste des threads enregistrés
       if (threadsByName!=null)
       {
-         synchronized (ThreadManager.threadsByName)
+         synchronized (ThreadManager.class)
          {
             managedThread = (ManagedThread2)threadsByName.get(normalizeName(name));
          }
@@ -370,6 +370,10 @@ public class ThreadManager
    public synchronized static boolean hasRunningThread()
    {
       boolean result=false;
+      if (threadsByName == null)
+      {
+         return result;
+      }
       // On teste que dans les threads générés par l'application, il en reste au
       // moins un dont dont le service
       // soit encore fonctionnel...
@@ -532,7 +536,7 @@ public class ThreadManager
    /**
     * Demande à un thread spécifié de se rejoindre...
     * @param workingThread thread à initier
-    * @param timeout délai maximum en millisecondes, négatif pour attendre sans limite
+    * @param timeout délai maximum en millisecondes, zéro pour ne pas attendre, négatif pour attendre sans limite
     * @return true si le thread n'a pas été interrompu
     */
    public static boolean joinThread(final ManagedThread2 workingThread, 
@@ -547,7 +551,10 @@ public class ThreadManager
       else
       {
          final long startTime = System.currentTimeMillis();
-         workingThread.join(timeout);
+         if (timeout > 0)
+         {
+            workingThread.join(timeout);
+         }
          isNotInterrupted = (timeout <= 0) || ((System.currentTimeMillis() - startTime) < timeout);
       }
       return isNotInterrupted;

@@ -184,12 +184,58 @@ public class ThreadManagerTest
       });
       attendre(tenu);
       assertFalse(semaphore.acquireWithTimeout(100));
+      assertTrue(ThreadManager.joinThread(detenteur, 0));
+      assertTrue(detenteur.isAlive());
       fin.countDown();
       detenteur.join(5000);
       assertTrue(semaphore.acquireWithTimeout(2000));
       assertTrue(semaphore.acquireWithTimeout(2000));
       assertFalse(semaphore.acquireWithTimeout(10));
       ThreadManager.removeCounter("sem");
+   }
+
+   /** Jetons rendus en bloc, compteur supprimé pendant qu'un jeton est tenu : le thread se termine par ses actions de fin. */
+   @Test
+   public void lesActionsDeFinSExecutentSiLesJetonsSontRendusEnBlocOuLeCompteurSupprime() throws Exception
+   {
+      final PermitPool bloc = ThreadManager.createCounter("bloc", 2, 0);
+      final PermitPool supprime = ThreadManager.createCounter("supprime", 1, 0);
+      ManagedThread2 thread = new CallbackThread("jetons", 1, 0, WDCallback.create(procedure(() -> {
+         try
+         {
+            bloc.acquireWithTimeout(-1);
+            bloc.acquireWithTimeout(-1);
+            supprime.acquireWithTimeout(-1);
+         }
+         catch (InterruptedException e)
+         {
+            return;
+         }
+         bloc.consume(2);
+         ThreadManager.removeCounter("supprime");
+      }, null), 0), new WDObjet[0]);
+      final CountDownLatch fin = new CountDownLatch(1);
+      thread.addFinishHandler(fin::countDown);
+      thread.start2();
+      assertTrue(fin.await(5, TimeUnit.SECONDS));
+      ThreadManager.removeCounter("bloc");
+   }
+
+   /** Un thread interrompu pendant la pause entre deux exécutions n'exécute plus son callback. */
+   @Test
+   public void uneInterruptionPendantLaPauseArreteLesRepetitions() throws Exception
+   {
+      final CountDownLatch premier = new CountDownLatch(1);
+      final int[] executions = new int[1];
+      ManagedThread2 thread = new CallbackThread("repete", 3, 300, WDCallback.create(procedure(() -> {
+         executions[0]++;
+         premier.countDown();
+      }, null), 0), new WDObjet[0]);
+      thread.start2();
+      attendre(premier);
+      thread.interrupt();
+      thread.join(5000);
+      assertEquals(1, executions[0]);
    }
 
    @Test
@@ -299,6 +345,7 @@ public class ThreadManagerTest
    @Test
    public void laFermetureDuProjetAtteintLeGestionnaireEtLAttenteDUnThreadSeTermine() throws Exception
    {
+      assertFalse(ThreadManager.hasRunningThread());
       try
       {
          ThreadManager.createThread("t", procedure(new Runnable()
