@@ -301,7 +301,9 @@ import java.util.Iterator;
            val[i] = CoreUtils.parseInt (sb.toString ());
            if (c == '%') {
              val[i] = (int) (val[i] / 100.0 * 255);
-             j++;
+             if (++j == longueur) {
+               break;
+             }
            }
            if ((iUnit.charAt(j) == ',') && (i < 2)) {
              i++;
@@ -473,7 +475,7 @@ import java.util.Iterator;
    	int[] hsl = ColorUtils.toHsl(iColor);
 
    	// Then, adjust the hue, keeping the interval between 0..360
-   	hsl[0] = Math.max(0, Math.min(360, ((hsl[0] + iHueDegrees)%360)));
+   	hsl[0] = Math.max(0, Math.min(360, ((hsl[0] + iHueDegrees)%360 + 360)%360));
 
    	// Adjust the Saturation, keeping the the interval between 0..100
    	hsl[1] = Math.max(0, Math.min(100, hsl[1] + iSaturation));

@@ -1329,7 +1329,9 @@ public class DateTimeMask implements TextBlock
 						}
 						else
 						{
-							if (time.getMeridiem().equals(strings[34]))
+							if (timeEnabled && time == null)
+								buffer.append('_').append('_');
+							else if (time.getMeridiem().equals(strings[34]))
 							{
 								buffer.append(strings[34]);
 								valueBuffer.append(strings[34]);

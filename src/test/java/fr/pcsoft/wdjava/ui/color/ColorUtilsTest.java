@@ -45,6 +45,7 @@ public class ColorUtilsTest
       assertEquals(0xFFFF0000, ColorUtils.hslToArgb(0, 50, 100));
       assertEquals(0xFF7F7F7F, ColorUtils.hslToArgb(200, 50, 0));
       assertEquals(0x800000FF, ColorUtils.adjustHsl(0x80FF0000, 240, 0, 0));
+      assertEquals(0xFF0000FF, ColorUtils.adjustHsl(0xFF00FF00, -240, 0, 0));
    }
 
    @Test

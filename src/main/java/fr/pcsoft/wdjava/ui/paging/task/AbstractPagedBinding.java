@@ -189,8 +189,8 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     @Override
     public boolean moveSelection(int position, int rawPosition) {
         final int globalPos= getSourcePosition(position);
-        // Position 0 and negative (non-bound item) positions are refused.
-        if (globalPos>0)
+        // Negative (non-bound item) positions are refused.
+        if (globalPos>=0)
         {
             setPosition(globalPos,false);
             if (rawPosition!=0)
@@ -207,9 +207,6 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
                 source.setCurrentFile(file);
                 source.updatePosition(0, 0);
                 source.setCurrentFile(_file);
-
-                // One row fewer is counted after the update at the selected record.
-                loadedRowCount--;
                 return true;
             }
             return false;

@@ -90,7 +90,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
       }
       else if(p_evenement.equalsIgnoreCase(labels[0])) {
         //Si on a pas de requête associée alors on rafraichit le contenu de la liste
-        if(!hfFile.isRequete()) {
+        if(hfFile==null || !hfFile.isRequete()) {
           handleAction("");
           return;
         }

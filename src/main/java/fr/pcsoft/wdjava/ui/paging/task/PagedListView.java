@@ -73,7 +73,7 @@ public abstract class PagedListView extends NavigableListView {
         }
 
         long delta = System.currentTimeMillis() - ms;
-        if (delta < pageSize / 2) {
+        if (delta < pageSize) {
           batchSize *= 2;
         }
         break;

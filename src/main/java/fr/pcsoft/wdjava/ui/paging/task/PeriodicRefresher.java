@@ -30,6 +30,7 @@ class PeriodicRefresher implements Runnable {
 
     public void stop() {
         this.active=false;
+        MainThreadDispatcher.getMainHandler().removeCallbacks(this);
     }
 
     @Override

@@ -83,9 +83,6 @@ class SelectionLoadTask extends RepeatingTask {
                 // quoi qu'il arrive on a charge tout ce que l'on a pu
                 binding.loadedRowCount+= posIncrement;
 
-                // Moves back to the last reached row so the position read below is where this pass
-                // ended.
-                binding.restorePosition(this.selectedRow);
                 // on memorise la position atteinte pour le prochain passage
                 this.selectedRow= this.binding.getCurrentPosition();
             }

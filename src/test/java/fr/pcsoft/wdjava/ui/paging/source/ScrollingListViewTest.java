@@ -83,6 +83,27 @@ public class ScrollingListViewTest
    }
 
    @Test
+   public void selectionnerUneLigneGardeLeCompteEtLibererArreteLeChargement() throws Exception
+   {
+      PreparedStatement ajout = base.prepareStatement("INSERT INTO EXPRESS_Colombes (presence) VALUES (?)");
+      for (int jour = 1; jour <= 30; jour++)
+      {
+         ajout.setString(1, String.format("190001%02d", jour));
+         ajout.executeUpdate();
+      }
+      ScrollingListView vue = new ScrollingListView(new WDListe(null, RuntimeEnvironment.getApplication(), "LISTE_Seances", null));
+      vue.loadSource("EXPRESS_Colombes.presence");
+      vue.onBindingReady();
+      vue.reload();
+      int lignes = vue.getLoadedCount();
+      assertTrue(vue.selectItem(0));
+      assertEquals(lignes, vue.getLoadedCount());
+      // le chargement par lots est en cours : libérée, la vue ne garde aucun rappel en attente
+      vue.release();
+      assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+   }
+
+   @Test
    public void uneLiaisonSansFichierUnElementHorsDeLaListeOuUnEvenementInconnuSontDesErreurs()
    {
       WDListe liste = new WDListe(null, RuntimeEnvironment.getApplication(), "LISTE_Fichier", null);
