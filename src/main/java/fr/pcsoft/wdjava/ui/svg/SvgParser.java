@@ -307,7 +307,7 @@ public class SvgParser extends DefaultHandler2 {
             String currentStyle = null;
             int fontVariant = NO_VALUE;
             while (true) {
-                final String s = scanner.readUntil('/');
+                final String s = scanner.readWord('/');
 
                 // On consomme le séparateur
                 scanner.skipSpaces();
@@ -1546,6 +1546,8 @@ public class SvgParser extends DefaultHandler2 {
                         case 'Z':
                         case 'z':
                             resultPath.close();
+                            // Aucune coordonnée ne suit une fermeture
+                            command = -1;
                             y2 = startY;
                             x2 = startX;
                             y = startY;

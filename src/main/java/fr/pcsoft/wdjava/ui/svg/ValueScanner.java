@@ -77,6 +77,18 @@ public class ValueScanner {
     }
 
     /**
+     * @return Le mot jusqu'au caractère (exclu), un blanc ou la fin ; <code>null</code>
+     * s'il est vide.
+     */
+    public String readWord(final char c) {
+        final int start = position;
+        while (!isAtEnd() && current() != c && !Character.isWhitespace(current())) {
+            position++;
+        }
+        return position > start ? value.substring(start, position) : null;
+    }
+
+    /**
      * @return Le reste de la valeur, "" à la fin.
      */
     public String remaining() {
