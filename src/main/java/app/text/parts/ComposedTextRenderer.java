@@ -12,7 +12,6 @@ final class ComposedTextRenderer extends TextRenderer {
 
     @Override
     public String render() throws RenderException, TextFormatException {
-        StringBuilder stringBuilder = new StringBuilder();
-        return getFieldReader().readFields(stringBuilder, PART_COUNT);
+        return getFieldReader().readFields(new StringBuilder(), PART_COUNT);
     }
 }
