@@ -12,7 +12,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.fendenex.cpap.wdgen.GWDPEXPRESS_CPAP;
 
