@@ -25,11 +25,11 @@ public class HolidayRegistry
         decodeString(toChars("")),
         decodeString(toChars(""))};
 
-	private static final int KIND_ZERO=0;
-	private static final int KIND_THREE=3;
-	private static final int KIND_TWO=2;
-	private static final int KIND_ONE=1;
-	private static final int KIND_FOUR=4;
+	private static final int EASTER_SUNDAY=0;
+	private static final int WHIT_MONDAY=3;
+	private static final int EASTER_MONDAY=2;
+	private static final int ASCENSION=1;
+	private static final int GOOD_FRIDAY=4;
 	
   private static HashSet<HolidayEntry> entries = null;
 
@@ -60,22 +60,22 @@ public class HolidayRegistry
 			if(easter!=null)
 			{
 				if(keyDates==null)keyDates=new short[5][2];
-				keyDates[KIND_ZERO][0]=easter[1];
-				keyDates[KIND_ZERO][1]=easter[2];
+				keyDates[EASTER_SUNDAY][0]=easter[1];
+				keyDates[EASTER_SUNDAY][1]=easter[2];
 				final GregorianCalendar instance=CoreUtils.createCalendar();
-				instance.set(pYear, DateUtils.zeroBased(easter[1]),(int)easter[2]);
+				instance.set(pYear, DateUtils.zeroBased(easter[1]),easter[2]);
 				instance.add(Calendar.DAY_OF_YEAR, -2); // dimanche moins deux jours => vendredi saint
-				keyDates[KIND_FOUR][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
-				keyDates[KIND_FOUR][1]=(short)instance.get(Calendar.DATE);
+				keyDates[GOOD_FRIDAY][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[GOOD_FRIDAY][1]=(short)instance.get(Calendar.DATE);
 				instance.add(Calendar.DAY_OF_YEAR, 3); // vendredi saint plus trois jours => lundi de pâques
-				keyDates[KIND_TWO][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
-				keyDates[KIND_TWO][1]=(short)instance.get(Calendar.DATE);
+				keyDates[EASTER_MONDAY][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[EASTER_MONDAY][1]=(short)instance.get(Calendar.DATE);
 				instance.add(Calendar.DAY_OF_YEAR, 38); // lundi de pâques plus 38 jours => Jeudi de l'Ascension
-				keyDates[KIND_ONE][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
-				keyDates[KIND_ONE][1]=(short)instance.get(Calendar.DATE);
+				keyDates[ASCENSION][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[ASCENSION][1]=(short)instance.get(Calendar.DATE);
 				instance.add(Calendar.DAY_OF_YEAR, 11); // Ascension plus 11 => lundi de pentecôte
-				keyDates[KIND_THREE][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
-				keyDates[KIND_THREE][1]=(short)instance.get(Calendar.DATE);
+				keyDates[WHIT_MONDAY][0]=(short)DateUtils.nextIndex(instance.get(Calendar.MONTH));
+				keyDates[WHIT_MONDAY][1]=(short)instance.get(Calendar.DATE);
 				cachedYear=(short)pYear;
 			}
 			else
@@ -95,12 +95,12 @@ public class HolidayRegistry
     switch(pHoliday.length())
     {
     case 2:
-    	kind=pHoliday.equals(LABELS[4])?KIND_ZERO
-	      	   :pHoliday.equals(LABELS[2])?KIND_TWO
-	      	   :pHoliday.equals(LABELS[7])?KIND_ONE
-	      	   :pHoliday.equals(LABELS[5])?KIND_THREE
-	      	   :pHoliday.equals(LABELS[3])?KIND_FOUR:-1;
-    	if(kind>=KIND_ZERO)entries.add(new FixedHoliday(pHoliday,kind));
+    	kind=pHoliday.equals(LABELS[4])?EASTER_SUNDAY
+	      	   :pHoliday.equals(LABELS[2])?EASTER_MONDAY
+	      	   :pHoliday.equals(LABELS[7])?ASCENSION
+	      	   :pHoliday.equals(LABELS[5])?WHIT_MONDAY
+	      	   :pHoliday.equals(LABELS[3])?GOOD_FRIDAY:-1;
+    	if(kind>=0)entries.add(new MovableHoliday(pHoliday,kind));
       break;
     case 8:
       entries.add(new FullDateHoliday(pHoliday));
@@ -136,7 +136,7 @@ public class HolidayRegistry
     boolean res=false;
     if(entries==null)
     {
-      if(pHandleErrors)WDErreurManager.raiseError(Messages.getMessage(LABELS[KIND_ZERO]));
+      if(pHandleErrors)WDErreurManager.raiseError(Messages.getMessage(LABELS[0]));
     }
     else if(pDate.isValid()) // date valid?
     {
@@ -197,12 +197,12 @@ public class HolidayRegistry
     }
   }
 
-  /** Férié mobile : une des dates clés calculées depuis Pâques (KIND_*). */
-  static class FixedHoliday extends HolidayEntry
+  /** Férié mobile : une des dates clés calculées depuis Pâques (EASTER_SUNDAY, GOOD_FRIDAY, ...). */
+  static class MovableHoliday extends HolidayEntry
   {
     final int kind;
 
-    FixedHoliday(final String pLabel,final int pKind)
+    MovableHoliday(final String pLabel,final int pKind)
     {
       super(pLabel);
       kind=pKind;
@@ -263,7 +263,7 @@ public class HolidayRegistry
       computeKeyDates(pDate.getYear());
       if(keyDates==null)return false;
       final GregorianCalendar instance=CoreUtils.createCalendar();
-      instance.set(pDate.getYear(), DateUtils.zeroBased(keyDates[KIND_ZERO][0]), keyDates[KIND_ZERO][1]);
+      instance.set(pDate.getYear(), DateUtils.zeroBased(keyDates[EASTER_SUNDAY][0]), keyDates[EASTER_SUNDAY][1]);
       instance.add(Calendar.DAY_OF_YEAR, offset);
       return pDate.isSameDay(new PackedDate(instance));
     }
