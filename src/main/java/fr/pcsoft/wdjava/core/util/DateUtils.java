@@ -194,7 +194,7 @@ public class DateUtils
     * @return une Date équivalente au premier jour de la semaine de la date
     *         passée en paramètre
     */
-   public final static WDDate toMonthStart(WDDate dateIn)
+   public final static WDDate toWeekStart(WDDate dateIn)
    {
       WDDate newDate = dateIn.isVariableInterne() ? dateIn : (WDDate) dateIn.getClone();
       int i=newDate.getDayOfWeek();

@@ -38,7 +38,7 @@ public class UtilJobsTest
       // a duration keeps its sign once, in front
       assertEquals("+000000101000000", DateUtils.durationBetween(new WDDateHeure("20240101090000"), new WDDateHeure("20240102100000")));
       assertEquals("-000000101000000", DateUtils.durationBetween(new WDDateHeure("20240102100000"), new WDDateHeure("20240101090000")));
-      assertEquals("20240603", DateUtils.toMonthStart(new WDDate("20240605")).getString());
+      assertEquals("20240603", DateUtils.toWeekStart(new WDDate("20240605")).getString());
       try
       {
          DateUtils.firstDayOfMonth(2024, 13);
