@@ -46,10 +46,10 @@ public class IntentHelper {
 	 * @throws FileException
 	 */
 	public static final void share(final WDObjet... uris) throws FileException {
-		int startIndex = 0;
-		int typePartage = 1;
+		int startIndex = DEFAULT_START_INDEX;
+		int typePartage = DEFAULT_SHARE_TYPE;
 		int taille = uris.length;
-		if (taille > 1) {
+		if (taille >= MIN_ARGS_WITH_TYPE) {
 			final WDObjet o = uris[0].checkType(IntegerValue.class);
 			if (o != null) {
 				typePartage = uris[0].getInt();
@@ -59,7 +59,7 @@ public class IntentHelper {
 		}
 		// Sans type de partage explicite, les valeurs sont partagées comme des fichiers
 		final Intent intent = new Intent();
-		if (typePartage == 2) {
+		if (typePartage == SHARE_TYPE_TEXT) {
 			intent.setAction(s[22]);
 			intent.setType(s[19]);
 			String texte = "";
@@ -79,7 +79,7 @@ public class IntentHelper {
 			}
 			intent.putExtra(s[16], texte);
 		}
-		else if (typePartage == 1) {
+		else if (typePartage == SHARE_TYPE_FILE) {
 			if (taille == 1) {
 				intent.setAction(s[22]);
 				final File f = PathUtils.getFile(uris[startIndex].getString());
@@ -182,7 +182,7 @@ public class IntentHelper {
 				final AlertDialog mimeTypeUI = alert.create();
 				mimeTypeUI.setOnDismissListener(new DismissMessageListener(args));
 				mimeTypeUI.show();
-				MessageLoop.processMessages(0L, args[0], 3, null);
+				MessageLoop.processMessages(0L, args[0], DIALOG_MESSAGE_TYPE, null);
 			} else {
 				intent.setDataAndType(Uri.fromFile(file), ext);
 			}
