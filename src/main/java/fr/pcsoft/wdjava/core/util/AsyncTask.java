@@ -95,7 +95,7 @@ public abstract class AsyncTask<T> {
             }
 
             // wait until the task posts its completion message or the timeout expires
-            MessageLoop.waitForMessage((long)timeout, this.messageId, 3, null);
+            MessageLoop.waitForMessage(timeout, this.messageId, 3, null);
             if(showDialog) {
                WaitDialog.getInstance().hide();
             }

@@ -169,7 +169,7 @@ public class DoubleDeque implements Cloneable
     try 
     { 
       nResult = ( ( DoubleDeque ) clone( ) );
-      nResult.data = ( (double [] ) data.clone( )); 
+      nResult.data = data.clone( ); 
     } 
     catch (CloneNotSupportedException e) 
     { 

@@ -66,8 +66,7 @@ public class IntentHelper {
 			if (taille > 1) {
 				final StringBuilder sb = new StringBuilder();
 				final int n = uris.length;
-				int index;
-				for (int i = index = startIndex; index < n; index = ++i) {
+				for (int i = startIndex; i < n; i++) {
 					if (i > startIndex) {
 						sb.append(s[25]);
 					}

@@ -74,13 +74,13 @@ public class MemorySizes {
       if(value == null) {
          size = 0L;
       } else {
-         size = (long)(38 + 2 * value.length());
+         size = 38 + 2 * value.length();
       }
 
       return size;
    }
 
    public static long bytesSize(byte[] value) {
-      return (long)(14 + value.length);
+      return 14 + value.length;
    }
 }

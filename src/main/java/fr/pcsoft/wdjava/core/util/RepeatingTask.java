@@ -22,7 +22,7 @@ public abstract class RepeatingTask extends Handler implements Runnable {
       if(delay == 0) {
          this.run();
       } else {
-         this.postDelayed(this, (long)delay);
+         this.postDelayed(this, delay);
       }
 
    }
@@ -54,7 +54,7 @@ public abstract class RepeatingTask extends Handler implements Runnable {
       }
 
       if(this.running) {
-         this.postDelayed(this, (long)this.interval);
+         this.postDelayed(this, this.interval);
       }
 
    }
