@@ -79,7 +79,7 @@ public abstract class AsyncTask<T> {
          this.doInBackground();
          if(!this.finished) {
             this.messageId = MessageLoop.newMessageId();
-            if((flags & 1) == 1 && this.onMainThread && !DialogTracker.hasOpenDialog() && !WDAppManager.isInBackground()) {
+            if((flags & FLAG_SHOW_DIALOG) == FLAG_SHOW_DIALOG && this.onMainThread && !DialogTracker.hasOpenDialog() && !WDAppManager.isInBackground()) {
                showDialog = true;
             }
 
@@ -109,7 +109,7 @@ public abstract class AsyncTask<T> {
             throw this.error;
          }
 
-         if(!this.finished && (flags & 2) == 2) {
+         if(!this.finished && (flags & FLAG_THROW_ON_ERROR) == FLAG_THROW_ON_ERROR) {
             throw new ExecutionException(Messages.getString(NOT_FINISHED_MESSAGE));
          }
       } catch (Throwable e) {
