@@ -33,7 +33,7 @@ public class RandomStrings {
                while(position < count) {
                   if(position > digitsStart && position < digitsStart + digitsCount) {
                      // digit between '2' and '9'
-                     builder.append((char)(50 + Math.abs(random.nextInt()) % 8));
+                     builder.append((char)('2' + Math.abs(random.nextInt()) % 8));
                      ++position;
                   } else {
                      int remaining = count - position;

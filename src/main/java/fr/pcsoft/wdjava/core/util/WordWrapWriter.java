@@ -84,11 +84,11 @@ public class WordWrapWriter extends Writer {
 
       for(int i = offset; i < end; ++i) {
          char ch = chars[i];
-         if(ch == 10) {
+         if(ch == '\n') {
             this.out.write(chars, start, i - start + 1);
             this.column = 0;
             start = i + 1;
-         } else if(ch != 13) {
+         } else if(ch != '\r') {
             if(this.column < this.maxColumns) {
                ++this.column;
             } else {
@@ -112,7 +112,7 @@ public class WordWrapWriter extends Writer {
                this.column = 1 + indentLength;
                start = i;
             }
-         } else if(i != end - 1 && chars[i + 1] == 10) {
+         } else if(i != end - 1 && chars[i + 1] == '\n') {
             ++this.column;
          } else {
             this.out.write(chars, start, i - start + 1);
