@@ -28,14 +28,14 @@ import java.util.List;
 public class IntentHelper {
 
 	public static final void openAppSettings(final String packageName) {
-		final Intent intent = new Intent(s[7]);
+		final Intent intent = new Intent(encodedStrings[7]);
 		final String localPackageName = StringUtils.isEmpty(packageName) ? WDAppManager.getPackageInfo().packageName : packageName;
-		intent.setData(Uri.parse(s[27] + localPackageName));
+		intent.setData(Uri.parse(encodedStrings[27] + localPackageName));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
 			WDAppManager.getContext().startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			DebugLog.log(s[26], e);
+			DebugLog.log(encodedStrings[26], e);
 		}
 	}
 
@@ -60,15 +60,15 @@ public class IntentHelper {
 		// Sans type de partage explicite, les valeurs sont partagées comme des fichiers
 		final Intent intent = new Intent();
 		if (typePartage == SHARE_TYPE_TEXT) {
-			intent.setAction(s[22]);
-			intent.setType(s[19]);
+			intent.setAction(encodedStrings[22]);
+			intent.setType(encodedStrings[19]);
 			String texte = "";
 			if (taille > 1) {
 				final StringBuilder sb = new StringBuilder();
 				final int n = uris.length;
 				for (int i = startIndex; i < n; i++) {
 					if (i > startIndex) {
-						sb.append(s[25]);
+						sb.append(encodedStrings[25]);
 					}
 					sb.append(uris[i].getString());
 				}
@@ -76,23 +76,23 @@ public class IntentHelper {
 			} else if (taille > 0) {
 				texte = uris[startIndex].getString();
 			}
-			intent.putExtra(s[16], texte);
+			intent.putExtra(encodedStrings[16], texte);
 		}
 		else if (typePartage == SHARE_TYPE_FILE) {
 			if (taille == 1) {
-				intent.setAction(s[22]);
+				intent.setAction(encodedStrings[22]);
 				final File f = PathUtils.getFile(uris[startIndex].getString());
 				if (!f.exists()) {
-					throw new FileException(Messages.format(s[24], f.getPath()));
+					throw new FileException(Messages.format(encodedStrings[24], f.getPath()));
 				}
 				if (WDAppManager.isRestrictedFile(f)) {
-					throw new FileException(Messages.format(s[17], f.getPath()));
+					throw new FileException(Messages.format(encodedStrings[17], f.getPath()));
 				}
 				final String ext = PathUtils.getMimeType(f);
 				intent.setType(ext);
-				intent.putExtra(s[23], Uri.fromFile(f));
+				intent.putExtra(encodedStrings[23], Uri.fromFile(f));
 			} else {
-				intent.setAction(s[15]);
+				intent.setAction(encodedStrings[15]);
 				// On utilise un ArrayList au lieu d'une simple liste pour des problèmes de
 				// transfert d'informations entre activités Android.
 				final ArrayList<Uri> uriList = new ArrayList<Uri>();
@@ -101,10 +101,10 @@ public class IntentHelper {
 				for (int i = startIndex; i < uris.length; i++) {
 					final File f = PathUtils.getFile(uris[i].getString());
 					if (!f.exists()) {
-						throw new FileException(Messages.format(s[24], f.getPath()));
+						throw new FileException(Messages.format(encodedStrings[24], f.getPath()));
 					}
 					if (WDAppManager.isRestrictedFile(f)) {
-						throw new FileException(Messages.format(s[17], f.getPath()));
+						throw new FileException(Messages.format(encodedStrings[17], f.getPath()));
 					}
 					uriList.add(ResourceHelper.getResourceUri(f.getPath()));
 					mimeTypeList[uriList.size() - 1] = PathUtils.getMimeType(f);
@@ -120,24 +120,24 @@ public class IntentHelper {
 					ext = mimeTypeList[i];
 					if (!lastExt.equals(ext)) {
 						if (base == null || !ext.startsWith(base)) {
-							lastExt = s[21];
+							lastExt = encodedStrings[21];
 							break;
 						}
 						lastExt = base + "*";
 					}
 				}
 				intent.setType(lastExt);
-				intent.putParcelableArrayListExtra(s[23], uriList);
+				intent.putParcelableArrayListExtra(encodedStrings[23], uriList);
 			}
 		} else {
-			WDErreurManager.raiseError(Messages.getMessage(s[18]));
+			WDErreurManager.raiseError(Messages.getMessage(encodedStrings[18]));
 		}
 		final Activity activity = ActivityTracker.getCurrentActivity();
 		final PackageManager packageManager = activity.getPackageManager();
 
 		final List<ResolveInfo> activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		if (activities == null || activities.isEmpty()) {
-			throw new FileException(Messages.getMessage(s[20]));
+			throw new FileException(Messages.getMessage(encodedStrings[20]));
 		}
 		String titre = WDProjet.getInstance().getTitreSuivant();
 		if (titre == null) {
@@ -151,7 +151,7 @@ public class IntentHelper {
 		Uri realUri;
 
 		final Intent intent = new Intent();
-		intent.setAction(s[7]);
+		intent.setAction(encodedStrings[7]);
 		int pos = uri.indexOf(':');
 		ext = (pos >= 0 ? uri.substring(0, pos + 1) : FILE_SCHEME);
 		if (ext.equalsIgnoreCase(FILE_SCHEME)) {
@@ -162,20 +162,20 @@ public class IntentHelper {
 			}
 			final File file = PathUtils.getFile(uri);
 			if (!file.exists()) {
-				throw new ExecutionException(Messages.getMessage(s[2]));
+				throw new ExecutionException(Messages.getMessage(encodedStrings[2]));
 			}
 			ext = PathUtils.getMimeType(file);
 			if (ext.equals("")) {
 				// Type mime inconnu : l'utilisateur choisit parmi une liste
 				final AlertDialog.Builder alert = new AlertDialog.Builder(ActivityTracker.getCurrentActivity());
 				alert.setCancelable(true);
-				alert.setTitle(Messages.getLabel(s[14]));
+				alert.setTitle(Messages.getLabel(encodedStrings[14]));
 				final int[] args = new int[]{MessageLoop.newMessageId()};
 				final String[] items = new String[] {
-					Messages.getLabel(s[4]),
-					Messages.getLabel(s[8]),
-					Messages.getLabel(s[9]),
-					Messages.getLabel(s[12])
+					Messages.getLabel(encodedStrings[4]),
+					Messages.getLabel(encodedStrings[8]),
+					Messages.getLabel(encodedStrings[9]),
+					Messages.getLabel(encodedStrings[12])
 				};
 				alert.setItems(items, new MimeTypeClickListener(intent, file));
 				final AlertDialog mimeTypeUI = alert.create();
@@ -189,29 +189,29 @@ public class IntentHelper {
 			// URI externe...
 			realUri = Uri.parse(uri);
 			ext = realUri.getScheme();
-			if (ext.equals(s[13])) {
-				intent.setAction(s[3]);
-			} else if (ext.equals(s[6]) || ext.equals(s[11])) {
-				intent.setAction(s[5]);
+			if (ext.equals(encodedStrings[13])) {
+				intent.setAction(encodedStrings[3]);
+			} else if (ext.equals(encodedStrings[6]) || ext.equals(encodedStrings[11])) {
+				intent.setAction(encodedStrings[5]);
 			}
 			intent.setData(realUri);
 		}
 		try {
 			ActivityTracker.getCurrentActivity().startActivity(intent);
 		} catch (ActivityNotFoundException e1) {
-			throw new ExecutionException(Messages.getMessage(s[10]));
+			throw new ExecutionException(Messages.getMessage(encodedStrings[10]));
 		}
 	}
 	
 	public static final void launchPackage(final String packageName) throws ExecutionException {
 		final Intent i = WDAppManager.getPackageManager().getLaunchIntentForPackage(packageName);
 		if (i == null) {
-			throw new ExecutionException(Messages.format(s[0], packageName, Messages.format(s[1], packageName)));
+			throw new ExecutionException(Messages.format(encodedStrings[0], packageName, Messages.format(encodedStrings[1], packageName)));
 		}
 		try {
 			WDAppManager.getContext().startActivity(i);
 		} catch (final ActivityNotFoundException e) {
-			throw new ExecutionException(Messages.format(s[0], packageName) + "\n" + e.getMessage());
+			throw new ExecutionException(Messages.format(encodedStrings[0], packageName) + "\n" + e.getMessage());
 		}
 	}
 
@@ -221,36 +221,36 @@ public class IntentHelper {
 	private static final int MIN_ARGS_WITH_TYPE = 0x2;
 	private static final int SHARE_TYPE_FILE = 0x1;
 	private static final int DEFAULT_SHARE_TYPE = 0x1;
-	private static final String s[] = new String[28];
+	private static final String encodedStrings[] = new String[28];
 	static{
-		s[27]  =  xorDecode(toCharArray(""));
-		s[2]   =  xorDecode(toCharArray(""));
-		s[26]  =  xorDecode(toCharArray(""));
-		s[13]  =  xorDecode(toCharArray(""));
-		s[11]  =  xorDecode(toCharArray(""));
-		s[0]   =  xorDecode(toCharArray(""));
-		s[8]   =  xorDecode(toCharArray(""));
-		s[15]  =  xorDecode(toCharArray(""));
-		s[19]  =  xorDecode(toCharArray(""));
-		s[1]   =  xorDecode(toCharArray(""));
-		s[17]  =  xorDecode(toCharArray(""));
-		s[21]  =  xorDecode(toCharArray(""));
-		s[22]  =  xorDecode(toCharArray(""));
-		s[25]  =  xorDecode(toCharArray(""));
-		s[23]  =  xorDecode(toCharArray(""));
-		s[6]   =  xorDecode(toCharArray(""));
-		s[10]  =  xorDecode(toCharArray(""));
-		s[16]  =  xorDecode(toCharArray(""));
-		s[20]  =  xorDecode(toCharArray(""));
-		s[18]  =  xorDecode(toCharArray(""));
-		s[14]  =  xorDecode(toCharArray(""));
-		s[5]   =  xorDecode(toCharArray(""));
-		s[24]  =  xorDecode(toCharArray(""));
-		s[3]   =  xorDecode(toCharArray(""));
-		s[9]   =  xorDecode(toCharArray(""));
-		s[4]   =  xorDecode(toCharArray(""));
-		s[7]   =  xorDecode(toCharArray(""));
-		s[12]  =  xorDecode(toCharArray(""));
+		encodedStrings[27]  =  xorDecode(toCharArray(""));
+		encodedStrings[2]   =  xorDecode(toCharArray(""));
+		encodedStrings[26]  =  xorDecode(toCharArray(""));
+		encodedStrings[13]  =  xorDecode(toCharArray(""));
+		encodedStrings[11]  =  xorDecode(toCharArray(""));
+		encodedStrings[0]   =  xorDecode(toCharArray(""));
+		encodedStrings[8]   =  xorDecode(toCharArray(""));
+		encodedStrings[15]  =  xorDecode(toCharArray(""));
+		encodedStrings[19]  =  xorDecode(toCharArray(""));
+		encodedStrings[1]   =  xorDecode(toCharArray(""));
+		encodedStrings[17]  =  xorDecode(toCharArray(""));
+		encodedStrings[21]  =  xorDecode(toCharArray(""));
+		encodedStrings[22]  =  xorDecode(toCharArray(""));
+		encodedStrings[25]  =  xorDecode(toCharArray(""));
+		encodedStrings[23]  =  xorDecode(toCharArray(""));
+		encodedStrings[6]   =  xorDecode(toCharArray(""));
+		encodedStrings[10]  =  xorDecode(toCharArray(""));
+		encodedStrings[16]  =  xorDecode(toCharArray(""));
+		encodedStrings[20]  =  xorDecode(toCharArray(""));
+		encodedStrings[18]  =  xorDecode(toCharArray(""));
+		encodedStrings[14]  =  xorDecode(toCharArray(""));
+		encodedStrings[5]   =  xorDecode(toCharArray(""));
+		encodedStrings[24]  =  xorDecode(toCharArray(""));
+		encodedStrings[3]   =  xorDecode(toCharArray(""));
+		encodedStrings[9]   =  xorDecode(toCharArray(""));
+		encodedStrings[4]   =  xorDecode(toCharArray(""));
+		encodedStrings[7]   =  xorDecode(toCharArray(""));
+		encodedStrings[12]  =  xorDecode(toCharArray(""));
 		FILE_SCHEME = xorDecode(toCharArray(""));
 	}
 
