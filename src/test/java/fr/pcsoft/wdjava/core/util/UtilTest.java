@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier;
 import fr.pcsoft.wdjava.core.types.WDEntier8;
 
-public class UtilJobsTest
+public class UtilTest
 {
    @Test
    public void dateArithmetic()

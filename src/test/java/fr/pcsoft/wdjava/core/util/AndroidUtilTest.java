@@ -31,7 +31,7 @@ import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.file.FileException;
 
 @RunWith(RobolectricTestRunner.class)
-public class AndroidJobsTest
+public class AndroidUtilTest
 {
    @Before
    public void context()
