@@ -1217,13 +1217,13 @@ public class DateUtils
    public final static String formatDuration(WDDuree durationIn, String durationMask)
    {
       StringBuffer result = new StringBuffer(""); //$NON-NLS-1$
-      int localDuration;
+      int sign;
       int i;
 
       if (durationIn.isNegative() == true)
-         localDuration = -1;
+         sign = -1;
       else
-         localDuration = 1;
+         sign = 1;
 
       StringCharacterIterator sci = new StringCharacterIterator(durationMask);
       char c = sci.first();
@@ -1233,33 +1233,33 @@ public class DateUtils
          switch (c)
          {
             case '+':
-               if( localDuration < 0 )
+               if( sign < 0 )
                   result.append( '-' );
                c = sci.next();
                break;
             case 'L':
                if (durationMask.indexOf(encodedStrings[238], i) == i)
                {
-                  result.append(CoreUtils.padNumber( localDuration
+                  result.append(CoreUtils.padNumber( sign
                         * durationIn.getMilliseconds(), 3));
                   c = sci.setIndex(i + 3);
                }
                else if (durationMask.indexOf(encodedStrings[240], i) == i)
                {
                   result.append(CoreUtils.padNumber(
-                        localDuration * durationIn.getCentiseconds(), 2));
+                        sign * durationIn.getCentiseconds(), 2));
                   c = sci.setIndex(i + 2);
                }
                else
                {
-                  result.append(String.valueOf(localDuration * durationIn.getTenths()));
+                  result.append(String.valueOf(sign * durationIn.getTenths()));
                   c = sci.next();
                }
                break;
             case 'S':
                if (durationMask.indexOf(encodedStrings[241], i) == i)
                {
-                  result.append(CoreUtils.padNumber(localDuration
+                  result.append(CoreUtils.padNumber(sign
                         * durationIn.getSeconds(), 2));
                   c = sci.setIndex(i + 2);
                }
@@ -1272,7 +1272,7 @@ public class DateUtils
             case 'M':
                if (durationMask.indexOf(encodedStrings[3], i) == i)
                {
-                  result.append(CoreUtils.padNumber(localDuration
+                  result.append(CoreUtils.padNumber(sign
                         * durationIn.getMinutes(), 2));
                   c = sci.setIndex(i + 2);
                }
@@ -1285,7 +1285,7 @@ public class DateUtils
             case 'H':
                if (durationMask.indexOf(encodedStrings[239], i) == i)
                {
-                  result.append(CoreUtils.padNumber(localDuration
+                  result.append(CoreUtils.padNumber(sign
                         * durationIn.getHours(), 2));
                   c = sci.setIndex(i + 2);
                }
@@ -1296,7 +1296,7 @@ public class DateUtils
                }
                break;
             case 'J':
-               result.append(localDuration * durationIn.getDays());
+               result.append(sign * durationIn.getDays());
                c = sci.next();
                break;
             default:
@@ -1324,29 +1324,29 @@ public class DateUtils
    public static String durationBetween(
          WDDateHeure dateTimeA, WDDateHeure dateTimeB)
    {
-      long l2 = dateTimeB.getTimeInMillis();
-      long l1 = dateTimeA.getTimeInMillis();
+      long endMillis = dateTimeB.getTimeInMillis();
+      long startMillis = dateTimeA.getTimeInMillis();
 
-      WDDuree wlDuree = new WDDuree(l2 - l1);
+      WDDuree wlDuree = new WDDuree(endMillis - startMillis);
       StringBuffer sb = new StringBuffer(16);
-      int nFlag;
+      int nSign;
 
       if (wlDuree.isNegative() == true)
       {
-         nFlag = -1;
+         nSign = -1;
          sb.append('-');
       }
       else
       {
-         nFlag = 1;
+         nSign = 1;
          sb.append('+');
       }
 
-      sb.append(CoreUtils.padNumber(nFlag * wlDuree.getDays(), 7));
-      sb.append(CoreUtils.padNumber(nFlag * wlDuree.getHours(), 2));
-      sb.append(CoreUtils.padNumber(nFlag * wlDuree.getMinutes(), 2));
-      sb.append(CoreUtils.padNumber(nFlag * wlDuree.getSeconds(), 2));
-      sb.append(CoreUtils.padNumber(nFlag * wlDuree.getCentiseconds(), 2));
+      sb.append(CoreUtils.padNumber(nSign * wlDuree.getDays(), 7));
+      sb.append(CoreUtils.padNumber(nSign * wlDuree.getHours(), 2));
+      sb.append(CoreUtils.padNumber(nSign * wlDuree.getMinutes(), 2));
+      sb.append(CoreUtils.padNumber(nSign * wlDuree.getSeconds(), 2));
+      sb.append(CoreUtils.padNumber(nSign * wlDuree.getCentiseconds(), 2));
       return sb.toString();
    }
 
