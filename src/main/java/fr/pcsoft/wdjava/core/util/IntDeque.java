@@ -69,14 +69,7 @@ public class IntDeque implements Cloneable
     head=0;
 
     // remplit la fin du tableau si une valeur de remplissage est définie
-    try 
-    {
-			if(fill!=0)Arrays.fill(data, tail+1, data.length, fill);
-    }
-    catch (ArrayIndexOutOfBoundsException e) 
-    {
-			throw e;
-    }
+    if(fill!=0)Arrays.fill(data, tail+1, data.length, fill);
   }
 
 	public int get(int index)

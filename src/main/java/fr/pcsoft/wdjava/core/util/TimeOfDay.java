@@ -157,9 +157,8 @@ public class TimeOfDay implements Comparable
 
   public int compareWith (final TimeOfDay t2)
   {
-    final boolean nIsAfter = isAfter(t2);
     final int nResult;
-    if (nIsAfter)
+    if (isAfter(t2))
     {
       nResult = 1;
     }
