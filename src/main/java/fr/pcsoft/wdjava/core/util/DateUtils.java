@@ -359,8 +359,7 @@ public class DateUtils
       /*
        * Se place au premier jour de l'année
        */
-      int weekNb = 1;
-      c.set(Calendar.DAY_OF_YEAR, weekNb);
+      c.set(Calendar.DAY_OF_YEAR, 1);
 
       /*
        * Jour de la semaine du premier jour de l'année
@@ -370,7 +369,6 @@ public class DateUtils
       /*  
        * Décalage jusqu'au lundi de la première semaine
        */
-      byte substract = 1;
       int dayToAdd = 1;
       switch (dayNb)
       {
@@ -405,7 +403,7 @@ public class DateUtils
             dayToAdd = 0;
             break;
       }
-      c.add(Calendar.DAY_OF_YEAR, dayToAdd + (weekNumber - substract) * DAYS_PER_WEEK);
+      c.add(Calendar.DAY_OF_YEAR, dayToAdd + (weekNumber - 1) * DAYS_PER_WEEK);
       return (WDDate) Allocator.allocateWithValue(24, CoreUtils.dateToString(c.getTime()));
    }
 
