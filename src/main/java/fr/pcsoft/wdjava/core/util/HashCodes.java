@@ -6,9 +6,9 @@ import java.math.BigDecimal;
 
 public class HashCodes
 {
-	public static final int hashDouble(double vd,boolean flagMixing)
+	public static final int hashDouble(double value,boolean flagMixing)
 	{
-		final long bits = Double.doubleToLongBits(vd);
+		final long bits = Double.doubleToLongBits(value);
 		final int hash = (int)(bits ^ bits >>> 32);
 		return flagMixing?mixHash(hash):hash;
 	}
@@ -21,14 +21,14 @@ public class HashCodes
 
 	    return key;
 	}
-	public static final int hashInt(int vi,boolean flagMixing)
+	public static final int hashInt(int value,boolean flagMixing)
 	{
-		return flagMixing?mixHash(vi):vi;
+		return flagMixing?mixHash(value):value;
 	}
 	
-	public static final int hashLong(final long h,boolean flagMixing)
+	public static final int hashLong(final long value,boolean flagMixing)
 	{
-		final int hash= (int)(h >>> 32^h);
+		final int hash= (int)(value >>> 32^value);
 		return flagMixing?mixHash(hash):hash;
 	}
 	// typeChampManuel : code du type de la valeur à hacher
@@ -87,13 +87,13 @@ public class HashCodes
 		}
 		return r;
 	}
-	public static final int hashString(String h,int typeOriginel,boolean flagMixing)
+	public static final int hashString(String value,int typeOriginel,boolean flagMixing)
 	{
 		if(typeOriginel>0)
 		{
-			h= StringUtils.convertForType(h,typeOriginel,0);
+			value= StringUtils.convertForType(value,typeOriginel,0);
 		}
-		final int hash = h.hashCode();
+		final int hash = value.hashCode();
 		return flagMixing?mixHash(hash):hash;
 	}
 	public static final int hashBigDecimal(BigDecimal bigDecimal,boolean flagMixing)
@@ -101,9 +101,9 @@ public class HashCodes
 		int h = bigDecimal.hashCode();
 		return flagMixing?mixHash(h):h;
 	}
-	public static final int hashBoolean(boolean h,boolean flagMixing)
+	public static final int hashBoolean(boolean value,boolean flagMixing)
 	{
-		int hash = h?1231:1237;
+		int hash = value?1231:1237;
 		return flagMixing?mixHash(hash):hash;
 	}
 }
