@@ -33,7 +33,7 @@ public class WDAPIFtp
       WDAPIVM.debutFonction();
       try
       {
-         return new WDDate(ConnectionManager.getValue(connexion, chemin, 0));
+         return new WDDate(ConnectionManager.getFileDate(connexion, chemin, 0));
       }
       catch (BaseException e)
       {
@@ -47,7 +47,7 @@ public class WDAPIFtp
       WDAPIVM.debutFonction();
       try
       {
-         return new WDHeure(ConnectionManager.getFieldAt(connexion, chemin, 0));
+         return new WDHeure(ConnectionManager.getFileTime(connexion, chemin, 0));
       }
       catch (BaseException e)
       {

@@ -25,8 +25,8 @@ public class ConnectionManager {
 
 	private static NativeLink				currentConnection	= null;
 
-	public static final int execute( int handle, String command, ProcedureReference listener, int mode, WDObjet arg ) throws BaseException {
-		return getConnection( handle ).listDirectory( command, listener, mode, arg );
+	public static final int listDirectory( int handle, String path, ProcedureReference callback, int mode, WDObjet extra ) throws BaseException {
+		return getConnection( handle ).listDirectory( path, callback, mode, extra );
 	}
 
 	static {
@@ -50,7 +50,7 @@ public class ConnectionManager {
 		return connections.size() - 1;
 	}
 
-	public static int open( String host, String name, String password, int port, int flag, int mode, String dbName, String options ) throws BaseException {
+	public static int open( String host, String user, String password, int port, int passive, int timeout, String dbName, String options ) throws BaseException {
 		NativeLink link = null;
 		String value = host.toLowerCase();
 		boolean isPrimary = value.startsWith( primaryPrefix );
@@ -60,48 +60,48 @@ public class ConnectionManager {
 			link = new NativeLinkImpl();
 			// -1 selects the default port of the prefix
 			port = port == -1 ? isSecondary ? 990 : isTertiary ? 22 : 21 : port;
-			( (NativeLinkImpl)link ).configure( host, name, password, port, flag, mode, dbName, options );
+			( (NativeLinkImpl)link ).configure( host, user, password, port, passive, timeout, dbName, options );
 		} else {
-			link = new FtpClient( flag > 0, mode );
+			link = new FtpClient( passive > 0, timeout );
 			port = port == -1 ? 21 : port;
-			( (FtpClient)link ).connectServer( host, name, password, port );
+			( (FtpClient)link ).connectServer( host, user, password, port );
 		}
 		return register( link );
 	}
 
-	public static final String getCurrentInfo() throws BaseException {
+	public static final String getCurrentName() throws BaseException {
 		return currentConnection != null ? currentConnection.getCurrentName() : "";
 	}
 
-	public static final String readValue( int index ) throws BaseException {
-		return currentConnection != null ? currentConnection.getCurrentDate( index, false ) : messages[ 3 ];
+	public static final String getCurrentDate( int field ) throws BaseException {
+		return currentConnection != null ? currentConnection.getCurrentDate( field, false ) : messages[ 3 ];
 	}
 
-	public static final String getString( int index, String key ) throws BaseException {
-		return getConnection( index ).getFileAttributes( key );
+	public static final String getFileAttributes( int index, String path ) throws BaseException {
+		return getConnection( index ).getFileAttributes( path );
 	}
 
-	public static final void setString( int index, String key, String value ) throws BaseException {
-		getConnection( index ).rename( key, value );
+	public static final void rename( int index, String from, String to ) throws BaseException {
+		getConnection( index ).rename( from, to );
 	}
 
-	public static final void bindParameter( int index, String name, String value, ProcedureReference listener, int i ) throws BaseException {
-		getConnection( index ).upload( name, value, listener, i );
+	public static final void upload( int index, String localPath, String remotePath, ProcedureReference callback, int mode ) throws BaseException {
+		getConnection( index ).upload( localPath, remotePath, callback, mode );
 	}
 
-	public static final void write( int index, String name, WDObjet value ) throws BaseException {
-		getConnection( index ).executeCommand( name, value );
+	public static final void executeCommand( int index, String command, WDObjet reply ) throws BaseException {
+		getConnection( index ).executeCommand( command, reply );
 	}
 
-	public static final void writeBytes( int index, String name, WDObjet tension, WDObjet value, int offset, byte[] i ) throws BaseException {
-		getConnection( index ).executeDataCommand( name, tension, value, offset, i );
+	public static final void executeDataCommand( int index, String command, WDObjet reply, WDObjet data, int mode, byte[] buffer ) throws BaseException {
+		getConnection( index ).executeDataCommand( command, reply, data, mode, buffer );
 	}
 
-	public static final String getValue( int index, String key, int offset ) throws BaseException {
-		return getConnection( index ).getFileDate( key, offset, false );
+	public static final String getFileDate( int index, String path, int field ) throws BaseException {
+		return getConnection( index ).getFileDate( path, field, false );
 	}
 
-	public static final long getCurrentLong() throws BaseException {
+	public static final long getCurrentSize() throws BaseException {
 		return currentConnection != null ? currentConnection.getCurrentSize() : 0;
 	}
 
@@ -115,32 +115,32 @@ public class ConnectionManager {
 		}
 	}
 
-	public static final boolean hasField( int index, String key ) throws BaseException {
-		return getConnection( index ).exists( key );
+	public static final boolean exists( int index, String path ) throws BaseException {
+		return getConnection( index ).exists( path );
 	}
 
-	public static final String getFieldAt( int index, String name, int field ) throws BaseException {
-		return getConnection( index ).getFileTime( name, field );
+	public static final String getFileTime( int index, String path, int field ) throws BaseException {
+		return getConnection( index ).getFileTime( path, field );
 	}
 
-	public static final void executeWith( int handle, String command, String data, ProcedureReference listener, int mode ) throws BaseException {
-		getConnection( handle ).download( command, data, listener, mode );
+	public static final void download( int handle, String remotePath, String localPath, ProcedureReference callback, int mode ) throws BaseException {
+		getConnection( handle ).download( remotePath, localPath, callback, mode );
 	}
 
-	public static final String getCurrentName() throws BaseException {
+	public static final String getCurrentAttributes() throws BaseException {
 		return currentConnection != null ? currentConnection.getCurrentAttributes() : "";
 	}
 
-	public static final String getRawValue( int index ) throws BaseException {
-		return currentConnection != null ? currentConnection.getCurrentDate( index, true ) : messages[ 1 ];
+	public static final String getCurrentDateTime( int field ) throws BaseException {
+		return currentConnection != null ? currentConnection.getCurrentDate( field, true ) : messages[ 1 ];
 	}
 
-	public static final void clearField( int index, String field ) throws BaseException {
-		getConnection( index ).removeDirectory( field );
+	public static final void removeDirectory( int index, String path ) throws BaseException {
+		getConnection( index ).removeDirectory( path );
 	}
 
-	public static final String getFormattedValue( int index, String key, int offset ) throws BaseException {
-		return getConnection( index ).getFileDate( key, offset, true );
+	public static final String getFileDateTime( int index, String path, int field ) throws BaseException {
+		return getConnection( index ).getFileDate( path, field, true );
 	}
 
 	static void closeAll() {
@@ -154,17 +154,17 @@ public class ConnectionManager {
 					}
 	}
 
-	public static final String getStatus( int index ) throws BaseException {
+	public static final String getCurrentDirectory( int index ) throws BaseException {
 		return getConnection( index ).getCurrentDirectory();
 	}
 
-	public static final void commit( int index, String command ) throws BaseException {
-		getConnection( index ).deleteFile( command );
+	public static final void deleteFile( int index, String path ) throws BaseException {
+		getConnection( index ).deleteFile( path );
 	}
 
-	public static final long getLong( int handle, String command ) throws BaseException {
+	public static final long getFileSize( int handle, String path ) throws BaseException {
 		currentConnection = getConnection( handle );
-		return currentConnection.getFileSize( command );
+		return currentConnection.getFileSize( path );
 	}
 
 	private static final synchronized NativeLink getConnection( int index ) throws ConnectionException {
@@ -177,12 +177,12 @@ public class ConnectionManager {
 		throw new ConnectionException( Messages.getMessage( messages[4] ) );
 	}
 
-	public static final String getFieldName( int field ) throws BaseException {
+	public static final String getCurrentTime( int field ) throws BaseException {
 		return currentConnection != null ? currentConnection.getCurrentTime( field ) : messages[2];
 	}
 
-	public static final void updateFlag( int field, String value ) throws BaseException {
-		getConnection( field ).makeDirectory( value );
+	public static final void makeDirectory( int index, String path ) throws BaseException {
+		getConnection( index ).makeDirectory( path );
 	}
 
 	public static final void closeConnection( int index ) throws BaseException {
@@ -196,8 +196,8 @@ public class ConnectionManager {
 		}
 	}
 
-	public static final void setOption( int handle, String label ) throws BaseException {
-		getConnection( handle ).changeDirectory( label );
+	public static final void changeDirectory( int handle, String path ) throws BaseException {
+		getConnection( handle ).changeDirectory( path );
 	}
 
 	// XOR with a five-key cycle
