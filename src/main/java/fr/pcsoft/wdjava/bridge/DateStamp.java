@@ -12,28 +12,28 @@ public class DateStamp
 
 	private static SimpleDateFormat		dateFormat				= null;
 
-	private String						label					= "";
+	private String						path					= "";
 
-	private String						value					= "";
+	private String						name					= "";
 	private Date						date					= null;
 
-	private boolean						flag					= false;
-	private boolean						flagged					= false;
-	private long						count					= 0;
+	private boolean						directory				= false;
+	private boolean						readOnly				= false;
+	private long						size					= 0;
 
-	public DateStamp(String p_label, Date p_date, boolean p_read, boolean p_del, long p_count)
+	public DateStamp(String p_name, Date p_date, boolean p_readOnly, boolean p_directory, long p_size)
 	{
 		super();
-		this.value = p_label;
+		this.name = p_name;
 		this.date = p_date;
-		this.flag = p_del;
-		this.flagged = p_read;
-		this.count = p_count;
+		this.directory = p_directory;
+		this.readOnly = p_readOnly;
+		this.size = p_size;
 	}
 
-	public DateStamp(String label)
+	public DateStamp(String name)
 	{
-		this.value = label;
+		this.name = name;
 	}
 
 	private SimpleDateFormat getFormatter()
@@ -107,7 +107,7 @@ public class DateStamp
 	public void setName(String p_value)
 	{
 		int index = p_value.indexOf("");
-		this.value = index >= 0 ? PathUtils.extractPart(p_value, 12) : p_value;
+		this.name = index >= 0 ? PathUtils.extractPart(p_value, 12) : p_value;
 	}
 
 	public void setDate(Date p_date)
@@ -115,40 +115,40 @@ public class DateStamp
 		this.date = p_date;
 	}
 
-	public void setReadOnly(boolean p_read)
+	public void setReadOnly(boolean p_readOnly)
 	{
-		this.flagged = p_read;
+		this.readOnly = p_readOnly;
 	}
 
 	public String getName()
 	{
-		return value;
+		return name;
 	}
 
-	public void setSize(String p_count)
+	public void setSize(String p_size)
 	{
 		try
 		{
-			this.count = Long.parseLong(p_count);
+			this.size = Long.parseLong(p_size);
 		}
 		catch (NumberFormatException e)
 		{
 		}
 	}
 
-	public void setDirectory(boolean p_del)
+	public void setDirectory(boolean p_directory)
 	{
-		this.flag = p_del;
+		this.directory = p_directory;
 	}
 
-	public void setPath(String p_label)
+	public void setPath(String p_path)
 	{
-		this.label = p_label;
+		this.path = p_path;
 	}
 
 	public boolean isReadOnly()
 	{
-		return this.flagged;
+		return this.readOnly;
 	}
 
 	public String getFormattedDate()
@@ -158,7 +158,7 @@ public class DateStamp
 
 	public String getPath()
 	{
-		return this.label;
+		return this.path;
 	}
 
 	public String getAttributes()
@@ -182,11 +182,11 @@ public class DateStamp
 
 	public boolean isDirectory()
 	{
-		return this.flag;
+		return this.directory;
 	}
 
 	public long getSize()
 	{
-		return this.count;
+		return this.size;
 	}
 }
