@@ -137,11 +137,11 @@ public class FtpClient implements NativeLink
 
   private String mType = null;
 
-  private ResultParser mListParser = null;
+  private ListingParser mListParser = null;
 
   private int mTransferMode = -1;
 
-  private DateStamp mCurrent = null;
+  private ListingEntry mCurrent = null;
   
   private static final String[] MESSAGES = {
       decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")), decode(toChars("")),
@@ -175,7 +175,7 @@ public class FtpClient implements NativeLink
       if (pCallback != null && !pCallback.toString().equals(""))
         callback = WDCallback.create(pCallback, NO_CODE);
       
-      DateStamp[] entries = _strLIST(fileName, pReceiveMode, callback, buffer);
+      ListingEntry[] entries = _strLIST(fileName, pReceiveMode, callback, buffer);
       return entries.length;
     } 
     catch (SocketTimeoutException e)
@@ -199,7 +199,7 @@ public class FtpClient implements NativeLink
     long l = -1L;
     try 
     {
-      DateStamp entry = fetchEntry(pUrl);
+      ListingEntry entry = fetchEntry(pUrl);
       if (entry != null) 
       {
         this.mCurrent = entry;
@@ -267,7 +267,7 @@ public class FtpClient implements NativeLink
   {
     if (pField != 0)
       WDErreurManager.signalError(Messages.formatMessage(MESSAGES[3], String.valueOf(pField)));
-    DateStamp current = this.mCurrent;
+    ListingEntry current = this.mCurrent;
     if (this.mCurrent == null)
       return MESSAGES[2];
     return current.getTimeText();
@@ -279,7 +279,7 @@ public class FtpClient implements NativeLink
     if (pField != 0)
       WDErreurManager.signalError(Messages.formatMessage(MESSAGES[3], String.valueOf(pField)));
     String str = null;
-    DateStamp current = this.mCurrent;
+    ListingEntry current = this.mCurrent;
     if (current != null) 
     {
       if (NumericDate) 
@@ -316,7 +316,7 @@ public class FtpClient implements NativeLink
     String value = "";
     try 
     {
-      DateStamp entry = fetchEntry(url);
+      ListingEntry entry = fetchEntry(url);
       if (entry != null) 
       {
         this.mCurrent = entry;
@@ -350,7 +350,7 @@ public class FtpClient implements NativeLink
     String value = "";
     try 
     {
-      DateStamp entry = fetchEntry(url);
+      ListingEntry entry = fetchEntry(url);
       if (entry != null) 
       {
         this.mCurrent = entry;
@@ -566,7 +566,7 @@ public class FtpClient implements NativeLink
     boolean res = false;
     boolean timeout = false;
     WDCallback callback = null;
-    DateStamp remoteElement = null;
+    ListingEntry remoteElement = null;
     try 
     {
       remoteElement = fetchEntry(pRemotePath);
@@ -789,7 +789,7 @@ public class FtpClient implements NativeLink
         }
         else
         {
-          DateStamp remoteEntry = null;
+          ListingEntry remoteEntry = null;
           try 
           {
             remoteEntry = fetchEntry(pRemotePath);
@@ -886,7 +886,7 @@ public class FtpClient implements NativeLink
     try 
     {
       String pCaract;
-      DateStamp entry = fetchEntry(pUrl);
+      ListingEntry entry = fetchEntry(pUrl);
       if (entry != null) 
       {
         this.mCurrent = entry;
@@ -976,7 +976,7 @@ public class FtpClient implements NativeLink
   @Override
   public long getCurrentSize() throws WDException 
   {
-    DateStamp current = this.mCurrent;
+    ListingEntry current = this.mCurrent;
     if (current == null)
       return 0L;
     return current.getSize();
@@ -1080,12 +1080,12 @@ public class FtpClient implements NativeLink
     boolean timeout = false;
     try 
     {
-      DateStamp[] entries = _strLIST(pUrl, 3, null, null);
+      ListingEntry[] entries = _strLIST(pUrl, 3, null, null);
       if (entries != null) 
       {
         if (entries.length > 0) 
         {
-          for (DateStamp entry : entries) 
+          for (ListingEntry entry : entries) 
           {
             String name = entry.getName();
             if ((!name.equals("")) && (!name.equals(MESSAGES[26]))) 
@@ -1138,7 +1138,7 @@ public class FtpClient implements NativeLink
   }
 
   // returns 0 when done, 1 when the callback stopped the transfer, 2 when the local file cannot be written
-  private int downloadEntry(DateStamp remoteElement, String pLocalPath, WDCallback pCallback)
+  private int downloadEntry(ListingEntry remoteElement, String pLocalPath, WDCallback pCallback)
       throws IOException, ConnectionRefusedException 
   {
     File local = new File(pLocalPath);
@@ -1240,13 +1240,13 @@ public class FtpClient implements NativeLink
     return i;
   }
 
-  private int downloadEntries(DateStamp[] pAll, String pTarget, WDCallback pCallback) throws IOException, ConnectionRefusedException 
+  private int downloadEntries(ListingEntry[] pAll, String pTarget, WDCallback pCallback) throws IOException, ConnectionRefusedException 
   {
     int i = MODE_NONE;
 
     for (int j = 0; j < pAll.length; j++) 
     {
-      DateStamp entry = pAll[j];
+      ListingEntry entry = pAll[j];
       if (!isInsideFolder(pTarget, PathUtils.addTrailingSeparator(pTarget) + entry.getName()))
         continue;
       if (entry.isDirectory()) 
@@ -1311,16 +1311,16 @@ public class FtpClient implements NativeLink
     return i;
   }
 
-  private long computeTreeSize(DateStamp pDir) throws IOException, ConnectionRefusedException 
+  private long computeTreeSize(ListingEntry pDir) throws IOException, ConnectionRefusedException 
   {
     DebugLog.check(pDir.isDirectory(), MESSAGES[49]);
     long size = 0L;
-    DateStamp[] entries = _strLIST(pDir.getPath(), 3, null, null);
+    ListingEntry[] entries = _strLIST(pDir.getPath(), 3, null, null);
 
     int count = entries != null ? entries.length : 0;
     for (int j = 0; j < count; j++) 
     {
-      DateStamp entry = entries[j];
+      ListingEntry entry = entries[j];
       if (entry.isDirectory())
         size += computeTreeSize(entry);
       else
@@ -1330,7 +1330,7 @@ public class FtpClient implements NativeLink
   }
 
   // calls the listing callback with the entry's fields and returns its result, true when it returns nothing
-  private WDObjet buildCallbackArgs(WDCallback pCallback, DateStamp pEntry, WDObjet pExtra) 
+  private WDObjet buildCallbackArgs(WDCallback pCallback, ListingEntry pEntry, WDObjet pExtra) 
   {
     int i = Math.min(pCallback.getParameterCount(), 6);
     WDObjet[] args = new WDObjet[i];
@@ -1531,7 +1531,7 @@ public class FtpClient implements NativeLink
     return j == 0;
   }
 
-  private boolean receiveStream(FileOutputStream pFileOut, Socket pDataSocket, DateStamp pInfo, WDCallback pCallback) 
+  private boolean receiveStream(FileOutputStream pFileOut, Socket pDataSocket, ListingEntry pInfo, WDCallback pCallback) 
   throws IOException {
   // Opens output stream to local file 
     BufferedOutputStream output = new BufferedOutputStream(pFileOut); 
@@ -1626,7 +1626,7 @@ public class FtpClient implements NativeLink
   }
 
   // pFilter: 1 keeps files, 2 keeps directories
-  private boolean matchesFilter(Pattern pPattern, String pName, DateStamp pElt, int pFilter)
+  private boolean matchesFilter(Pattern pPattern, String pName, ListingEntry pElt, int pFilter)
   {
     boolean bool1 = true;
     
@@ -1655,10 +1655,10 @@ public class FtpClient implements NativeLink
     return bool1;
   }
 
-  private DateStamp[] _strLIST(String pUrl, int pFilter, WDCallback pCallback, WDObjet dstData)
+  private ListingEntry[] _strLIST(String pUrl, int pFilter, WDCallback pCallback, WDObjet dstData)
   throws IOException, ConnectionRefusedException 
   {
-    ArrayList<DateStamp> list = new ArrayList<>(500);
+    ArrayList<ListingEntry> list = new ArrayList<>(500);
     String str3 = normalizePath(pUrl);
     String str2 = PathUtils.extractPart(str3, 12);
     Pattern pattern = null;
@@ -1680,13 +1680,13 @@ public class FtpClient implements NativeLink
       if (line0 != null) 
       {
         if (line0.length() <= 0) {
-            return list.toArray(new DateStamp[list.size()]);
+            return list.toArray(new ListingEntry[list.size()]);
         }
         detectListParser(line0);
         String prefix = null;
         do
         {
-          DateStamp entry = this.mListParser.parseLine(null, line0);
+          ListingEntry entry = this.mListParser.parseLine(null, line0);
           if (entry != null) 
           {
             if (prefix == null)
@@ -1710,9 +1710,9 @@ public class FtpClient implements NativeLink
                 
                 if (!bool2) 
                 {
-                  DateStamp[] snapshot = new DateStamp[list.size()];
+                  ListingEntry[] snapshot = new ListingEntry[list.size()];
                   int i1 = 0;
-                  for (DateStamp listed : list) 
+                  for (ListingEntry listed : list) 
                     snapshot[(i1++)] = listed; 
                   return snapshot;
                 } 
@@ -1729,9 +1729,9 @@ public class FtpClient implements NativeLink
         }
         while (line0 != null);
       }
-      DateStamp[] result = new DateStamp[list.size()];
+      ListingEntry[] result = new ListingEntry[list.size()];
       int i = 0;
-      Iterator<DateStamp> iterator = list.iterator();
+      Iterator<ListingEntry> iterator = list.iterator();
       while (iterator.hasNext())
       {
         result[(i++)] = iterator.next();
@@ -1881,13 +1881,13 @@ public class FtpClient implements NativeLink
 
   private void detectListParser(String pLine) throws IOException, ConnectionRefusedException
   {
-    if ((!getListParser().isUnixFormat()) && (DateParser.canParse(pLine)))
+    if ((!getListParser().isUnixFormat()) && (UnixListingParser.canParse(pLine)))
     {
-      this.mListParser = new DateParser();
+      this.mListParser = new UnixListingParser();
     }
   }
   
-  private DateStamp findEntryByName(String pPath)
+  private ListingEntry findEntryByName(String pPath)
   {
     try
     {
@@ -1898,12 +1898,12 @@ public class FtpClient implements NativeLink
         filter = pPath.substring(0, i + 1);
         pPath = pPath.substring(i + 1, pPath.length());
       }
-      DateStamp[] entries = _strLIST(filter, 3, null, null);
+      ListingEntry[] entries = _strLIST(filter, 3, null, null);
       if (entries != null)
       {
         for (int j = 0; j < entries.length; j++)
         {
-          DateStamp entry = entries[j];
+          ListingEntry entry = entries[j];
           if (entry.getName().equalsIgnoreCase(pPath))
             return entry;
         }
@@ -1933,7 +1933,7 @@ public class FtpClient implements NativeLink
     return socket;
   }
   
-  private DateStamp fetchEntry(String pFile)
+  private ListingEntry fetchEntry(String pFile)
     throws IOException, ConnectionRefusedException
   {
     Socket socket = null;
@@ -1957,7 +1957,7 @@ public class FtpClient implements NativeLink
         readReply(CMD_LIST);
       }
     }
-    DateStamp local = null;
+    ListingEntry local = null;
     if ((res == null) || (res.length() <= 0)) {
       if (this.mCode != REPLY_SUCCESS) {
         throw new ConnectionRefusedException("");
@@ -1965,7 +1965,7 @@ public class FtpClient implements NativeLink
       return findEntryByName(pFile);
     }
     detectListParser(res);
-    DateStamp entry = this.mListParser.parseLine(null, res);
+    ListingEntry entry = this.mListParser.parseLine(null, res);
     String path = PathUtils.extractPart(pFile, 12);
     if (entry.getName().equals("")) {
       entry.setName(path);
@@ -2002,14 +2002,14 @@ public class FtpClient implements NativeLink
     return 0;
   }
   
-  private ResultParser getListParser()
+  private ListingParser getListParser()
     throws IOException, ConnectionRefusedException
   {
     if (this.mListParser == null)
       if (isUnixServer())
-        this.mListParser = new DateParser();
+        this.mListParser = new UnixListingParser();
       else
-        this.mListParser = new ResponseParser();
+        this.mListParser = new WindowsListingParser();
     return this.mListParser;
   }
 

@@ -4,7 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ResponseParser implements ResultParser {
+public class WindowsListingParser implements ListingParser {
 	private SimpleDateFormat	dateFormat;
 
 	private static final int						minFieldCount	= 4;
@@ -15,7 +15,7 @@ public class ResponseParser implements ResultParser {
 		decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) )
 	};
 
-	public ResponseParser() {
+	public WindowsListingParser() {
 		super();
 		dateFormat = new SimpleDateFormat( strings[ 0 ], Locale.US );
 	}
@@ -36,9 +36,9 @@ public class ResponseParser implements ResultParser {
 	}
 
 	@Override
-	public DateStamp parseLine( String name, String content ) {
+	public ListingEntry parseLine( String name, String content ) {
 		boolean found = true;
-		DateStamp s = new DateStamp( name );
+		ListingEntry s = new ListingEntry( name );
 		String[] parts = content.split( strings[ 1 ] );
 		if( parts.length < minFieldCount )
 			s = null;

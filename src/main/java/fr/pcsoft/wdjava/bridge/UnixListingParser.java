@@ -6,7 +6,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateParser implements ResultParser
+public class UnixListingParser implements ListingParser
 {
 	private static final int			MIN_FIELDS			= 8;
 
@@ -95,9 +95,9 @@ public class DateParser implements ResultParser
 
 	// Parses one listing line; returns null when the line is too short or its date is invalid.
 	@Override
-	public DateStamp parseLine(String p_url, String p_text)
+	public ListingEntry parseLine(String p_url, String p_text)
 	{
-		DateStamp dateStamp = new DateStamp(p_url);
+		ListingEntry dateStamp = new ListingEntry(p_url);
 		String[] split = p_text.split(patterns[1]);
 		if (split.length >= MIN_FIELDS)
 		{

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.file.PathUtils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class DateStamp
+public class ListingEntry
 {
 
 	private static final String			DEFAULT_DATE_PATTERN	= decode(prepare(""));
@@ -21,7 +21,7 @@ public class DateStamp
 	private boolean						readOnly				= false;
 	private long						size					= 0;
 
-	public DateStamp(String p_name, Date p_date, boolean p_readOnly, boolean p_directory, long p_size)
+	public ListingEntry(String p_name, Date p_date, boolean p_readOnly, boolean p_directory, long p_size)
 	{
 		super();
 		this.name = p_name;
@@ -31,7 +31,7 @@ public class DateStamp
 		this.size = p_size;
 	}
 
-	public DateStamp(String name)
+	public ListingEntry(String name)
 	{
 		this.name = name;
 	}
