@@ -10,11 +10,11 @@ public class UnixListingParser implements ListingParser
 {
 	private static final int			MIN_FIELDS			= 8;
 
-	private static final char			LOCAL_MARK			= 'l';
+	private static final char			LINK_MARK			= 'l';
 
-	private static final char			DATE_MARK			= 'd';
+	private static final char			DIRECTORY_MARK		= 'd';
 
-	private static final String			ZONE_MARK			= decode(prepare(""));
+	private static final String			LINK_TARGET_MARK	= decode(prepare(""));
 
 	private static final String[]		patterns			= new String[] {
 														 decode(prepare("")),
@@ -33,7 +33,7 @@ public class UnixListingParser implements ListingParser
 	{
 		boolean b = false;
 		char c = p_token.charAt(0);
-		if (c == DATE_MARK || c == LOCAL_MARK)
+		if (c == DIRECTORY_MARK || c == LINK_MARK)
 		{
 			return true;
 		}
@@ -95,18 +95,18 @@ public class UnixListingParser implements ListingParser
 
 	// Parses one listing line; returns null when the line is too short or its date is invalid.
 	@Override
-	public ListingEntry parseLine(String p_url, String p_text)
+	public ListingEntry parseLine(String p_name, String p_line)
 	{
-		ListingEntry dateStamp = new ListingEntry(p_url);
-		String[] split = p_text.split(patterns[1]);
+		ListingEntry entry = new ListingEntry(p_name);
+		String[] split = p_line.split(patterns[1]);
 		if (split.length >= MIN_FIELDS)
 		{
 			String s = split[0];
-			dateStamp.setDirectory(s.charAt(0) == DATE_MARK);
-			boolean isLink = s.charAt(0) == LOCAL_MARK;
+			entry.setDirectory(s.charAt(0) == DIRECTORY_MARK);
+			boolean isLink = s.charAt(0) == LINK_MARK;
 			if (s.length() > 3 && s.charAt(2) != 'w' && s.charAt(1) == 'r')
 			{
-				dateStamp.setReadOnly(true);
+				entry.setReadOnly(true);
 			}
 			int c = Character.isDigit(split[1].charAt(0)) ? 2 : 1;
 			c++;
@@ -117,7 +117,7 @@ public class UnixListingParser implements ListingParser
 				s = nextField;
 				c++;
 			}
-			dateStamp.setSize(s);
+			entry.setSize(s);
 			StringBuffer dateText = new StringBuffer(split[c++]);
 			dateText.append('-').append(split[c++]).append('-');
 			String time = split[c++];
@@ -128,7 +128,7 @@ public class UnixListingParser implements ListingParser
 					dateText.append(time);
 					dateText.append(" ").append(patterns[0]);
 					Date date = parser.parse(dateText.toString());
-					dateStamp.setDate(date);
+					entry.setDate(date);
 				}
 				else
 				{
@@ -142,9 +142,9 @@ public class UnixListingParser implements ListingParser
 						previous.add(Calendar.YEAR, -1);
 						date = previous.getTime();
 					}
-					dateStamp.setDate(date);
+					entry.setDate(date);
 				}
-				if (p_url == null)
+				if (p_name == null)
 				{
 					String label = "";
 					for (int i = c; i < split.length; i++)
@@ -159,26 +159,26 @@ public class UnixListingParser implements ListingParser
 					{
 						if (isLink)
 						{
-							int index = label.indexOf(ZONE_MARK);
+							int index = label.indexOf(LINK_TARGET_MARK);
 							if (index >= 0)
 							{
 								label = label.substring(0, index);
 							}
 						}
-						dateStamp.setName(label);
+						entry.setName(label);
 					}
 				}
 			}
 			catch (ParseException e)
 			{
-				dateStamp = null;
+				entry = null;
 			}
 		}
 		else
 		{
-			dateStamp = null;
+			entry = null;
 		}
-		return dateStamp;
+		return entry;
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class WindowsListingParser implements ListingParser {
 
 	private static final int						minFieldCount	= 4;
 
-	private static final String					trueLiteral		= decodeString( toCharArray( "" ) );
+	private static final String					directoryMark		= decodeString( toCharArray( "" ) );
 
 	private static final String[]				strings			= {
 		decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) )
@@ -46,7 +46,7 @@ public class WindowsListingParser implements ListingParser {
 			try {
 				s.setDate( dateFormat.parse( new StringBuilder( parts[ 0 ] ).append( " " ).append( parts[ 1 ] ).toString() ) );
 			} catch( ParseException e ) {}
-			if( parts[ 2 ].equalsIgnoreCase( trueLiteral ) )
+			if( parts[ 2 ].equalsIgnoreCase( directoryMark ) )
 				s.setDirectory( true );
 			else
 				s.setSize( parts[ 2 ] );
