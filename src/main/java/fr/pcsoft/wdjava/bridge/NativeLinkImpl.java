@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.jni.WDJNIHelper;
 public class NativeLinkImpl implements NativeLink
 {
 	private static final String	ERROR_MESSAGE_ID	= decode(prepare(""));
-	private int					httpId				= 0;
+	private int					handle				= 0;
 
 	// Reverses the XOR scrambling of a string constant.
 	private static String decode(char[] p2)
@@ -65,21 +65,21 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public int listDirectory(String p_event, ProcedureReference p_callback, int p_async, WDObjet p_params)
+	public int listDirectory(String p_path, ProcedureReference p_callback, int p_filter, WDObjet p_extra)
 			throws WDJNIException
 	{
 		int o;
 		try
 		{
-			if (p_params != null)
+			if (p_extra != null)
 			{
-				o = WDJNIHelper.callFunction(10, 0, httpId, p_event,
-						WDCallback.create(p_callback, -1, true), p_async, p_params);
+				o = WDJNIHelper.callFunction(10, 0, handle, p_path,
+						WDCallback.create(p_callback, -1, true), p_filter, p_extra);
 			}
 			else
 			{
-				o = WDJNIHelper.callFunction(10, 0, httpId, p_event,
-						WDCallback.create(p_callback, -1, true), p_async);
+				o = WDJNIHelper.callFunction(10, 0, handle, p_path,
+						WDCallback.create(p_callback, -1, true), p_filter);
 			}
 		}
 		catch (WDJNIException e)
@@ -90,71 +90,71 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public long getFileSize(String p_count) throws WDJNIException
+	public long getFileSize(String p_path) throws WDJNIException
 	{
-		return WDJNIHelper.callFunctionLong(10, 13, httpId, p_count);
+		return WDJNIHelper.callFunctionLong(10, 13, handle, p_path);
 	}
 
 	@Override
 	public String getCurrentDirectory() throws WDJNIException
 	{
-		return WDJNIHelper.callFunctionString(10, 10, httpId);
+		return WDJNIHelper.callFunctionString(10, 10, handle);
 	}
 
 	@Override
-	public String getCurrentTime(int p_index) throws WDJNIException
+	public String getCurrentTime(int p_field) throws WDJNIException
 	{
-		return WDJNIHelper.callFunctionString(10, 7, p_index);
+		return WDJNIHelper.callFunctionString(10, 7, p_field);
 	}
 
 	@Override
-	public String getCurrentDate(int p_index, boolean p_autoFlag) throws WDJNIException
+	public String getCurrentDate(int p_field, boolean p_dateTime) throws WDJNIException
 	{
-		return WDJNIHelper.callFunctionString(10, p_autoFlag ? 413 : 5, p_index);
+		return WDJNIHelper.callFunctionString(10, p_dateTime ? 413 : 5, p_field);
 	}
 
 	@Override
-	public String getFileTime(String p_field, int p_index) throws WDJNIException
+	public String getFileTime(String p_path, int p_field) throws WDJNIException
 	{
-		return WDJNIHelper.callFunction(10, 7, httpId, p_field, p_index);
+		return WDJNIHelper.callFunction(10, 7, handle, p_path, p_field);
 	}
 
 	@Override
-	public String getFileDate(String p_event, int p_index, boolean p_autoMode)
+	public String getFileDate(String p_path, int p_field, boolean p_dateTime)
 			throws WDJNIException
 	{
-		return WDJNIHelper.callFunction(10, p_autoMode ? 413 : 5,
-				httpId, p_event, p_index);
+		return WDJNIHelper.callFunction(10, p_dateTime ? 413 : 5,
+				handle, p_path, p_field);
 	}
 
 	@Override
-	public void executeCommand(String p_event, WDObjet p_callback) throws WDJNIException
+	public void executeCommand(String p_command, WDObjet p_reply) throws WDJNIException
 	{
 		WDErreurManager.raiseError(Messages.getMessage(ERROR_MESSAGE_ID));
 	}
 
 	@Override
-	public void executeDataCommand(String p_event, WDObjet p_callback, WDObjet p_value, int p_index,
-			byte[] p_params) throws WDJNIException
+	public void executeDataCommand(String p_command, WDObjet p_reply, WDObjet p_data, int p_transferMode,
+			byte[] p_buffer) throws WDJNIException
 	{
 		WDErreurManager.raiseError(Messages.getMessage(ERROR_MESSAGE_ID));
 	}
 
 	@Override
-	public void rename(String p_event, String p_handle) throws WDJNIException
+	public void rename(String p_from, String p_to) throws WDJNIException
 	{
-		WDJNIHelper.callFunction(10, 8, httpId, p_event, p_handle);
+		WDJNIHelper.callFunction(10, 8, handle, p_from, p_to);
 	}
 
 	@Override
-	public void download(String p_event, String p_index, ProcedureReference p_callback, int p_async)
+	public void download(String p_remotePath, String p_localPath, ProcedureReference p_callback, int p_transferMode)
 			throws WDJNIException
 	{
 		if (p_callback == null)
 		{
 			try
 			{
-				WDJNIHelper.callFunction(10, 2, httpId, p_event, p_index);
+				WDJNIHelper.callFunction(10, 2, handle, p_remotePath, p_localPath);
 			}
 			catch (WDJNIException e)
 			{
@@ -163,36 +163,36 @@ public class NativeLinkImpl implements NativeLink
 		}
 		else
 		{
-			WDJNIHelper.callFunction(10, 2, httpId, p_event, p_index,
-					WDCallback.create(p_callback, -1, true), p_async);
+			WDJNIHelper.callFunction(10, 2, handle, p_remotePath, p_localPath,
+					WDCallback.create(p_callback, -1, true), p_transferMode);
 		}
 	}
 
-	public void configure(String optIndex, String p_url, String p_proto,
-			int p_userId, int beneficaireId, int p_password,
-			String p_reseauId, String p_connectionId)
+	public void configure(String p_host, String p_user, String p_password,
+			int p_port, int p_passive, int p_timeout,
+			String p_dbName, String p_options)
 			throws WDJNIException
 	{
-		this.httpId = WDJNIHelper.callFunction(10, 4, optIndex, p_url, p_proto, p_userId,
-							beneficaireId, p_password, p_reseauId, p_connectionId);
+		this.handle = WDJNIHelper.callFunction(10, 4, p_host, p_user, p_password, p_port,
+							p_passive, p_timeout, p_dbName, p_options);
 		
 	}
 
 	@Override
-	public void changeDirectory(String p_event) throws WDJNIException
+	public void changeDirectory(String p_path) throws WDJNIException
 	{
-		WDJNIHelper.callProcedure(10, 10, httpId, p_event);
+		WDJNIHelper.callProcedure(10, 10, handle, p_path);
 	}
 
 	@Override
-	public void upload(String p_event, String p_flags, ProcedureReference p_callback, int p_async)
+	public void upload(String p_localPath, String p_remotePath, ProcedureReference p_callback, int p_transferMode)
 			throws WDJNIException
 	{
 		if (p_callback == null)
 		{
 			try
 			{
-				WDJNIHelper.callFunction(10, 1, httpId, p_event, p_flags);
+				WDJNIHelper.callFunction(10, 1, handle, p_localPath, p_remotePath);
 			}
 			catch (WDJNIException e)
 			{
@@ -201,15 +201,15 @@ public class NativeLinkImpl implements NativeLink
 		}
 		else
 		{
-			WDJNIHelper.callFunction(10, 1, httpId, p_event, p_flags,
-					WDCallback.create(p_callback, -1, true), p_async);
+			WDJNIHelper.callFunction(10, 1, handle, p_localPath, p_remotePath,
+					WDCallback.create(p_callback, -1, true), p_transferMode);
 		}
 	}
 
 	@Override
 	public boolean isConnected()
 	{
-		return this.httpId > 0;
+		return this.handle > 0;
 	}
 
 	@Override
@@ -219,22 +219,22 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public boolean exists(String p_event) throws BaseException
+	public boolean exists(String p_path) throws BaseException
 	{
-		return WDJNIHelper.callFunctionBoolean(10, 414, httpId, p_event);
+		return WDJNIHelper.callFunctionBoolean(10, 414, handle, p_path);
 	}
 
 	@Override
-	public String getFileAttributes(String p_item) throws WDJNIException
+	public String getFileAttributes(String p_path) throws WDJNIException
 	{
-		return WDJNIHelper.callFunctionText(10, 3, httpId, p_item);
+		return WDJNIHelper.callFunctionText(10, 3, handle, p_path);
 	}
 
 	@Override
 	public void disconnect() throws WDJNIException
 	{
-		WDJNIHelper.callFunctionLong(10, 6, httpId);
-		httpId = 0;
+		WDJNIHelper.callFunctionLong(10, 6, handle);
+		handle = 0;
 	}
 
 	@Override
@@ -244,9 +244,9 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public void makeDirectory(String p_event) throws WDJNIException
+	public void makeDirectory(String p_path) throws WDJNIException
 	{
-		WDJNIHelper.callFunctionBoolean(10, 9, httpId, p_event);
+		WDJNIHelper.callFunctionBoolean(10, 9, handle, p_path);
 	}
 
 	@Override
@@ -255,9 +255,9 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public void deleteFile(String p_cmd) throws WDJNIException
+	public void deleteFile(String p_path) throws WDJNIException
 	{
-		WDJNIHelper.callFunctionBoolean(10, 12, httpId, p_cmd);
+		WDJNIHelper.callFunctionBoolean(10, 12, handle, p_path);
 	}
 
 	@Override
@@ -267,8 +267,8 @@ public class NativeLinkImpl implements NativeLink
 	}
 
 	@Override
-	public void removeDirectory(String p_callback) throws WDJNIException
+	public void removeDirectory(String p_path) throws WDJNIException
 	{
-		WDJNIHelper.callFunctionBoolean(10, 11, httpId, p_callback);
+		WDJNIHelper.callFunctionBoolean(10, 11, handle, p_path);
 	}
 }
