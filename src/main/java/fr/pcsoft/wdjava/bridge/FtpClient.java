@@ -119,7 +119,7 @@ public class FtpClient implements NativeLink
   
   private long mTotalSize = 0L;
   
-  private String mChaine = "";
+  private String mHost = "";
 
   private boolean isPasv = true;
   
@@ -166,7 +166,7 @@ public class FtpClient implements NativeLink
   }
   
   @Override
-  public int listDirectory(String fileName, ProcedureReference pCallback, int pReceiveMode, WDObjet buffer) throws ConnectionException 
+  public int listDirectory(String fileName, ProcedureReference pCallback, int pFilter, WDObjet pExtra) throws ConnectionException 
   {
     boolean timeout = false;
     WDCallback callback = null;
@@ -175,7 +175,7 @@ public class FtpClient implements NativeLink
       if (pCallback != null && !pCallback.toString().equals(""))
         callback = WDCallback.create(pCallback, NO_CODE);
       
-      ListingEntry[] entries = _strLIST(fileName, pReceiveMode, callback, buffer);
+      ListingEntry[] entries = listEntries(fileName, pFilter, callback, pExtra);
       return entries.length;
     } 
     catch (SocketTimeoutException e)
@@ -274,7 +274,7 @@ public class FtpClient implements NativeLink
   }
   
   @Override
-  public String getCurrentDate(int pField, boolean NumericDate) throws ConnectionException 
+  public String getCurrentDate(int pField, boolean pDateTime) throws ConnectionException 
   {
     if (pField != 0)
       WDErreurManager.signalError(Messages.formatMessage(MESSAGES[3], String.valueOf(pField)));
@@ -282,7 +282,7 @@ public class FtpClient implements NativeLink
     ListingEntry current = this.mCurrent;
     if (current != null) 
     {
-      if (NumericDate) 
+      if (pDateTime) 
       {
         str = this.mCurrent.getFormattedDate();
       } 
@@ -293,7 +293,7 @@ public class FtpClient implements NativeLink
     } 
     else 
     {
-      if (!NumericDate) 
+      if (!pDateTime) 
       {
         str = MESSAGES[42];
       } 
@@ -596,7 +596,7 @@ public class FtpClient implements NativeLink
         String target = PathUtils.addTrailingSeparator(pLocalPath) + remoteElement.getName();
 
         PathUtils.createDirectory(target);
-        i = downloadEntries(_strLIST(remoteElement.getPath(), 3, null, null), target, callback);
+        i = downloadEntries(listEntries(remoteElement.getPath(), 3, null, null), target, callback);
       }
       else 
       {
@@ -652,7 +652,7 @@ public class FtpClient implements NativeLink
         str = pHost.substring(i + 1);
         pHost = pHost.substring(0, i);
       }
-      this.mChaine = pHost;
+      this.mHost = pHost;
       if ((pUser == null) || (pUser.equals("")))
         pUser = MESSAGES[19];
       this.mCli = connectWithTimeout(pHost, pPort);
@@ -1015,7 +1015,7 @@ public class FtpClient implements NativeLink
   @Override
   public void release()
   {
-    this.mChaine = null;
+    this.mHost = null;
     this.mCli = null;
     this.mCliOut = null;
     this.mCliIn = null;
@@ -1080,7 +1080,7 @@ public class FtpClient implements NativeLink
     boolean timeout = false;
     try 
     {
-      ListingEntry[] entries = _strLIST(pUrl, 3, null, null);
+      ListingEntry[] entries = listEntries(pUrl, 3, null, null);
       if (entries != null) 
       {
         if (entries.length > 0) 
@@ -1124,7 +1124,7 @@ public class FtpClient implements NativeLink
 
   public String getHost() 
   {
-    return this.mChaine;
+    return this.mHost;
   }
 
   public String getLastMessage() 
@@ -1259,7 +1259,7 @@ public class FtpClient implements NativeLink
         {
           DebugLog.logException(MESSAGES[30], e);
         }
-        i = downloadEntries(_strLIST(entry.getPath(), 3, null, null), tmpString, pCallback);
+        i = downloadEntries(listEntries(entry.getPath(), 3, null, null), tmpString, pCallback);
       }
       else 
       {
@@ -1315,7 +1315,7 @@ public class FtpClient implements NativeLink
   {
     DebugLog.check(pDir.isDirectory(), MESSAGES[49]);
     long size = 0L;
-    ListingEntry[] entries = _strLIST(pDir.getPath(), 3, null, null);
+    ListingEntry[] entries = listEntries(pDir.getPath(), 3, null, null);
 
     int count = entries != null ? entries.length : 0;
     for (int j = 0; j < count; j++) 
@@ -1655,17 +1655,17 @@ public class FtpClient implements NativeLink
     return bool1;
   }
 
-  private ListingEntry[] _strLIST(String pUrl, int pFilter, WDCallback pCallback, WDObjet dstData)
+  private ListingEntry[] listEntries(String pUrl, int pFilter, WDCallback pCallback, WDObjet dstData)
   throws IOException, ConnectionRefusedException 
   {
     ArrayList<ListingEntry> list = new ArrayList<>(500);
-    String str3 = normalizePath(pUrl);
-    String str2 = PathUtils.extractPart(str3, 12);
+    String path = normalizePath(pUrl);
+    String name = PathUtils.extractPart(path, 12);
     Pattern pattern = null;
-    if ((str2.indexOf('*') != -1) || (str2.indexOf('?') != -1))
+    if ((name.indexOf('*') != -1) || (name.indexOf('?') != -1))
     {
-      pattern = Pattern.compile(StringUtils.wildcardToRegex(str2, true), Pattern.CASE_INSENSITIVE);
-      str3 = normalizePath(PathUtils.extractPart(str3, 2));
+      pattern = Pattern.compile(StringUtils.wildcardToRegex(name, true), Pattern.CASE_INSENSITIVE);
+      path = normalizePath(PathUtils.extractPart(path, 2));
     }
 
     this.mListParser = getListParser();
@@ -1673,7 +1673,7 @@ public class FtpClient implements NativeLink
     Socket socket = null;
     try 
     {
-      socket = openDataConnection(CMD_LIST, MESSAGES[12], str3);
+      socket = openDataConnection(CMD_LIST, MESSAGES[12], path);
       reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
       
       String line0 = reader.readLine();
@@ -1691,16 +1691,16 @@ public class FtpClient implements NativeLink
           {
             if (prefix == null)
             {
-              if (!entry.getName().equals("") && pattern == null && entry.getName().equalsIgnoreCase(str2)) 
+              if (!entry.getName().equals("") && pattern == null && entry.getName().equalsIgnoreCase(name)) 
               {
-                prefix = normalizePath(PathUtils.extractPart(str3, 2));
+                prefix = normalizePath(PathUtils.extractPart(path, 2));
               } else {
-                prefix = str3;
+                prefix = path;
               }
               if ((!prefix.equals("")) && (!prefix.endsWith("")))
                 prefix = prefix + "";
             }          
-            if (matchesFilter(pattern, str2, entry, pFilter)) 
+            if (matchesFilter(pattern, name, entry, pFilter)) 
             {
               entry.setPath(prefix + entry.getName());
               list.add(entry);
@@ -1751,11 +1751,11 @@ public class FtpClient implements NativeLink
     }
   }
 
-  private Socket connectWithTimeout(String AdrIP, int pPort) 
+  private Socket connectWithTimeout(String pHost, int pPort) 
   {
     Socket[] sockets = new Socket[1];
 
-    Thread opener = new SocketOpener(this, sockets, AdrIP, pPort);
+    Thread opener = new SocketOpener(this, sockets, pHost, pPort);
 
     opener.setDaemon(true);
     opener.start();
@@ -1898,7 +1898,7 @@ public class FtpClient implements NativeLink
         filter = pPath.substring(0, i + 1);
         pPath = pPath.substring(i + 1, pPath.length());
       }
-      ListingEntry[] entries = _strLIST(filter, 3, null, null);
+      ListingEntry[] entries = listEntries(filter, 3, null, null);
       if (entries != null)
       {
         for (int j = 0; j < entries.length; j++)
