@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 public class WDIndirection
 {
    /** Élément du genre donné portant ce nom ; null si aucun. */
-   public static WDObjet get2(String nom, int genre)
+   public static WDObjet rechercherElement(String nom, int genre)
    {
       switch (genre)
       {
@@ -27,7 +27,7 @@ public class WDIndirection
       }
    }
 
-   /** Élément de ce nom dans la portée donnée : get2 ne donnant aucune portée, aucune n'en tient (null). */
+   /** Élément de ce nom dans la portée donnée : rechercherElement ne donnant aucune portée, aucune n'en tient (null). */
    public static WDObjet rechercherVariableDans(String nom, WDObjet portee, int genre)
    {
       return null;

@@ -69,9 +69,9 @@ final class PathParser {
 			else {
 				WDObjet t;
 				if (currentObject == null) {
-					t = WDIndirection.get2(name, 5);
+					t = WDIndirection.rechercherElement(name, 5);
 					if (t == null
-							&& (this.currentObject = WDIndirection.get2(name, 4)) == null) {
+							&& (this.currentObject = WDIndirection.rechercherElement(name, 4)) == null) {
 						return false;
 					}
 				}

@@ -33,7 +33,7 @@ public class BaseBinding implements FieldBinding {
 				table = StringUtils.normalize(tmp[0].toLowerCase());
 				column = StringUtils.normalize(tmp[1].toLowerCase());
 			} else {
-				final ColumnDescription champ = (ColumnDescription) WDIndirection.get2(p_field, 6);
+				final ColumnDescription champ = (ColumnDescription) WDIndirection.rechercherElement(p_field, 6);
 				if( champ != null ) {
 					table = StringUtils.normalize(champ.getParentFile().getName().toLowerCase());
 					column = StringUtils.normalize(champ.getName().toLowerCase());

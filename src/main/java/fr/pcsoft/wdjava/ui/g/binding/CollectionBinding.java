@@ -151,7 +151,7 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 			if( nomCollection.startsWith(":")){
             	nomCollection = nomCollection.substring(1);
             }
-			WDObjet dataSource = WDIndirection.get2(nomCollection,5);
+			WDObjet dataSource = WDIndirection.rechercherElement(nomCollection,5);
             if (dataSource != null) {
                 collection = dataSource.checkType(ItemCollection.class);
 				if( collection == null ){
