@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.application.WDAppManager;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.exception.ExecutionException;
-import fr.pcsoft.wdjava.core.sdk.Session;
+import fr.pcsoft.wdjava.core.sdk.AndroidVersion;
 import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.ui.dialogue.DialogManager;
 import fr.pcsoft.wdjava.ui.scroll.DisplayUtils;
@@ -142,7 +142,7 @@ public class DeviceInfo {
 	  return DisplayUtils.getAndroidVersionNumber() >= 7;
   }
 
-	public final static boolean isSdkAtLeast(Session session)
+	public final static boolean isSdkAtLeast(AndroidVersion session)
 	{
 	  return getSdkVersion() >= session.getNumero();
   }
@@ -448,7 +448,7 @@ public class DeviceInfo {
    */
 	public final static File getExternalStorageDir() throws FileException 
 	{
-	  if(isSdkAtLeast(Session.MARSHMALLOW))
+	  if(isSdkAtLeast(AndroidVersion.MARSHMALLOW))
 	  {
 	    try {
         WDAppManager.checkPermissions(new String[]{encodedStrings[26]});
@@ -544,7 +544,7 @@ public class DeviceInfo {
     long total = 0;
 
     // Depuis l'Android 4.1, les choses deviennent plus simple ;-)
-    if (isSdkAtLeast(Session.JELLY_BEAN)) {
+    if (isSdkAtLeast(AndroidVersion.JELLY_BEAN)) {
       ActivityManager activityManager = (ActivityManager) WDAppManager.getContext().getSystemService(encodedStrings[13]);
       ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
       activityManager.getMemoryInfo(memoryInfo);

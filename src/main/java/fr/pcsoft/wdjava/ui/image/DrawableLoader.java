@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.ressources.ResourceHelper;
 import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.core.util.StringUtils;
-import fr.pcsoft.wdjava.core.sdk.Session;
+import fr.pcsoft.wdjava.core.sdk.AndroidVersion;
 import fr.pcsoft.wdjava.file.PathUtils;
 import fr.pcsoft.wdjava.ui.image.drawable.ImageDrawable;
 import fr.pcsoft.wdjava.ui.image.drawable.WDAnimationDrawable;
@@ -520,7 +520,7 @@ public class DrawableLoader
 
 			if (option.autoSampleSize)
 			{
-				isKitKatMin=WDProjet.getInstance().isVersionCompatible(Session.KIT_KAT.getNumero());
+				isKitKatMin=WDProjet.getInstance().isVersionCompatible(AndroidVersion.KIT_KAT.getNumero());
 				if (!isKitKatMin)
 					inputStream = new CompatBufferedInputStream(httpConnection.getInputStream());
 				else
