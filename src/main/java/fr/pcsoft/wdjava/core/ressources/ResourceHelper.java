@@ -145,7 +145,7 @@ public class ResourceHelper {
 		}
 		return -1;
 	}
-	public static final InputStream openRawResource2(String resourceName) {
+	public static final InputStream openRawResource(String resourceName) {
 		int resourceId = findResourceId(resourceName);
 		InputStream retour = null;
 		if (resourceId >= 0) {
@@ -448,7 +448,7 @@ public class ResourceHelper {
 	public static final int getIntegerId(String resourceName) {
 		return getResourceId(resourceName, obfuscatedStrings[2]);
 	}
-	public static final Drawable getDrawable2(String resourceName) {
+	public static final Drawable getDrawable(String resourceName) {
 		int resourceId = getRawId(resourceName);
 		Drawable ret;
 		if (resourceId > 0) {

@@ -86,7 +86,7 @@ public class AndroidJobsTest
       assertEquals(-1, ResourceHelper.findResourceId("absent.png"));
 
       CRC32 crc = new CRC32();
-      try (InputStream in = ResourceHelper.openRawResource2("DOWNLOAD.PNG"))
+      try (InputStream in = ResourceHelper.openRawResource("DOWNLOAD.PNG"))
       {
          byte[] data = in.readAllBytes();
          assertTrue(data.length > 0);
