@@ -43,7 +43,7 @@ final class PathParser {
 	 * @return {@code true} if the step has been accepted.
 	 */
 	private boolean addStep(String name) {
-		Object step;
+		PathStep step;
 		if (owner.target != null) {
 			if (descending) {
 				EWDPropriete prop = EWDPropriete.getPropByName(name);
@@ -59,7 +59,7 @@ final class PathParser {
 			if (owner.steps == null) {
 				owner.steps = new LinkedList<PathStep>();
 			}
-			owner.steps.add((PathStep) step);
+			owner.steps.add(step);
 		}
 		else {
 			if (descending)

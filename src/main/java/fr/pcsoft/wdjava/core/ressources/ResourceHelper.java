@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.storage.provider.StorageDirectoryProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -479,7 +478,7 @@ public class ResourceHelper {
 		catch (IOException e) {
 		}
 		finally {
-			IOUtils.closeQuietly((Closeable) in);
+			IOUtils.closeQuietly(in);
 		}
 		return crc;
 	}

@@ -183,7 +183,7 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
         // Si l'index est valide
         if( p_index >= 0 && p_index < getCount() )
         {
-            return (WDObjet)entries.get( (int)p_index );
+            return entries.get( (int)p_index );
         }
         return null;
     }
@@ -229,7 +229,7 @@ public abstract class CursorCollection<T extends PendingBatch, E extends CursorE
     public void insertElement( WDObjet p_element, WDObjet p_index )
     {
         // Dans tous les cas, les éléments doivent être du même type que la collection ou être une classe parent
-    	E element = (E)p_element.checkType( getElementClass() );
+    	E element = p_element.checkType( getElementClass() );
     	
     	// Vérification de la compatibilité du type de l'objet avec le type de la collection
     	if( element != null )
