@@ -1251,15 +1251,15 @@ public class FtpClient implements NativeLink
         continue;
       if (entry.isDirectory()) 
       {
-        String tmpString = PathUtils.addTrailingSeparator(pTarget) + entry.getName();
+        String folder = PathUtils.addTrailingSeparator(pTarget) + entry.getName();
         try 
         {
-          PathUtils.createDirectory(tmpString);
+          PathUtils.createDirectory(folder);
         } catch (FileException e) 
         {
           DebugLog.logException(MESSAGES[30], e);
         }
-        i = downloadEntries(listEntries(entry.getPath(), 3, null, null), tmpString, pCallback);
+        i = downloadEntries(listEntries(entry.getPath(), 3, null, null), folder, pCallback);
       }
       else 
       {
@@ -1330,7 +1330,7 @@ public class FtpClient implements NativeLink
   }
 
   // calls the listing callback with the entry's fields and returns its result, true when it returns nothing
-  private WDObjet buildCallbackArgs(WDCallback pCallback, ListingEntry pEntry, WDObjet pExtra) 
+  private WDObjet callListingCallback(WDCallback pCallback, ListingEntry pEntry, WDObjet pExtra) 
   {
     int i = Math.min(pCallback.getParameterCount(), 6);
     WDObjet[] args = new WDObjet[i];
@@ -1628,31 +1628,31 @@ public class FtpClient implements NativeLink
   // pFilter: 1 keeps files, 2 keeps directories
   private boolean matchesFilter(Pattern pPattern, String pName, ListingEntry pElt, int pFilter)
   {
-    boolean bool1 = true;
+    boolean accepted = true;
     
-    for (int i = 1; (bool1) && (i <= 3); i++) 
+    for (int i = 1; (accepted) && (i <= 3); i++) 
     {
       switch (i) 
       {
       case 1: 
-          bool1 = (pElt.getName().compareTo("") != 0) && (pElt.getName().compareTo(MESSAGES[26]) != 0);
+          accepted = (pElt.getName().compareTo("") != 0) && (pElt.getName().compareTo(MESSAGES[26]) != 0);
           break;
       case 2: 
           if (pPattern != null) 
           {
-            bool1 = pPattern.matcher(pElt.getName()).matches();
+            accepted = pPattern.matcher(pElt.getName()).matches();
           }
           else
           {
-            bool1 = true;
+            accepted = true;
           }
           break;
       case 3: 
-          bool1 = ((pFilter & 2) == 2) && (pElt.isDirectory()) || (((pFilter & 1) == 1) && (!pElt.isDirectory()));
+          accepted = ((pFilter & 2) == 2) && (pElt.isDirectory()) || (((pFilter & 1) == 1) && (!pElt.isDirectory()));
           break;
       }
     }
-    return bool1;
+    return accepted;
   }
 
   private ListingEntry[] listEntries(String pUrl, int pFilter, WDCallback pCallback, WDObjet dstData)
@@ -1706,9 +1706,9 @@ public class FtpClient implements NativeLink
               list.add(entry);
               if (pCallback != null)
               {
-                boolean bool2 = buildCallbackArgs(pCallback, entry, dstData).getBoolean();
+                boolean goOn = callListingCallback(pCallback, entry, dstData).getBoolean();
                 
-                if (!bool2) 
+                if (!goOn) 
                 {
                   ListingEntry[] snapshot = new ListingEntry[list.size()];
                   int i1 = 0;

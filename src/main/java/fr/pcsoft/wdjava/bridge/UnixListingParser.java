@@ -31,7 +31,6 @@ public class UnixListingParser implements ListingParser
 
 	public static boolean canParse(String p_token)
 	{
-		boolean b = false;
 		char c = p_token.charAt(0);
 		if (c == DIRECTORY_MARK || c == LINK_MARK)
 		{
@@ -45,7 +44,7 @@ public class UnixListingParser implements ListingParser
 				return true;
 			}
 		}
-		return b;
+		return false;
 	}
 
 	// Reverses the XOR scrambling of a string constant.
