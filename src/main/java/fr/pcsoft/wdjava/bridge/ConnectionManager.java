@@ -21,9 +21,9 @@ public class ConnectionManager {
 	private static final String[]	messages		= {
 		decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) )
 	};
-	private static ArrayList<NativeLink>	connections		= null;
+	private static ArrayList<FtpConnection>	connections		= null;
 
-	private static NativeLink				currentConnection	= null;
+	private static FtpConnection			currentConnection	= null;
 
 	public static final int listDirectory( int handle, String path, ProcedureReference callback, int mode, WDObjet extra ) throws BaseException {
 		return getConnection( handle ).listDirectory( path, callback, mode, extra );
@@ -34,10 +34,10 @@ public class ConnectionManager {
 	}
 
 	// Reuses the first free slot, otherwise appends; the slot index is the handle
-	private static synchronized int register( NativeLink link ) {
+	private static synchronized int register( FtpConnection link ) {
 		if( connections != null ) {
 			int i = 0;
-			for( NativeLink c : connections ) {
+			for( FtpConnection c : connections ) {
 				if( c == null ) {
 					connections.set( i, link );
 					return i;
@@ -45,22 +45,22 @@ public class ConnectionManager {
 				i++;
 			}
 		} else
-			connections = new ArrayList<NativeLink>();
+			connections = new ArrayList<FtpConnection>();
 		connections.add( link );
 		return connections.size() - 1;
 	}
 
 	public static int open( String host, String user, String password, int port, int passive, int timeout, String dbName, String options ) throws BaseException {
-		NativeLink link = null;
+		FtpConnection link = null;
 		String value = host.toLowerCase();
 		boolean isPrimary = value.startsWith( primaryPrefix );
 		boolean isSecondary = value.startsWith( secondaryPrefix );
 		boolean isTertiary = value.startsWith( tertiaryPrefix );
 		if( isPrimary || isSecondary || isTertiary ) {
-			link = new NativeLinkImpl();
+			link = new NativeFtpConnection();
 			// -1 selects the default port of the prefix
 			port = port == -1 ? isSecondary ? 990 : isTertiary ? 22 : 21 : port;
-			( (NativeLinkImpl)link ).configure( host, user, password, port, passive, timeout, dbName, options );
+			( (NativeFtpConnection)link ).configure( host, user, password, port, passive, timeout, dbName, options );
 		} else {
 			link = new FtpClient( passive > 0, timeout );
 			port = port == -1 ? 21 : port;
@@ -107,7 +107,7 @@ public class ConnectionManager {
 
 	private static final synchronized void releaseConnection( int index ) {
 		if( connections != null && index >= 0 && index < connections.size() ) {
-			NativeLink link = connections.get( index );
+			FtpConnection link = connections.get( index );
 			if( link != null ) {
 				link.release();
 				connections.set( index, null );
@@ -145,7 +145,7 @@ public class ConnectionManager {
 
 	static void closeAll() {
 		if( connections != null )
-			for( NativeLink c : connections )
+			for( FtpConnection c : connections )
 				if( c != null )
 					try {
 						c.disconnect();
@@ -167,9 +167,9 @@ public class ConnectionManager {
 		return currentConnection.getFileSize( path );
 	}
 
-	private static final synchronized NativeLink getConnection( int index ) throws ConnectionException {
+	private static final synchronized FtpConnection getConnection( int index ) throws ConnectionException {
 		if( connections != null && index >= 0 && index < connections.size() ) {
-			NativeLink link = connections.get( index );
+			FtpConnection link = connections.get( index );
 			if( link == null || !link.isConnected() )
 				throw new ConnectionException( Messages.getMessage( messages[4] ) );
 			return link;
@@ -186,7 +186,7 @@ public class ConnectionManager {
 	}
 
 	public static final void closeConnection( int index ) throws BaseException {
-		NativeLink link = getConnection( index );
+		FtpConnection link = getConnection( index );
 		try {
 			link.disconnect();
 		} finally {

@@ -38,7 +38,7 @@ import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.regex.Pattern;
 
-public class FtpClient implements NativeLink 
+public class FtpClient implements FtpConnection 
 {
   private static final byte MODE_STREAM = 1;
   

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.ProcedureReference;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.exception.BaseException;
 
-public interface NativeLink
+public interface FtpConnection
 {
 
 	int listDirectory(String p_path, ProcedureReference p_callback, int p_filter, WDObjet p_extra) throws BaseException;

@@ -9,7 +9,7 @@ import fr.pcsoft.wdjava.core.ressources.messages.Messages;
 import fr.pcsoft.wdjava.jni.WDJNIException;
 import fr.pcsoft.wdjava.jni.WDJNIHelper;
 
-public class NativeLinkImpl implements NativeLink
+public class NativeFtpConnection implements FtpConnection
 {
 	private static final String	ERROR_MESSAGE_ID	= decode(prepare(""));
 	private int					handle				= 0;
@@ -59,7 +59,7 @@ public class NativeLinkImpl implements NativeLink
 		return c;
 	}
 
-	public NativeLinkImpl()
+	public NativeFtpConnection()
 	{
 		super();
 	}
