@@ -43,7 +43,7 @@ final class PathParser {
 	 * @return {@code true} if the step has been accepted.
 	 */
 	private boolean addStep(String name) {
-		Object step;
+		PathStep step;
 		if (owner.target != null) {
 			if (descending) {
 				EWDPropriete prop = EWDPropriete.getPropByName(name);
@@ -59,7 +59,7 @@ final class PathParser {
 			if (owner.steps == null) {
 				owner.steps = new LinkedList<PathStep>();
 			}
-			owner.steps.add((PathStep) step);
+			owner.steps.add(step);
 		}
 		else {
 			if (descending)
@@ -69,9 +69,9 @@ final class PathParser {
 			else {
 				WDObjet t;
 				if (currentObject == null) {
-					t = WDIndirection.get2(name, 5);
+					t = WDIndirection.rechercherElement(name, 5);
 					if (t == null
-							&& (this.currentObject = WDIndirection.get2(name, 4)) == null) {
+							&& (this.currentObject = WDIndirection.rechercherElement(name, 4)) == null) {
 						return false;
 					}
 				}

@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.storage.provider.StorageDirectoryProvider;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -145,7 +144,7 @@ public class ResourceHelper {
 		}
 		return -1;
 	}
-	public static final InputStream openRawResource2(String resourceName) {
+	public static final InputStream openRawResource(String resourceName) {
 		int resourceId = findResourceId(resourceName);
 		InputStream retour = null;
 		if (resourceId >= 0) {
@@ -448,7 +447,7 @@ public class ResourceHelper {
 	public static final int getIntegerId(String resourceName) {
 		return getResourceId(resourceName, obfuscatedStrings[2]);
 	}
-	public static final Drawable getDrawable2(String resourceName) {
+	public static final Drawable getDrawable(String resourceName) {
 		int resourceId = getRawId(resourceName);
 		Drawable ret;
 		if (resourceId > 0) {
@@ -479,7 +478,7 @@ public class ResourceHelper {
 		catch (IOException e) {
 		}
 		finally {
-			IOUtils.closeQuietly((Closeable) in);
+			IOUtils.closeQuietly(in);
 		}
 		return crc;
 	}

@@ -4,18 +4,18 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
-public class ResponseParser implements ResultParser {
+public class WindowsListingParser implements ListingParser {
 	private SimpleDateFormat	dateFormat;
 
 	private static final int						minFieldCount	= 4;
 
-	private static final String					trueLiteral		= decodeString( toCharArray( "" ) );
+	private static final String					directoryMark		= decodeString( toCharArray( "" ) );
 
 	private static final String[]				strings			= {
 		decodeString( toCharArray( "" ) ), decodeString( toCharArray( "" ) )
 	};
 
-	public ResponseParser() {
+	public WindowsListingParser() {
 		super();
 		dateFormat = new SimpleDateFormat( strings[ 0 ], Locale.US );
 	}
@@ -36,9 +36,9 @@ public class ResponseParser implements ResultParser {
 	}
 
 	@Override
-	public DateStamp parseLine( String name, String content ) {
+	public ListingEntry parseLine( String name, String content ) {
 		boolean found = true;
-		DateStamp s = new DateStamp( name );
+		ListingEntry s = new ListingEntry( name );
 		String[] parts = content.split( strings[ 1 ] );
 		if( parts.length < minFieldCount )
 			s = null;
@@ -46,7 +46,7 @@ public class ResponseParser implements ResultParser {
 			try {
 				s.setDate( dateFormat.parse( new StringBuilder( parts[ 0 ] ).append( " " ).append( parts[ 1 ] ).toString() ) );
 			} catch( ParseException e ) {}
-			if( parts[ 2 ].equalsIgnoreCase( trueLiteral ) )
+			if( parts[ 2 ].equalsIgnoreCase( directoryMark ) )
 				s.setDirectory( true );
 			else
 				s.setSize( parts[ 2 ] );
