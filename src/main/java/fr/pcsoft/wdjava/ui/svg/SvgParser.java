@@ -43,7 +43,7 @@ public class SvgParser extends DefaultHandler2 {
     /**
      * Préfixe d'une couleur définie par ses composantes
      */
-    private static final String STYLE_PREFIX = prepareKey(xorChars(""));
+    private static final String COMPONENTS_PREFIX = prepareKey(xorChars(""));
 
     /**
      * Valeur désignant la peinture par défaut
@@ -212,7 +212,7 @@ public class SvgParser extends DefaultHandler2 {
     /**
      * Indique si l'analyse s'arrête dès que le document a son élément principal.
      */
-    private boolean strict = false;
+    private boolean stopAfterRoot = false;
 
     /**
      * Document en cours de chargement
@@ -295,8 +295,8 @@ public class SvgParser extends DefaultHandler2 {
      *
      * @throws SvgParseException Exception levée en cas d'erreur d'analyse.
      */
-    private final void applyStyle(final NodeContainer container,
-                                  final String style) throws SvgParseException {
+    private final void applyFontShorthand(final NodeContainer container,
+                                          final String style) throws SvgParseException {
         if (STRINGS[94].indexOf("" + style + "") != -1) {
             // Valeur à ignorer
             return;
@@ -616,7 +616,7 @@ public class SvgParser extends DefaultHandler2 {
                         : parseColor(value));
                 break;
             case 14:
-                applyStyle(container, value);
+                applyFontShorthand(container, value);
                 break;
             case 15:
                 container.setFontFamily(parseStringList(value));
@@ -1134,9 +1134,9 @@ public class SvgParser extends DefaultHandler2 {
                     // On ne fait rien, une exception sera lévée juste après
                 }
                 throw new SvgParseException(STRINGS[1] + hexaColorString);
-            } else if (sColor.toLowerCase().startsWith(STYLE_PREFIX)) {
+            } else if (sColor.toLowerCase().startsWith(COMPONENTS_PREFIX)) {
                 // une couleur définie par ses composantes
-                final String components = sColor.substring(STYLE_PREFIX
+                final String components = sColor.substring(COMPONENTS_PREFIX
                         .length());
                 final ValueScanner scanner = getScanner(components);
                 // On va lire les composantes
@@ -1928,7 +1928,7 @@ public class SvgParser extends DefaultHandler2 {
     public final SvgDocument parseDocument(final InputStream is,
                                            final int parseOptions) throws SvgParseException {
         try {
-            strict = (parseOptions & 1) > 0;
+            stopAfterRoot = (parseOptions & 1) > 0;
             final SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             final XMLReader xmlReader = factory.newSAXParser().getXMLReader();
@@ -2012,7 +2012,7 @@ public class SvgParser extends DefaultHandler2 {
                     if (type.isContainer()) {
                         currentNode = currentNode.getParent();
                     }
-                    if (strict && document.getRootElement() != null) {
+                    if (stopAfterRoot && document.getRootElement() != null) {
                         throw new ParseStopSignal();
                     }
                     return;

@@ -51,7 +51,7 @@ public class SvgParserTest
    public void laPoliceEnRaccourciGardeTailleEtFamille() throws Exception
    {
       NodeContainer police = new NodeContainer();
-      appeler("applyStyle", police, "12px Arial, serif");
+      appeler("applyFontShorthand", police, "12px Arial, serif");
       assertEquals(12f, police.fontSize.getValue(), 0f);
       assertEquals(Arrays.asList("Arial", "serif"), police.fontFamily);
    }
