@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -1112,8 +1111,7 @@ public class SvgParser extends DefaultHandler2 {
                 return SvgPaint.DEFAULT_PAINT;
             } else if (sColor.charAt(0) == '#') {
                 // une couleur traditionnelle sous la forme "#RRGGBB", "#RGB"
-                String hexaColorString = sColor;
-                hexaColorString = hexaColorString.substring(1);
+                final String hexaColorString = sColor.substring(1);
                 try {
                     final int length = hexaColorString.length();
                     if (length == 6) {
@@ -1607,11 +1605,7 @@ public class SvgParser extends DefaultHandler2 {
         }
         // Validité de la demande ?
         if (r1 == 0.0f || r2 == 0.0f) {
-            try {
-                resultPath.lineTo(x, y);
-            } catch (final NumberFormatException e) {
-                throw e;
-            }
+            resultPath.lineTo(x, y);
             return;
         }
 
@@ -1628,21 +1622,21 @@ public class SvgParser extends DefaultHandler2 {
         double xO2 = (rX1 * xO1) + (rX2 * yO1);
         double yO2 = -rX2 * xO1 + rX1 * yO1;
         // Les 2 carrés
-        double r1Sqr = (double) (r1 * r1);
-        double r2Sqr = (double) (r2 * r2);
+        double r1Sqr = r1 * r1;
+        double r2Sqr = r2 * r2;
         double xO2Sqr = xO2 * xO2;
         double yO2Sqr = yO2 * yO2;
 
         // Réglage des "out of range" des rayons
         // Vérification s'il n'y a pas de solutions
-        double rCheck = (double) xO2Sqr / (double) r1Sqr
-                + (double) yO2Sqr / (double) r2Sqr;
+        double rCheck = xO2Sqr / r1Sqr
+                + yO2Sqr / r2Sqr;
         if (rCheck > 1.0d) {
             final float radiiScale = (float) Math.sqrt(rCheck);
             r1 = r1 * radiiScale;
             r2 = r2 * radiiScale;
-            r1Sqr = (double) (r1 * r1);
-            r2Sqr = (double) (r2 * r2);
+            r1Sqr = r1 * r1;
+            r2Sqr = r2 * r2;
         }
 
         // Calcul du centre
@@ -1704,7 +1698,7 @@ public class SvgParser extends DefaultHandler2 {
         final Matrix matrix = new Matrix();
         matrix.postScale(r1, r2);
         matrix.postRotate(angle);
-        matrix.postTranslate((float) cX, (float) cY);
+        matrix.postTranslate(cX, cY);
         // Application des transformations
         matrix.mapPoints(bezierValues);
 
@@ -1713,15 +1707,11 @@ public class SvgParser extends DefaultHandler2 {
         bezierValues[bezierValues.length - 2] = x;
         bezierValues[bezierValues.length - 1] = y;
 
-        try {
-            for (int index = 0; index < bezierValues.length; index += 6) {
-                resultPath.cubicTo(bezierValues[index],
-                        bezierValues[index + 1], bezierValues[index + 2],
-                        bezierValues[index + 3], bezierValues[index + 4],
-                        bezierValues[index + 5]);
-            }
-        } catch (final NumberFormatException e) {
-            throw e;
+        for (int index = 0; index < bezierValues.length; index += 6) {
+            resultPath.cubicTo(bezierValues[index],
+                    bezierValues[index + 1], bezierValues[index + 2],
+                    bezierValues[index + 3], bezierValues[index + 4],
+                    bezierValues[index + 5]);
         }
 
     }
@@ -1953,7 +1943,7 @@ public class SvgParser extends DefaultHandler2 {
         } catch (final Exception e) {
             throw new SvgParseException(e.getMessage());
         } finally {
-            StreamUtils.closeQuietly((Closeable) is);
+            StreamUtils.closeQuietly(is);
         }
     }
 
@@ -2133,7 +2123,7 @@ public class SvgParser extends DefaultHandler2 {
                 document.addNode(currentNode, node);
                 applyAttributes(node, attributes);
                 if (node instanceof SvgContainer) {
-                    currentNode = (SvgContainer) node;
+                    currentNode = node;
                 }
             }
         }
