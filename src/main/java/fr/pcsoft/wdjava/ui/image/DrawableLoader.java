@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
@@ -133,7 +134,7 @@ public class DrawableLoader
 						return null;
 
 					if (option.inDensity==0)
-						option.inDensity = 160;
+						option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 				}
 
 				source=f.getPath();
@@ -417,7 +418,7 @@ public class DrawableLoader
 					{
 						switch (density)
 						{
-							case 160:
+							case DisplayMetrics.DENSITY_MEDIUM:
 								builder.insert(i, isSmall ? strings[10] : strings[13]);
 								File f = PathUtils.toFile(builder.toString());
 								if (!f.exists())
@@ -425,8 +426,8 @@ public class DrawableLoader
 									f=null;
 								}
 								return f;
-							case 240:
-							case 213:
+							case DisplayMetrics.DENSITY_HIGH:
+							case DisplayMetrics.DENSITY_TV:
 								String search = isSmall ? strings[7] : strings[8];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -437,11 +438,11 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 160;
+									density = DisplayMetrics.DENSITY_MEDIUM;
 								}
 								break;
-							case 320:
-							case 280:
+							case DisplayMetrics.DENSITY_XHIGH:
+							case DisplayMetrics.DENSITY_280:
 								search = isSmall ? strings[9] : strings[6];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -452,12 +453,12 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 240;
+									density = DisplayMetrics.DENSITY_HIGH;
 								}
 								break;
-							case 480:
-							case 420:
-							case 400:
+							case DisplayMetrics.DENSITY_XXHIGH:
+							case DisplayMetrics.DENSITY_420:
+							case DisplayMetrics.DENSITY_400:
 								search = isSmall ? strings[5] : strings[12];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -468,11 +469,11 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 320;
+									density = DisplayMetrics.DENSITY_XHIGH;
 								}
 								break;
-							case 640:
-							case 560:
+							case DisplayMetrics.DENSITY_XXXHIGH:
+							case DisplayMetrics.DENSITY_560:
 								search = isSmall ? strings[11] : strings[15];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -483,7 +484,7 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 480;
+									density = DisplayMetrics.DENSITY_XXHIGH;
 								}
 								break;
 							default:
@@ -504,7 +505,7 @@ public class DrawableLoader
 
 		option.inPurgeable = true;
 		if (option.inDensity==0)
-			option.inDensity = 160;
+			option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		
 		Bitmap bitmap=null;
 
@@ -555,7 +556,7 @@ public class DrawableLoader
 		option.inInputShareable = true;
 		option.inPurgeable = true;		
 		if (option.inDensity==0)
-			option.inDensity = 160;
+			option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		
 		Bitmap b;
 		if (option.autoSampleSize)
