@@ -301,9 +301,9 @@ public class DrawableLoader
 
 				if (option.maxWidth >0 && option.maxHeight >0)
 				{
-					double d1 = Math.min((double)option.maxWidth /(rect.width()/option.columns), (double)option.maxHeight /(rect.height()/option.rows));
-					w=(int)Math.round((double)rect.width()*d1);
-					h=(int)Math.round((double)rect.height()*d1);
+					double scale = Math.min((double)option.maxWidth /(rect.width()/option.columns), (double)option.maxHeight /(rect.height()/option.rows));
+					w=(int)Math.round((double)rect.width()*scale);
+					h=(int)Math.round((double)rect.height()*scale);
 				}
 				else
 				{
@@ -601,12 +601,12 @@ public class DrawableLoader
 		int width = source.getWidth()/option.columns;
 		int height = source.getHeight()/option.rows;
 
-		for (int x = 0; x < option.rows; x++)
+		for (int row = 0; row < option.rows; row++)
 		{
-			for (int y = 0; y < option.columns; y++)
+			for (int column = 0; column < option.columns; column++)
 			{
-				Bitmap frame = Bitmap.createBitmap(source, y * width, x * height, width, height);
-				frames[option.columns * x + y] = new BitmapDrawable(WDAppManager.getResources(), frame);
+				Bitmap frame = Bitmap.createBitmap(source, column * width, row * height, width, height);
+				frames[option.columns * row + column] = new BitmapDrawable(WDAppManager.getResources(), frame);
 			}
 		}
 		AnimationDrawable a = new WDAnimationDrawable(frames, option.frameDuration, option.hasFlag(8), option.hasFlag(2), option.hasFlag(4));
