@@ -130,7 +130,7 @@ public class DrawableLoader
 				{
 					f=PathUtils.toFile(source);
 
-					if ((!f.exists()))
+					if (!f.exists())
 						return null;
 
 					if (option.inDensity==0)
@@ -139,7 +139,7 @@ public class DrawableLoader
 
 				source=f.getPath();
 
-				if ((!option.autoSampleSize))
+				if (!option.autoSampleSize)
 				{
 					b=BitmapFactory.decodeFile(source, option);
 				}
@@ -302,8 +302,8 @@ public class DrawableLoader
 				if (option.maxWidth >0 && option.maxHeight >0)
 				{
 					double scale = Math.min((double)option.maxWidth /(rect.width()/option.columns), (double)option.maxHeight /(rect.height()/option.rows));
-					w=(int)Math.round((double)rect.width()*scale);
-					h=(int)Math.round((double)rect.height()*scale);
+					w=(int)Math.round(rect.width()*scale);
+					h=(int)Math.round(rect.height()*scale);
 				}
 				else
 				{
@@ -609,8 +609,7 @@ public class DrawableLoader
 				frames[option.columns * row + column] = new BitmapDrawable(WDAppManager.getResources(), frame);
 			}
 		}
-		AnimationDrawable a = new WDAnimationDrawable(frames, option.frameDuration, option.hasFlag(8), option.hasFlag(2), option.hasFlag(4));
-		return a;
+		return new WDAnimationDrawable(frames, option.frameDuration, option.hasFlag(8), option.hasFlag(2), option.hasFlag(4));
 	}
 
 	public static final DecodeOptions getDefaultOptions() {
