@@ -8,6 +8,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.util.DisplayMetrics;
 import android.webkit.URLUtil;
 
 import fr.pcsoft.wdjava.core.application.WDAppManager;
@@ -129,16 +130,16 @@ public class DrawableLoader
 				{
 					f=PathUtils.toFile(source);
 
-					if ((!f.exists()))
+					if (!f.exists())
 						return null;
 
 					if (option.inDensity==0)
-						option.inDensity = 160;
+						option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 				}
 
 				source=f.getPath();
 
-				if ((!option.autoSampleSize))
+				if (!option.autoSampleSize)
 				{
 					b=BitmapFactory.decodeFile(source, option);
 				}
@@ -300,9 +301,9 @@ public class DrawableLoader
 
 				if (option.maxWidth >0 && option.maxHeight >0)
 				{
-					double d1 = Math.min((double)option.maxWidth /(rect.width()/option.columns), (double)option.maxHeight /(rect.height()/option.rows));
-					w=(int)Math.round((double)rect.width()*d1);
-					h=(int)Math.round((double)rect.height()*d1);
+					double scale = Math.min((double)option.maxWidth /(rect.width()/option.columns), (double)option.maxHeight /(rect.height()/option.rows));
+					w=(int)Math.round(rect.width()*scale);
+					h=(int)Math.round(rect.height()*scale);
 				}
 				else
 				{
@@ -417,7 +418,7 @@ public class DrawableLoader
 					{
 						switch (density)
 						{
-							case 160:
+							case DisplayMetrics.DENSITY_MEDIUM:
 								builder.insert(i, isSmall ? strings[10] : strings[13]);
 								File f = PathUtils.toFile(builder.toString());
 								if (!f.exists())
@@ -425,8 +426,8 @@ public class DrawableLoader
 									f=null;
 								}
 								return f;
-							case 240:
-							case 213:
+							case DisplayMetrics.DENSITY_HIGH:
+							case DisplayMetrics.DENSITY_TV:
 								String search = isSmall ? strings[7] : strings[8];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -437,11 +438,11 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 160;
+									density = DisplayMetrics.DENSITY_MEDIUM;
 								}
 								break;
-							case 320:
-							case 280:
+							case DisplayMetrics.DENSITY_XHIGH:
+							case DisplayMetrics.DENSITY_280:
 								search = isSmall ? strings[9] : strings[6];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -452,12 +453,12 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 240;
+									density = DisplayMetrics.DENSITY_HIGH;
 								}
 								break;
-							case 480:
-							case 420:
-							case 400:
+							case DisplayMetrics.DENSITY_XXHIGH:
+							case DisplayMetrics.DENSITY_420:
+							case DisplayMetrics.DENSITY_400:
 								search = isSmall ? strings[5] : strings[12];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -468,11 +469,11 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 320;
+									density = DisplayMetrics.DENSITY_XHIGH;
 								}
 								break;
-							case 640:
-							case 560:
+							case DisplayMetrics.DENSITY_XXXHIGH:
+							case DisplayMetrics.DENSITY_560:
 								search = isSmall ? strings[11] : strings[15];
 								builder.insert(i, search);
 								f = PathUtils.toFile(builder.toString());
@@ -483,7 +484,7 @@ public class DrawableLoader
 								else
 								{
 									builder.delete(i, i + search.length());
-									density = 480;
+									density = DisplayMetrics.DENSITY_XXHIGH;
 								}
 								break;
 							default:
@@ -504,7 +505,7 @@ public class DrawableLoader
 
 		option.inPurgeable = true;
 		if (option.inDensity==0)
-			option.inDensity = 160;
+			option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		
 		Bitmap bitmap=null;
 
@@ -555,7 +556,7 @@ public class DrawableLoader
 		option.inInputShareable = true;
 		option.inPurgeable = true;		
 		if (option.inDensity==0)
-			option.inDensity = 160;
+			option.inDensity = DisplayMetrics.DENSITY_DEFAULT;
 		
 		Bitmap b;
 		if (option.autoSampleSize)
@@ -600,16 +601,15 @@ public class DrawableLoader
 		int width = source.getWidth()/option.columns;
 		int height = source.getHeight()/option.rows;
 
-		for (int x = 0; x < option.rows; x++)
+		for (int row = 0; row < option.rows; row++)
 		{
-			for (int y = 0; y < option.columns; y++)
+			for (int column = 0; column < option.columns; column++)
 			{
-				Bitmap frame = Bitmap.createBitmap(source, y * width, x * height, width, height);
-				frames[option.columns * x + y] = new BitmapDrawable(WDAppManager.getResources(), frame);
+				Bitmap frame = Bitmap.createBitmap(source, column * width, row * height, width, height);
+				frames[option.columns * row + column] = new BitmapDrawable(WDAppManager.getResources(), frame);
 			}
 		}
-		AnimationDrawable a = new WDAnimationDrawable(frames, option.frameDuration, option.hasFlag(8), option.hasFlag(2), option.hasFlag(4));
-		return a;
+		return new WDAnimationDrawable(frames, option.frameDuration, option.hasFlag(8), option.hasFlag(2), option.hasFlag(4));
 	}
 
 	public static final DecodeOptions getDefaultOptions() {

@@ -4,7 +4,6 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
-import java.io.Closeable;
 import java.io.InputStream;
 import java.util.LinkedList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class SvgParser extends DefaultHandler2 {
     /**
      * Préfixe d'une couleur définie par ses composantes
      */
-    private static final String STYLE_PREFIX = prepareKey(xorChars(""));
+    private static final String COMPONENTS_PREFIX = prepareKey(xorChars(""));
 
     /**
      * Valeur désignant la peinture par défaut
@@ -212,7 +211,7 @@ public class SvgParser extends DefaultHandler2 {
     /**
      * Indique si l'analyse s'arrête dès que le document a son élément principal.
      */
-    private boolean strict = false;
+    private boolean stopAfterRoot = false;
 
     /**
      * Document en cours de chargement
@@ -295,8 +294,8 @@ public class SvgParser extends DefaultHandler2 {
      *
      * @throws SvgParseException Exception levée en cas d'erreur d'analyse.
      */
-    private final void applyStyle(final NodeContainer container,
-                                  final String style) throws SvgParseException {
+    private final void applyFontShorthand(final NodeContainer container,
+                                          final String style) throws SvgParseException {
         if (STRINGS[94].indexOf("" + style + "") != -1) {
             // Valeur à ignorer
             return;
@@ -616,7 +615,7 @@ public class SvgParser extends DefaultHandler2 {
                         : parseColor(value));
                 break;
             case 14:
-                applyStyle(container, value);
+                applyFontShorthand(container, value);
                 break;
             case 15:
                 container.setFontFamily(parseStringList(value));
@@ -1112,8 +1111,7 @@ public class SvgParser extends DefaultHandler2 {
                 return SvgPaint.DEFAULT_PAINT;
             } else if (sColor.charAt(0) == '#') {
                 // une couleur traditionnelle sous la forme "#RRGGBB", "#RGB"
-                String hexaColorString = sColor;
-                hexaColorString = hexaColorString.substring(1);
+                final String hexaColorString = sColor.substring(1);
                 try {
                     final int length = hexaColorString.length();
                     if (length == 6) {
@@ -1134,9 +1132,9 @@ public class SvgParser extends DefaultHandler2 {
                     // On ne fait rien, une exception sera lévée juste après
                 }
                 throw new SvgParseException(STRINGS[1] + hexaColorString);
-            } else if (sColor.toLowerCase().startsWith(STYLE_PREFIX)) {
+            } else if (sColor.toLowerCase().startsWith(COMPONENTS_PREFIX)) {
                 // une couleur définie par ses composantes
-                final String components = sColor.substring(STYLE_PREFIX
+                final String components = sColor.substring(COMPONENTS_PREFIX
                         .length());
                 final ValueScanner scanner = getScanner(components);
                 // On va lire les composantes
@@ -1607,11 +1605,7 @@ public class SvgParser extends DefaultHandler2 {
         }
         // Validité de la demande ?
         if (r1 == 0.0f || r2 == 0.0f) {
-            try {
-                resultPath.lineTo(x, y);
-            } catch (final NumberFormatException e) {
-                throw e;
-            }
+            resultPath.lineTo(x, y);
             return;
         }
 
@@ -1628,21 +1622,21 @@ public class SvgParser extends DefaultHandler2 {
         double xO2 = (rX1 * xO1) + (rX2 * yO1);
         double yO2 = -rX2 * xO1 + rX1 * yO1;
         // Les 2 carrés
-        double r1Sqr = (double) (r1 * r1);
-        double r2Sqr = (double) (r2 * r2);
+        double r1Sqr = r1 * r1;
+        double r2Sqr = r2 * r2;
         double xO2Sqr = xO2 * xO2;
         double yO2Sqr = yO2 * yO2;
 
         // Réglage des "out of range" des rayons
         // Vérification s'il n'y a pas de solutions
-        double rCheck = (double) xO2Sqr / (double) r1Sqr
-                + (double) yO2Sqr / (double) r2Sqr;
+        double rCheck = xO2Sqr / r1Sqr
+                + yO2Sqr / r2Sqr;
         if (rCheck > 1.0d) {
             final float radiiScale = (float) Math.sqrt(rCheck);
             r1 = r1 * radiiScale;
             r2 = r2 * radiiScale;
-            r1Sqr = (double) (r1 * r1);
-            r2Sqr = (double) (r2 * r2);
+            r1Sqr = r1 * r1;
+            r2Sqr = r2 * r2;
         }
 
         // Calcul du centre
@@ -1704,7 +1698,7 @@ public class SvgParser extends DefaultHandler2 {
         final Matrix matrix = new Matrix();
         matrix.postScale(r1, r2);
         matrix.postRotate(angle);
-        matrix.postTranslate((float) cX, (float) cY);
+        matrix.postTranslate(cX, cY);
         // Application des transformations
         matrix.mapPoints(bezierValues);
 
@@ -1713,15 +1707,11 @@ public class SvgParser extends DefaultHandler2 {
         bezierValues[bezierValues.length - 2] = x;
         bezierValues[bezierValues.length - 1] = y;
 
-        try {
-            for (int index = 0; index < bezierValues.length; index += 6) {
-                resultPath.cubicTo(bezierValues[index],
-                        bezierValues[index + 1], bezierValues[index + 2],
-                        bezierValues[index + 3], bezierValues[index + 4],
-                        bezierValues[index + 5]);
-            }
-        } catch (final NumberFormatException e) {
-            throw e;
+        for (int index = 0; index < bezierValues.length; index += 6) {
+            resultPath.cubicTo(bezierValues[index],
+                    bezierValues[index + 1], bezierValues[index + 2],
+                    bezierValues[index + 3], bezierValues[index + 4],
+                    bezierValues[index + 5]);
         }
 
     }
@@ -1928,7 +1918,7 @@ public class SvgParser extends DefaultHandler2 {
     public final SvgDocument parseDocument(final InputStream is,
                                            final int parseOptions) throws SvgParseException {
         try {
-            strict = (parseOptions & 1) > 0;
+            stopAfterRoot = (parseOptions & 1) > 0;
             final SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
             final XMLReader xmlReader = factory.newSAXParser().getXMLReader();
@@ -1953,7 +1943,7 @@ public class SvgParser extends DefaultHandler2 {
         } catch (final Exception e) {
             throw new SvgParseException(e.getMessage());
         } finally {
-            StreamUtils.closeQuietly((Closeable) is);
+            StreamUtils.closeQuietly(is);
         }
     }
 
@@ -2012,7 +2002,7 @@ public class SvgParser extends DefaultHandler2 {
                     if (type.isContainer()) {
                         currentNode = currentNode.getParent();
                     }
-                    if (strict && document.getRootElement() != null) {
+                    if (stopAfterRoot && document.getRootElement() != null) {
                         throw new ParseStopSignal();
                     }
                     return;
@@ -2133,7 +2123,7 @@ public class SvgParser extends DefaultHandler2 {
                 document.addNode(currentNode, node);
                 applyAttributes(node, attributes);
                 if (node instanceof SvgContainer) {
-                    currentNode = (SvgContainer) node;
+                    currentNode = node;
                 }
             }
         }
