@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.core.types.collection;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * Collection d'éléments qu'une liste peut afficher (voir ui.g.binding.CollectionBinding).
+ * Collection d'éléments qu'une liste peut afficher (voir ui.data.CollectionBinding).
  */
 public interface ItemCollection
 {

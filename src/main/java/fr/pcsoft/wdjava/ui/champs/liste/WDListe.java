@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.champs.NavigableField;
 import fr.pcsoft.wdjava.ui.champs.SelectionModel;
 import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 import fr.pcsoft.wdjava.ui.data.BindingSource;
-import fr.pcsoft.wdjava.ui.g.binding.CollectionBinding;
+import fr.pcsoft.wdjava.ui.data.CollectionBinding;
 import fr.pcsoft.wdjava.ui.paging.task.ScrollingListView;
 import fr.pcsoft.wdjava.ui.scroll.DisplayUtils;
 import fr.pcsoft.wdjava.ui.text.TextStyle;

@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.ui.g.binding;
+package fr.pcsoft.wdjava.ui.data;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.WDIndirection;
@@ -15,7 +15,6 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.ui.ComponentNode;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
-import fr.pcsoft.wdjava.ui.data.BindingSource;
 
 /**
  * Classe permettant de remplaccer le BindingSupport pour une collections
