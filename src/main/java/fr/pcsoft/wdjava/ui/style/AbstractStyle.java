@@ -67,7 +67,7 @@ public abstract class AbstractStyle
 
     @Override
     public final boolean hasFlag(int flag) {
-        TextStyle value = (TextStyle) getPropertyInherited(FLAG_4, true);
+        TextStyle value = (TextStyle) getPropertyInherited(PROP_TEXT_STYLE, true);
         if (value != null) {
             int flags = value.getFlags();
             return (flags & flag) > 0;
@@ -80,7 +80,7 @@ public abstract class AbstractStyle
     public final boolean setFlag(int flag, boolean enabled) {
         boolean result = false;
 
-        TextStyle value = (TextStyle) getPropertyInherited(FLAG_4, true);
+        TextStyle value = (TextStyle) getPropertyInherited(PROP_TEXT_STYLE, true);
         if (value != null) {
 
             int flags = value.getFlags();
@@ -91,7 +91,7 @@ public abstract class AbstractStyle
                 flags &= ~flag;
             }
 
-            setProperty(FLAG_4, value.withFlags(flags));
+            setProperty(PROP_TEXT_STYLE, value.withFlags(flags));
 
             result = true;
         }
@@ -126,14 +126,14 @@ public abstract class AbstractStyle
             if (parent != null) {
                 value = parent.getPropertyInherited(id, inherit);
             }
-            else if (id == FLAG_4) {
+            else if (id == PROP_TEXT_STYLE) {
                 value = TextStyle.getDefault();
             }
             else {
                 value = null;
             }
         }
-        else if (inherit && id == FLAG_4 && ((StyleValue)value).isInherited()) {
+        else if (inherit && id == PROP_TEXT_STYLE && ((StyleValue)value).isInherited()) {
             value = ((InheritedValue) value).resolve(this);
         }
         else if (inherit && value == DEFAULT_INSTANCE) {

@@ -58,13 +58,13 @@ public class BaseStyle extends AbstractStyle  {
     @Override
     public void setProperty(int id, Object obj) {
         switch (id) {
-            case FLAG_4:
+            case PROP_TEXT_STYLE:
                 valueObject = (StyleValue)obj;
                 break;
-            case FLAG_2:
+            case PROP_COLOR:
                 secondaryValue = (ColorValue)obj;
                 break;
-            case SIZE_3:
+            case PROP_SECOND_COLOR:
                 tertiaryValue = (ColorValue)obj;
                 break;
             default:
@@ -75,11 +75,11 @@ public class BaseStyle extends AbstractStyle  {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_4:
+            case PROP_TEXT_STYLE:
                 return valueObject;
-            case FLAG_2:
+            case PROP_COLOR:
                 return secondaryValue;
-            case SIZE_3:
+            case PROP_SECOND_COLOR:
                 return tertiaryValue;
             default:
                 return super.getProperty(id);

@@ -68,13 +68,13 @@ public class FramedPositionedStyle extends PositionedStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 frameHolder = (CadreDrawable)obj;
                 break;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 visibleFlag = ((Boolean)obj);
                 break;
-            case SIZE_3:
+            case PROP_SECOND_COLOR:
                 fieldValue = (ColorValue)obj;
                 if (fieldValue != null && frameHolder != null) {
                     frameHolder.setColor(fieldValue.getValue());
@@ -89,11 +89,11 @@ public class FramedPositionedStyle extends PositionedStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 return frameHolder;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 return visibleFlag;
-            case SIZE_3:
+            case PROP_SECOND_COLOR:
                 return fieldValue;
             default:
                 return super.getProperty(id);
@@ -105,9 +105,9 @@ public class FramedPositionedStyle extends PositionedStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (id == FLAG_1  && bHeritageUtilise && fieldValue == DEFAULT_INSTANCE && r != null) {
+        if (id == PROP_FRAME  && bHeritageUtilise && fieldValue == DEFAULT_INSTANCE && r != null) {
             
-            ColorValue cl = (ColorValue)getPropertyInherited(SIZE_3, true);
+            ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {
                 ((CadreDrawable)r).setColor(cl.getValue());
             }

@@ -57,13 +57,13 @@ public class FramedStyle extends BaseStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 frame = (CadreDrawable)obj;
                 break;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 visible = ((Boolean)obj);
                 break;
-            case SIZE_3:
+            case PROP_SECOND_COLOR:
                 tertiaryValue = (ColorValue)obj;
                 if (tertiaryValue != null && frame != null) {
                     frame.setColor(tertiaryValue.getValue());
@@ -78,9 +78,9 @@ public class FramedStyle extends BaseStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 return frame;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 return visible;
             default:
                 return super.getProperty(id);
@@ -92,8 +92,8 @@ public class FramedStyle extends BaseStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (bHeritageUtilise && id == FLAG_1 && tertiaryValue == DEFAULT_INSTANCE && r != null) {
-            ColorValue cl = (ColorValue)getPropertyInherited(SIZE_3, true);
+        if (bHeritageUtilise && id == PROP_FRAME && tertiaryValue == DEFAULT_INSTANCE && r != null) {
+            ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {
                 ((CadreDrawable)r).setColor(cl.getValue());
             }

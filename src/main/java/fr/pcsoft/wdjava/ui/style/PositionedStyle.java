@@ -92,16 +92,16 @@ public class PositionedStyle extends AbstractStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_4:
+            case PROP_TEXT_STYLE:
                 labelStyle = (StyleValue)obj;
                 break;
-            case FLAG_2:
+            case PROP_COLOR:
                 colorSpec = (ColorValue)obj;
                 break;
-            case SIZE_6:
+            case PROP_LEFT_MARGIN:
                 leftMargin = (Integer)obj;
                 break;
-            case SIZE_7:
+            case PROP_RIGHT_MARGIN:
                 rightMargin = (Integer)obj;
                 break;
         }
@@ -110,13 +110,13 @@ public class PositionedStyle extends AbstractStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_4:
+            case PROP_TEXT_STYLE:
                 return labelStyle;
-            case FLAG_2:
+            case PROP_COLOR:
                 return colorSpec;
-            case SIZE_6:
+            case PROP_LEFT_MARGIN:
                 return leftMargin;
-            case SIZE_7:
+            case PROP_RIGHT_MARGIN:
                 return rightMargin;
         }
 

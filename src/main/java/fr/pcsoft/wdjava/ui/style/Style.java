@@ -10,29 +10,29 @@ public interface Style {
 
     public static final int NONE = 0;
     
-    public static final int FLAG_1 = 0x01;
+    public static final int PROP_FRAME = 0x01;
 
     public static final int BIT_1 = 0x01;
 
-    public static final int FLAG_2 = 0x02;
+    public static final int PROP_COLOR = 0x02;
 
     public static final int BIT_2 = 0x02;
 
-    public static final int SIZE_3 = 3;
+    public static final int PROP_SECOND_COLOR = 3;
 
-    public static final int FLAG_4 = 0x04;
+    public static final int PROP_TEXT_STYLE = 0x04;
 
     public static final int BIT_4 = 0x04;
 
-    public static final int FLAG_5 = 5;
+    public static final int PROP_FRAME_VISIBLE = 5;
 
-    public static final int SIZE_6 = 6;
+    public static final int PROP_LEFT_MARGIN = 6;
     
-    public static final int SIZE_7 = 7;
+    public static final int PROP_RIGHT_MARGIN = 7;
   
     public static final int FLAG_8 = 8;
     
-    public static final int SIZE_10 = 10;
+    public static final int PROP_TAB_WIDTH = 10;
 
     public static final int SIZE_11 = 11;
 
@@ -71,7 +71,7 @@ public interface Style {
     void setProperty(int id, Object obj);
     
     /**
-     * Allume ou éteint le drapeau demandé dans le style de la propriété {@link #FLAG_4}.
+     * Allume ou éteint le drapeau demandé dans le style de la propriété {@link #PROP_TEXT_STYLE}.
      * 
      * @param flag
      *            Un des drapeaux ou une combinaison de drapeaux.
@@ -83,7 +83,7 @@ public interface Style {
     boolean setFlag(int flag, boolean bOn);
 
     /**
-     * Indique si un drapeau est actif dans le style de la propriété {@link #FLAG_4}, héritage compris.
+     * Indique si un drapeau est actif dans le style de la propriété {@link #PROP_TEXT_STYLE}, héritage compris.
      * 
      * @param flag
      *            Un des drapeaux ou une combinaison de drapeaux.

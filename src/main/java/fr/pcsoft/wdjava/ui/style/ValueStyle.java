@@ -16,7 +16,7 @@ public class ValueStyle extends BaseStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case SIZE_10:
+            case PROP_TAB_WIDTH:
                 tabWidth = (Integer)obj;
                 break;
             default:
@@ -27,7 +27,7 @@ public class ValueStyle extends BaseStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case SIZE_10:
+            case PROP_TAB_WIDTH:
                 return tabWidth;
             default:
                 return super.getProperty(id);

@@ -25,23 +25,23 @@ public class StyleTest
    public void lesProprietesSePrecisentSeLisentEtSEffacent()
    {
       ValueStyle style = new ValueStyle();
-      style.setProperty(Style.FLAG_2, ROUGE);
-      style.setProperty(Style.SIZE_10, 4);
-      assertSame(ROUGE, style.getProperty(Style.FLAG_2));
-      assertEquals(4, style.getProperty(Style.SIZE_10));
+      style.setProperty(Style.PROP_COLOR, ROUGE);
+      style.setProperty(Style.PROP_TAB_WIDTH, 4);
+      assertSame(ROUGE, style.getProperty(Style.PROP_COLOR));
+      assertEquals(4, style.getProperty(Style.PROP_TAB_WIDTH));
       assertNull(style.getProperty(Style.SIZE_12));
-      assertSame(ROUGE, style.getPropertyOrDefault(Style.SIZE_3, ROUGE));
+      assertSame(ROUGE, style.getPropertyOrDefault(Style.PROP_SECOND_COLOR, ROUGE));
       style.clear();
-      assertNull(style.getProperty(Style.FLAG_2));
-      assertNull(style.getProperty(Style.SIZE_10));
+      assertNull(style.getProperty(Style.PROP_COLOR));
+      assertNull(style.getProperty(Style.PROP_TAB_WIDTH));
 
       PositionedStyle marges = new PositionedStyle(null, ROUGE, 3, 7);
-      assertEquals(3, marges.getProperty(Style.SIZE_6));
-      assertEquals(7, marges.getProperty(Style.SIZE_7));
+      assertEquals(3, marges.getProperty(Style.PROP_LEFT_MARGIN));
+      assertEquals(7, marges.getProperty(Style.PROP_RIGHT_MARGIN));
       marges.clear();
-      assertNull(marges.getProperty(Style.FLAG_2));
-      assertNull(marges.getProperty(Style.SIZE_6));
-      assertNull(marges.getProperty(Style.SIZE_7));
+      assertNull(marges.getProperty(Style.PROP_COLOR));
+      assertNull(marges.getProperty(Style.PROP_LEFT_MARGIN));
+      assertNull(marges.getProperty(Style.PROP_RIGHT_MARGIN));
    }
 
    @Test
@@ -50,12 +50,12 @@ public class StyleTest
       for (Style style : new Style[]{new BaseStyle(), new PositionedStyle()})
       {
          assertFalse(style.hasFlag(Style.FLAG_16));
-         assertTrue(style.setFlag(Style.FLAG_16 | Style.FLAG_2, true));
+         assertTrue(style.setFlag(Style.FLAG_16 | Style.BIT_2, true));
          assertTrue(style.hasFlag(Style.FLAG_16));
          assertTrue(style.setFlag(Style.FLAG_16, false));
          assertFalse(style.hasFlag(Style.FLAG_16));
-         assertTrue(style.hasFlag(Style.FLAG_2));
-         assertEquals(Style.FLAG_2, ((TextStyle) style.getProperty(Style.FLAG_4)).getFlags());
+         assertTrue(style.hasFlag(Style.BIT_2));
+         assertEquals(Style.BIT_2, ((TextStyle) style.getProperty(Style.PROP_TEXT_STYLE)).getFlags());
       }
    }
 
@@ -71,10 +71,10 @@ public class StyleTest
             return parent;
          }
       };
-      assertSame(ROUGE, enfant.getPropertyInherited(Style.FLAG_2, true));
-      assertSame(Style.DEFAULT_INSTANCE, enfant.getPropertyInherited(Style.FLAG_2, false));
+      assertSame(ROUGE, enfant.getPropertyInherited(Style.PROP_COLOR, true));
+      assertSame(Style.DEFAULT_INSTANCE, enfant.getPropertyInherited(Style.PROP_COLOR, false));
       assertTrue(enfant.hasFlag(Style.FLAG_8));
-      assertSame(ColorValue.getDefault(), new BaseStyle(null, Style.DEFAULT_INSTANCE, null).getPropertyInherited(Style.FLAG_2, true));
+      assertSame(ColorValue.getDefault(), new BaseStyle(null, Style.DEFAULT_INSTANCE, null).getPropertyInherited(Style.PROP_COLOR, true));
 
       final TextStyle resolu = TextStyle.getDefault().withFlags(Style.FLAG_32);
       BaseStyle herite = new BaseStyle(new InheritedValue()
@@ -97,18 +97,18 @@ public class StyleTest
    {
       CadreDrawable cadre = new CadreDrawable();
       FramedStyle style = new FramedStyle(cadre, null, null, null);
-      assertEquals(true, style.getProperty(Style.FLAG_5));
-      assertSame(cadre, style.getProperty(Style.FLAG_1));
-      style.setProperty(Style.SIZE_3, ROUGE);
-      assertSame(ROUGE, style.getProperty(Style.SIZE_3));
+      assertEquals(true, style.getProperty(Style.PROP_FRAME_VISIBLE));
+      assertSame(cadre, style.getProperty(Style.PROP_FRAME));
+      style.setProperty(Style.PROP_SECOND_COLOR, ROUGE);
+      assertSame(ROUGE, style.getProperty(Style.PROP_SECOND_COLOR));
       style.clear();
-      assertNull(style.getProperty(Style.FLAG_1));
-      assertNull(style.getProperty(Style.SIZE_3));
+      assertNull(style.getProperty(Style.PROP_FRAME));
+      assertNull(style.getProperty(Style.PROP_SECOND_COLOR));
 
       FramedPositionedStyle marges = new FramedPositionedStyle(new CadreDrawable(), null, null, Style.DEFAULT_INSTANCE, 1, 2);
-      assertEquals(2, marges.getProperty(Style.SIZE_7));
+      assertEquals(2, marges.getProperty(Style.PROP_RIGHT_MARGIN));
       marges.clear();
-      assertNull(marges.getProperty(Style.FLAG_1));
-      assertNull(marges.getProperty(Style.SIZE_7));
+      assertNull(marges.getProperty(Style.PROP_FRAME));
+      assertNull(marges.getProperty(Style.PROP_RIGHT_MARGIN));
    }
 }
