@@ -56,7 +56,7 @@ public abstract class AlphabetSectionIndexer extends DataSetObserver implements 
 	 */
 	public AlphabetSectionIndexer() {
 		super();
-		collator.setStrength(0);
+		collator.setStrength(Collator.PRIMARY);
 	}
 
 	/**

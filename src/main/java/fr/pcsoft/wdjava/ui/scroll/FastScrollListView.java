@@ -93,7 +93,7 @@ public class FastScrollListView extends ListView {
 			if( fastScroll.onTouchEvent(motionEvent) ) {
 				return true;
 			}
-			if( fastScroll.getCurrentState()!=-1&&(motionEvent.getAction()&0xff)==MotionEvent.ACTION_DOWN ) {
+			if( fastScroll.getCurrentState()!=-1&&(motionEvent.getAction()&MotionEvent.ACTION_MASK)==MotionEvent.ACTION_DOWN ) {
 				fastScroll.onTouchDown();
 			}
 		}

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.liste;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.path.AccessType;
@@ -25,7 +26,7 @@ class ListeCell extends TextView implements CellView
       height = liste._getHauteurLigne();
       setPadding(2, 0, 2, 0);
       setBackgroundColor(0);
-      ViewUtils.setRenderMode(this, 1);
+      ViewUtils.setRenderMode(this, View.LAYER_TYPE_SOFTWARE);
    }
 
    @Override
