@@ -181,8 +181,7 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 	@Override
 	public void onEvent(String __name) {
 		if (__name.equalsIgnoreCase(encodedStrings[5])) {
-            ComponentNode cmp = (ComponentNode) control;
-			cmp.appelPCode(14);
+			((ComponentNode) control).appelPCode(14);
 		}
 
 		update(0);

@@ -58,8 +58,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     public void clear() {
         super.clear();
         if (frameHolder != null) {
-            if (frameHolder instanceof CadreDrawable)
-                frameHolder.dispose();
+            frameHolder.dispose();
             frameHolder = null;
         }
         fieldValue = null;

@@ -48,8 +48,7 @@ public class FramedStyle extends BaseStyle {
     public void clear() {
         super.clear();
         if (frame != null) {
-            if (frame instanceof CadreDrawable)
-                frame.dispose();
+            frame.dispose();
             frame = null;
         }
     }

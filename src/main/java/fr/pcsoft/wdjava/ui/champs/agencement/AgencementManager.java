@@ -39,7 +39,7 @@ public final class AgencementManager extends ArrayList<AgencementItem>
             {
                break;
             }
-            node = node == _host ? (ComponentNode) node.getPere() : (ComponentNode) _host;
+            node = node == _host ? node.getPere() : (ComponentNode) _host;
          }
          else
          {
