@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.database.hf.common.HFException;
 
 /**
  * Base des liaisons d'une liste à un fichier HF : la source et son pilote, le parcours du fichier selon une rubrique
- * (hfFile, columnDesc) et le nombre de lignes comptées. Les sous-classes chargent les éléments de la liste.
+ * (cursor, columnDesc) et le nombre de lignes comptées. Les sous-classes chargent les éléments de la liste.
  */
 public abstract class AbstractDataBinding {
 
@@ -28,7 +28,7 @@ public abstract class AbstractDataBinding {
     /** Nombre de lignes de la source comptées jusqu'ici. */
     public int loadedRowCount = 0;
     /** Parcours du fichier, selon la rubrique columnDesc filtrée par fileKey. */
-    protected HFCursor hfFile = null;
+    protected HFCursor cursor = null;
     protected HfField columnDesc = null;
     protected String fileKey = "";
     protected int cursorIndex = 0;
@@ -75,7 +75,7 @@ public abstract class AbstractDataBinding {
     public void release() {
         source = null;
         file = null;
-        hfFile = null;
+        cursor = null;
         columnDesc = null;
     }
 
@@ -128,7 +128,7 @@ public abstract class AbstractDataBinding {
 
     /** Vrai tant que la liaison a un fichier à charger. */
     protected boolean isLoading() {
-        return hfFile != null;
+        return cursor != null;
     }
 
     /** Indice de l'élément de l'enregistrement en cours (voir locate). */
@@ -137,11 +137,11 @@ public abstract class AbstractDataBinding {
     }
 
     protected HFCursor getCursor() {
-        return hfFile;
+        return cursor;
     }
 
     /** Position dans la source de l'enregistrement en cours, que garde l'élément créé pour lui. */
-    protected int nextBatchSize() {
+    protected int getRecordPosition() {
         return getCursor().currentPosition(columnDesc);
     }
 
@@ -173,7 +173,7 @@ public abstract class AbstractDataBinding {
 
     /** Valeur de la rubrique parcourue dans l'enregistrement en cours (hors du fichier : le chemin n'y mène pas). */
     public WDObjet evaluate(PathExpression chemin) {
-        return hfFile != null && !hfFile.isLoading() ? hfFile.readValue(columnDesc) : chemin.getPlaceholder();
+        return cursor != null && !cursor.isLoading() ? cursor.readValue(columnDesc) : chemin.getPlaceholder();
     }
 
     /**
@@ -189,7 +189,7 @@ public abstract class AbstractDataBinding {
         final HfFileCursor parcours = new HfFileCursor(fichier, rubrique);
         source = parcours;
         file = fichier;
-        hfFile = parcours;
+        cursor = parcours;
         columnDesc = rubrique;
         onLinkChanged(nomLiaison);
     }

@@ -19,14 +19,14 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     protected final static int	MIN_PAGE_COUNT=1;
     protected final static int	DEFAULT_LOAD_SIZE=100;
 
-    protected ListControl       listBinding;
+    protected ListControl       listControl;
 
     protected boolean ready=false;
     private RepeatingTask       loadTask =null;
 
     public AbstractPagedBinding(final ListControl listControl)
     {
-        this.listBinding=listControl;
+        this.listControl=listControl;
     }
 
     /**
@@ -122,7 +122,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public abstract int getStartIndex();
 
     protected int getLastSourcePosition(){
-        return getSourcePosition(listBinding.getItemCount()-1);
+        return getSourcePosition(listControl.getItemCount()-1);
     }
     protected int getFirstSourcePosition(){
         return getSourcePosition(0);
@@ -131,7 +131,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
 
     protected int getContentHeight() {
         // Rows are rounded up: 25 items at 4 per row give 7 rows, times the element height.
-        return (int)Math.ceil((double)getCount()/listBinding.getMaxItemCountPerRow())*listBinding.getElementHeight();
+        return (int)Math.ceil((double)getCount()/listControl.getMaxItemCountPerRow())*listControl.getElementHeight();
     }
 
     /**
@@ -141,7 +141,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
      * @return Nombre d'éléments de la dernière ligne.
      */
     protected int getLastRowItemCount() {
-        final int maxItemCount= listBinding.getMaxItemCountPerRow();
+        final int maxItemCount= listControl.getMaxItemCountPerRow();
         final int lastRowItemCount=getCount()%maxItemCount;
         // A full last row gives a remainder of 0, so the full row size is returned instead.
         return lastRowItemCount!=0?lastRowItemCount:maxItemCount;
@@ -153,7 +153,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
 
     @Override
     public void onItemSelected(final int position, final int rawPosition, final boolean save) {
-        if (listBinding.isChangeSourcePositionOnSelection()) {
+        if (listControl.isChangeSourcePositionOnSelection()) {
             final int stockItemIndex= getSourcePosition(position);
             if (stockItemIndex>=0) {
                 if (source!=null) {
@@ -171,7 +171,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public void onBindingReady() throws WDException {
         super.onBindingReady();
         if (source!=null) {
-            listBinding.initLiaisonsBinding();
+            listControl.initLiaisonsBinding();
             onBindingRefresh();
         }
     }
@@ -240,21 +240,21 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public int removeItems(final int count,final boolean first) {
         // Removals are flagged as programmatic so selection handlers can tell them apart; the old
         // flag is restored in finally.
-        final boolean APPELPROGRAMME=listBinding.isSelectionParProgrammation();
-        listBinding.setSelectionParProgrammation(true);
+        final boolean APPELPROGRAMME=listControl.isSelectionParProgrammation();
+        listControl.setSelectionParProgrammation(true);
         try {
             int i;
             for (i=0; i<count; i++)
             {
-                if (listBinding.getItemCount()>0)
+                if (listControl.getItemCount()>0)
                 {
-                    final int position=!first?listBinding.getItemCount()-1:0;
+                    final int position=!first?listControl.getItemCount()-1:0;
 
                     final Integer positionInteger= new Integer(getSourcePosition(position));
                     if (positionInteger.intValue()>=0) {
                         removeStoredItem(positionInteger);
                     }
-                    listBinding.removeBindingItemAt(position);
+                    listControl.removeBindingItemAt(position);
                 } else {
                     // Returns how many items were actually removed when the list empties early.
                     return i;
@@ -262,13 +262,13 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
             }
             return i;
         } finally {
-            listBinding.setSelectionParProgrammation(APPELPROGRAMME);
+            listControl.setSelectionParProgrammation(APPELPROGRAMME);
         }
     }
 
     /** Ajoute une cellule à l'emplacement indiqué. */
     protected void setItemValue(final int index,final int _cellPos) {
-        final ListItem listItem=listBinding.addBindingItem(index);
+        final ListItem listItem=listControl.addBindingItem(index);
         if (listItem!=null) {
             ((BindingListItem)listItem).setSourcePosition(_cellPos);
         }
@@ -284,7 +284,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
      * @return Nombre d'éléments.
      */
     public int getVisibleItemCount(final boolean previous) {
-        final int maxItemCount= listBinding.getMaxItemCountPerRow();
+        final int maxItemCount= listControl.getMaxItemCountPerRow();
         final int displayItems=previous?
                 maxItemCount*(getVisiblePageCount()-1)+getLastRowItemCount():maxItemCount*getVisiblePageCount();
         // Never more than the total count; the previous page's last row may be partial.
@@ -309,8 +309,8 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         boolean onLinkChanged;
             onLinkChanged = super.onLinkChanged(liaison);
             if (onLinkChanged) {
-                listBinding.initLiaisonsBinding();
-                if (listBinding.isExecPCodeInit()) {
+                listControl.initLiaisonsBinding();
+                if (listControl.isExecPCodeInit()) {
                     executeEvent("I");
                 }
             }
@@ -343,7 +343,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public abstract void setLoadedRowCount(int newcount);
 
     protected int getSourcePosition(final int i) {
-        final ListItem view=listBinding.getItemAt(i);
+        final ListItem view=listControl.getItemAt(i);
         return view instanceof BindingListItem?((BindingListItem)view).getSourcePosition():-1;
     }
 
@@ -355,7 +355,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         boolean afterNamedEvent;
             afterNamedEvent=super.afterNamedEvent(evt);
             if (afterNamedEvent) {
-                if (listBinding.isExecPCodeInit()) {
+                if (listControl.isExecPCodeInit()) {
                     executeEvent("I");
                 }
                 return true;
@@ -371,7 +371,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         boolean onNamedEvent;
             onNamedEvent=super.processNamedEvent(evt);
             if (onNamedEvent) {
-                if (listBinding.isExecPCodeInit()) {
+                if (listControl.isExecPCodeInit()) {
                     executeEvent("I");
                 }
                 return true;
@@ -384,7 +384,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         super.release();
         cancelPendingLoad();
         // Cancelled before the list is released so no task tick touches a cleared list.
-        listBinding=null;
+        listControl=null;
     }
 
     /**
@@ -395,15 +395,15 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public boolean refreshStoredValues(final String libelleRubrique) {
         final boolean hasRefresh=super.refreshStoredValues(libelleRubrique);
         if (hasRefresh) {
-            if (!listBinding.isExecPCodeInit()) return hasRefresh;
+            if (!listControl.isExecPCodeInit()) return hasRefresh;
             if (storedValueLink==null) return hasRefresh;
-            for (int i=0; i<listBinding.getItemCount(); i++)
+            for (int i=0; i<listControl.getItemCount(); i++)
             {
                 final int pos=getSourcePosition(i);
                 // Items without a source position are skipped; each goTo moves the source record.
                 if (pos!=-1) {
                     source.goTo(pos,2);
-                    listBinding.setItemStoredValue(i,storedValueLink.getValeur());
+                    listControl.setItemStoredValue(i,storedValueLink.getValeur());
                 }
             }
         }

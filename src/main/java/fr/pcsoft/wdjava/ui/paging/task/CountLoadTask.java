@@ -39,10 +39,10 @@ class CountLoadTask extends RepeatingTask {
             binding.setLoadedRowCount(binding.getContentHeight());
             final int totalCount=binding.loadedRowCount;
             // Compared against items on screen, unlike the forward task, which compares with rows.
-            if (totalCount>binding.listBinding.getItemCount())
+            if (totalCount>binding.listControl.getItemCount())
             {
                 // Il reste des items a charger cote BDD
-                final int localCount=binding.listBinding.getItemCount();
+                final int localCount=binding.listControl.getItemCount();
                 if (localCount<binding.getVisibleItemCount(false)) {
                     // On relance l'affichage depuis l'index de depart pour voir
                     // si on peut avancer encore

@@ -40,10 +40,10 @@ class ForwardLoadTask extends RepeatingTask {
             // The list receives the content height in pixels, not a row count.
             binding.setLoadedRowCount(binding.getContentHeight());
             final int totalCount=binding.loadedRowCount;
-            if (totalCount>binding.listBinding.getRowCount())
+            if (totalCount>binding.listControl.getRowCount())
             {
                 // Il reste des items a charger cote base
-                final int localCount=binding.listBinding.getItemCount();
+                final int localCount=binding.listControl.getItemCount();
                 if (localCount<binding.getVisibleItemCount(false)) {
                     // On relance l'affichage depuis l'index de depart pour voir
                     // si on peut avancer encore

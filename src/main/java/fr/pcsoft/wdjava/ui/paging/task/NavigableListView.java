@@ -15,15 +15,15 @@ import fr.pcsoft.wdjava.ui.ComponentNode;
 public abstract class NavigableListView extends AbstractPagedBinding {
   /**
    * <p>Construction d'une liaison associée à une liste.</p>
-   * @param contexteLocalisation champ liste lié
+   * @param listControl champ liste lié
    */
-  public NavigableListView(ListControl contexteLocalisation) {
-    super(contexteLocalisation);
+  public NavigableListView(ListControl listControl) {
+    super(listControl);
   }
 
   @Override
   public int getVisiblePageCount() {
-    return listBinding.getMaxVisibleRowCount()+1;
+    return listControl.getMaxVisibleRowCount()+1;
   }
 
   @Override
@@ -33,7 +33,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
   
   @Override
   public int getStartIndex() {
-    return listBinding.getFirstVisibleElement();
+    return listControl.getFirstVisibleElement();
   }
 
   @Override
@@ -59,7 +59,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
 
   @Override
   public void setFirstVisible(int index, boolean setOnly) {
-    listBinding.setFirstVisibleElement(index);
+    listControl.setFirstVisibleElement(index);
   }
 
   @Override
@@ -70,11 +70,11 @@ public abstract class NavigableListView extends AbstractPagedBinding {
       boolean positionneEnDebutDeListe = p_evenement.equalsIgnoreCase(labels[2]);
       if(positionneEnDebutDeListe || p_evenement.equalsIgnoreCase("")) {
         if(positionneEnDebutDeListe) {
-          ((ComponentNode)listBinding).appelPCode(14);
+          ((ComponentNode)listControl).appelPCode(14);
         }
         try {
           //On essaie de rafraichir la liste au cas où il y aurait des changements dans la requête
-          if(hfFile!=null && hfFile.isRequete() && ((RequeteHF)hfFile).needsReload()) {
+          if(cursor!=null && cursor.isRequete() && ((RequeteHF)cursor).needsReload()) {
             handleAction(labels[0]);
             return;
           }
@@ -84,26 +84,26 @@ public abstract class NavigableListView extends AbstractPagedBinding {
         }
         finally {
           if(positionneEnDebutDeListe) {
-            ((ComponentNode)listBinding).appelPCode(35);
+            ((ComponentNode)listControl).appelPCode(35);
           }
         }
       }
       else if(p_evenement.equalsIgnoreCase(labels[0])) {
         //Si on a pas de requête associée alors on rafraichit le contenu de la liste
-        if(hfFile==null || !hfFile.isRequete()) {
+        if(cursor==null || !cursor.isRequete()) {
           handleAction("");
           return;
         }
         // Si on a une requête associée alors on la réexécute et on repositionne la liste
         // au tout début
         reset();
-        if(!((RequeteHF)hfFile).execute("",0,null,true)) {
+        if(!((RequeteHF)cursor).execute("",0,null,true)) {
           WDErreurManager.raiseWithDetails(WDAPIHF.hErreurInfo(1089).getString(),new String[]{WDAPIHF.hErreurInfo(1070).getString()});
           return;
         }
         // Si on a pas de description de rubrique alors on reprend celle de la requête
         if(sortKeys[0].equals("")) {
-          columnDesc = hfFile.getDescription();
+          columnDesc = cursor.getDescription();
         }
         refreshAt(0);
         pasEnDebutDeListe = true;
@@ -123,10 +123,10 @@ public abstract class NavigableListView extends AbstractPagedBinding {
     }
     finally {
       if(pasEnDebutDeListe && getItemCount()>0) {
-        SelectionModel laSelection=listBinding.getSelectionModel();
+        SelectionModel laSelection=listControl.getSelectionModel();
         laSelection.select(0,0);
         if(laSelection.getSelectionMode()!=99 && laSelection.isSelected(0)) {
-          ((NavigableField)listBinding).appelPCode(33);
+          ((NavigableField)listControl).appelPCode(33);
         }
       }
     }
@@ -143,7 +143,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
     super.onRefresh();
     int nNewItemCount = getItemCount();
     if(nItemCount>nNewItemCount && nNewItemCount>=0){
-      SelectionModel laSelection=listBinding.getSelectionModel();
+      SelectionModel laSelection=listControl.getSelectionModel();
       if(nNewItemCount==0) {
         laSelection.clearSelection();
       }

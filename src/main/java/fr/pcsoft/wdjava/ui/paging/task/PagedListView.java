@@ -18,7 +18,7 @@ public abstract class PagedListView extends NavigableListView {
   /**
    * Seuil (en ms) en deçà duquel la taille des lots est doublée.
    */
-  protected int pageSize;
+  protected int refreshDelay;
 
   /**
    * Nombre maximal de lots chargés par passe (-1 : sans limite).
@@ -33,10 +33,10 @@ public abstract class PagedListView extends NavigableListView {
   };
   protected static final boolean cacheEnabled = false;
   
-  public PagedListView(ListControl contexteLocalisation) {
-    super(contexteLocalisation);
+  public PagedListView(ListControl listControl) {
+    super(listControl);
 
-    pageSize = 50;
+    refreshDelay = 50;
     
     batchSize = 0;
   }
@@ -54,7 +54,7 @@ public abstract class PagedListView extends NavigableListView {
   @Override
   protected void reloadRange(boolean preemptive, boolean reverse) {
     boolean onReloadComplete = true;
-    boolean scroll = hfFile.isLoading();
+    boolean scroll = cursor.isLoading();
     
     if (!scroll) {
       long ms = System.currentTimeMillis();
@@ -63,17 +63,17 @@ public abstract class PagedListView extends NavigableListView {
         if (expand>batchSize && batchSize!=-1) {
           onReloadComplete = scroll;
         }
-        else if ( ! hfFile.isLoading()) {
-          int len = nextBatchSize();
-          setItemValue(listBinding.getItemCount(), len);
+        else if ( ! cursor.isLoading()) {
+          int len = getRecordPosition();
+          setItemValue(listControl.getItemCount(), len);
           
-          hfFile.repositionFrom(columnDesc, this.fileKey, true, 1L, 0L);
+          cursor.repositionFrom(columnDesc, this.fileKey, true, 1L, 0L);
           ++expand;
           continue;
         }
 
         long delta = System.currentTimeMillis() - ms;
-        if (delta < pageSize) {
+        if (delta < refreshDelay) {
           batchSize *= 2;
         }
         break;
@@ -92,12 +92,12 @@ public abstract class PagedListView extends NavigableListView {
   
   @Override
   public int countRows(boolean recount, boolean reset) {
-    listBinding.invalidateDrawCache();
+    listControl.invalidateDrawCache();
     
     int a = findIndex(recount);
     
     if (a<0) {
-      ((ListField)listBinding).listeAffiche(1);
+      ((ListField)listControl).listeAffiche(1);
     }
     else {
       refreshAt(a);
@@ -108,13 +108,13 @@ public abstract class PagedListView extends NavigableListView {
   protected void syncItems() {
     if (isLoading()) {
       boolean hasCallback = (columnDesc.getCallback()!=null);
-      if (!hasCallback) hfFile.reposition(columnDesc, this.fileKey, true, 16384L);
+      if (!hasCallback) cursor.reposition(columnDesc, this.fileKey, true, 16384L);
 
       // Position courante à restaurer après rechargement
       int n = getCursor().currentPosition(columnDesc);
 
       // Recherche du dernier élément chargé encore positionnable
-      int i = listBinding.getItemCount() - 1;
+      int i = listControl.getItemCount() - 1;
       for (; i>=0; --i) {
         int p = getSourcePosition(i);
         if (p<0) continue;
@@ -122,11 +122,11 @@ public abstract class PagedListView extends NavigableListView {
       }
       if (i<0) {
         if (hasCallback) {
-          hfFile.reposition(columnDesc, this.fileKey, true, 16384L);
+          cursor.reposition(columnDesc, this.fileKey, true, 16384L);
         }
       }
       else {
-        hfFile.repositionFrom(columnDesc, this.fileKey, true, 1L, 0L);
+        cursor.repositionFrom(columnDesc, this.fileKey, true, 1L, 0L);
       }
       reloadRange(true, true);
       if (n>=0) getCursor().moveTo(n, 0);
@@ -152,29 +152,29 @@ public abstract class PagedListView extends NavigableListView {
   
   @Override
   public Object getItemAt(int i) {
-    int size = listBinding.getItemCount();
+    int size = listControl.getItemCount();
     if (0<=i && i<size) {
-      return listBinding.getItemAt(i);
+      return listControl.getItemAt(i);
     }
 
-    if (listBinding.getItemCount()==0) {
-      WDErreurManager.raiseError(Messages.getText(labels[1])+"\n"+Messages.getMessage(labels[3], listBinding.getName(), String.valueOf(CoreUtils.toDisplayIndex(i))));
+    if (listControl.getItemCount()==0) {
+      WDErreurManager.raiseError(Messages.getText(labels[1])+"\n"+Messages.getMessage(labels[3], listControl.getName(), String.valueOf(CoreUtils.toDisplayIndex(i))));
     }
 
-    WDErreurManager.raiseError(Messages.getMessage(labels[0], listBinding.getName())+"\n"+Messages.formatMessage(labels[2],""+CoreUtils.toDisplayIndex(i), listBinding.getName(), "", "" + size));
+    WDErreurManager.raiseError(Messages.getMessage(labels[0], listControl.getName())+"\n"+Messages.formatMessage(labels[2],""+CoreUtils.toDisplayIndex(i), listControl.getName(), "", "" + size));
     return null;
   }
 
   @Override
   public void refreshAt(int nRow) {
-    if (hfFile != null && columnDesc != null) {
-      listBinding.invalidateDrawCache();
+    if (cursor != null && columnDesc != null) {
+      listControl.invalidateDrawCache();
       stopScroller();
       onRefresh();
       if (nRow>=0) {
-        removeItems(listBinding.getItemCount()-nRow, false);
+        removeItems(listControl.getItemCount()-nRow, false);
         reload();
-        ((ListField)listBinding).getPosition(nRow+1);
+        ((ListField)listControl).getPosition(nRow+1);
       }
     }
   }
@@ -198,7 +198,7 @@ public abstract class PagedListView extends NavigableListView {
   public boolean onLinkChanged(String newSourceName) throws WDException {
     boolean b = super.onLinkChanged(newSourceName);
     if (!b) {
-      removeItems(listBinding.getItemCount(), true);
+      removeItems(listControl.getItemCount(), true);
     }
     return b;
   }
@@ -236,7 +236,7 @@ public abstract class PagedListView extends NavigableListView {
   @Override
   public boolean processNamedEvent(String p_sEvent) {
     if (!super.processNamedEvent(p_sEvent)) {
-      removeItems(listBinding.getItemCount(), true);
+      removeItems(listControl.getItemCount(), true);
       return false;
     }
     return true;

@@ -37,9 +37,9 @@ class PeriodicRefresher implements Runnable {
     public void run() {
         this.view.syncItems();
         if (this.active) {
-            // Reschedules itself on the main thread every pageSize milliseconds until stop is
+            // Reschedules itself on the main thread every refreshDelay milliseconds until stop is
             // called.
-            MainThreadDispatcher.getMainHandler().postDelayed(this,this.view.pageSize);
+            MainThreadDispatcher.getMainHandler().postDelayed(this,this.view.refreshDelay);
         }
     }
 }

@@ -7,8 +7,8 @@ public class ScrollingListView extends PagedListView {
 
   private PeriodicRefresher scroller = null;
 
-  public ScrollingListView(ListControl contexteLocalisation) {
-    super(contexteLocalisation);
+  public ScrollingListView(ListControl listControl) {
+    super(listControl);
   }
 
   @Override
@@ -37,7 +37,7 @@ public class ScrollingListView extends PagedListView {
   @Override
   public void refreshAt(int nRow) {
     super.refreshAt(nRow);
-    listBinding.onValueChanged();
+    listControl.onValueChanged();
   }
 
   @Override

@@ -9,13 +9,13 @@ import fr.pcsoft.wdjava.core.util.RepeatingTask;
 class SelectionLoadTask extends RepeatingTask {
 
     final AbstractPagedBinding				binding;
-    int                                     selectedRow;
+    int                                     reachedPosition;
 
     public SelectionLoadTask(final AbstractPagedBinding binding_p,final int _delay)
     {
         super(_delay);
         this.binding=binding_p;
-        this.selectedRow=-1;
+        this.reachedPosition=-1;
     }
 
     @Override
@@ -23,9 +23,9 @@ class SelectionLoadTask extends RepeatingTask {
         super.onStopped();
         // on se positionne sur la selection dans le cas ou au moins un item
         // a ete charge
-        if (this.selectedRow>=0) {
+        if (this.reachedPosition>=0) {
             try {
-                this.binding.restorePosition(this.selectedRow);
+                this.binding.restorePosition(this.reachedPosition);
             } catch (final WDException e) {
                 // l'echec du repositionnement est ignore
             }
@@ -38,7 +38,7 @@ class SelectionLoadTask extends RepeatingTask {
         try {
             long posIncrement;
             int firstPos;
-            if (this.selectedRow==-1)
+            if (this.reachedPosition==-1)
             {
                 if (!binding.source.readFirst(binding.file, true, false, 0x4000))
                 {
@@ -54,8 +54,8 @@ class SelectionLoadTask extends RepeatingTask {
                 binding.source.move(binding.file, true, false, 1000, 0);
             } else {
                 // on se replace sur la derniere ligne atteinte
-                binding.setPosition(this.selectedRow, true);
-                firstPos=this.selectedRow;
+                binding.setPosition(this.reachedPosition, true);
+                firstPos=this.reachedPosition;
                 // Later passes step 1.5 times the rows counted so far, with a floor of 1000; e.g.
                 // 4000 rows gives a step of 6000.
                 posIncrement=(long)(Math.max(1000, binding.loadedRowCount)*1.5);
@@ -84,7 +84,7 @@ class SelectionLoadTask extends RepeatingTask {
                 binding.loadedRowCount+= posIncrement;
 
                 // on memorise la position atteinte pour le prochain passage
-                this.selectedRow= this.binding.getCurrentPosition();
+                this.reachedPosition= this.binding.getCurrentPosition();
             }
             binding.setLoadedRowCount(binding.getContentHeight());
         } finally {
