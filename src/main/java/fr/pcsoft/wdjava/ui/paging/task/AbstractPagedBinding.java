@@ -240,7 +240,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     public int removeItems(final int count,final boolean first) {
         // Removals are flagged as programmatic so selection handlers can tell them apart; the old
         // flag is restored in finally.
-        final boolean APPELPROGRAMME=listControl.isSelectionParProgrammation();
+        final boolean parProgrammation=listControl.isSelectionParProgrammation();
         listControl.setSelectionParProgrammation(true);
         try {
             int i;
@@ -262,7 +262,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
             }
             return i;
         } finally {
-            listControl.setSelectionParProgrammation(APPELPROGRAMME);
+            listControl.setSelectionParProgrammation(parProgrammation);
         }
     }
 

@@ -65,7 +65,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
   @Override
   public void handleAction(String p_evenement) {
     // Indique s'il faut sélectionner le premier élément en sortie
-    boolean pasEnDebutDeListe = false;
+    boolean selectionnerPremier = false;
     try {
       boolean positionneEnDebutDeListe = p_evenement.equalsIgnoreCase(labels[2]);
       if(positionneEnDebutDeListe || p_evenement.equalsIgnoreCase("")) {
@@ -80,7 +80,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
           }
           //Positionnement sur le premier élément
           refreshAt(0);
-          pasEnDebutDeListe = true;
+          selectionnerPremier = true;
         }
         finally {
           if(positionneEnDebutDeListe) {
@@ -106,7 +106,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
           columnDesc = cursor.getDescription();
         }
         refreshAt(0);
-        pasEnDebutDeListe = true;
+        selectionnerPremier = true;
       }
       else if(p_evenement.equalsIgnoreCase("")) {
         //Même fenetre de visualisation
@@ -122,7 +122,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
       }
     }
     finally {
-      if(pasEnDebutDeListe && getItemCount()>0) {
+      if(selectionnerPremier && getItemCount()>0) {
         SelectionModel laSelection=listControl.getSelectionModel();
         laSelection.select(0,0);
         if(laSelection.getSelectionMode()!=99 && laSelection.isSelected(0)) {

@@ -64,8 +64,8 @@ public abstract class PagedListView extends NavigableListView {
           onReloadComplete = scroll;
         }
         else if ( ! cursor.isLoading()) {
-          int len = getRecordPosition();
-          setItemValue(listControl.getItemCount(), len);
+          int position = getRecordPosition();
+          setItemValue(listControl.getItemCount(), position);
           
           cursor.repositionFrom(columnDesc, this.fileKey, true, 1L, 0L);
           ++expand;
@@ -94,15 +94,15 @@ public abstract class PagedListView extends NavigableListView {
   public int countRows(boolean recount, boolean reset) {
     listControl.invalidateDrawCache();
     
-    int a = findIndex(recount);
+    int index = findIndex(recount);
     
-    if (a<0) {
+    if (index<0) {
       ((ListField)listControl).listeAffiche(1);
     }
     else {
-      refreshAt(a);
+      refreshAt(index);
     }
-    return a;
+    return index;
   }
   
   protected void syncItems() {
