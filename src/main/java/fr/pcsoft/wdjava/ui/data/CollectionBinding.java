@@ -179,8 +179,8 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 	}
 
 	@Override
-	public void onEvent(String __name) {
-		if (__name.equalsIgnoreCase(encodedStrings[5])) {
+	public void onEvent(String name) {
+		if (name.equalsIgnoreCase(encodedStrings[5])) {
 			((ComponentNode) control).appelPCode(14);
 		}
 

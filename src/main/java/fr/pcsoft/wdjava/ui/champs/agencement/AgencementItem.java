@@ -48,34 +48,34 @@ public class AgencementItem
       // Si l'un des items a le flag par défaut et pas l'autre, on le prend en priorité.
       if ((flags != FLAG_NONE) && (_item.flags != FLAG_NONE))
       {
-         boolean _default_1 = ((flags & FLAG_DEFAULT) == FLAG_DEFAULT) || (flags == FLAG_NONE);
-         boolean _default2 = ((_item.flags & FLAG_DEFAULT) == FLAG_DEFAULT) || (_item.flags == FLAG_NONE);
+         boolean default_this = ((flags & FLAG_DEFAULT) == FLAG_DEFAULT) || (flags == FLAG_NONE);
+         boolean default_item = ((_item.flags & FLAG_DEFAULT) == FLAG_DEFAULT) || (_item.flags == FLAG_NONE);
 
-         if ((_default_1) && (!_default2))
+         if ((default_this) && (!default_item))
          {
             return this;
          }
-         if ((!_default_1) && (_default2))
+         if ((!default_this) && (default_item))
          {
             return _item;
          }
       }
       boolean accept = false;
-      final boolean _isLandScape = _width < _height;
+      final boolean _isPortrait = _width < _height;
       // On vérifie que l'orientation de l'écran est importante ou non
       AgencementItem bestItem;
       if ((_flags & 0x1) == 0)
       {
          // On vérifie tout d'abord l'orientation de chaque item par rapport à l'agencement approprié pour celui-ci
-         final boolean _island_this = layoutMode == MODE_SECOND ? _isLandScape : layoutMode == MODE_NONE;
-         final boolean _island_item = _item.layoutMode == MODE_SECOND ? _isLandScape : _item.layoutMode == MODE_NONE;
-         if ((_isLandScape == _island_item) && (_isLandScape != _island_this))
+         final boolean portrait_this = layoutMode == MODE_SECOND ? _isPortrait : layoutMode == MODE_NONE;
+         final boolean portrait_item = _item.layoutMode == MODE_SECOND ? _isPortrait : _item.layoutMode == MODE_NONE;
+         if ((_isPortrait == portrait_item) && (_isPortrait != portrait_this))
          {
             // L'agencement de l'item est correct et l'agencement en cours non
             accept = true;
             bestItem = _item;
          }
-         else if ((_isLandScape != _island_item) && (_isLandScape == _island_this))
+         else if ((_isPortrait != portrait_item) && (_isPortrait == portrait_this))
          {
             // L'agencement en cours est correct et l'agencement de l'item non
             bestItem = this;
@@ -116,14 +116,14 @@ public class AgencementItem
             }
          }
          // Si un seul des deux éléments tient dans la dimension de l'écran, on prend celui là
-         final boolean bool1 = width_this <= _width && height_this <= _height;
-         final boolean bool2 = width_item <= _width && height_item <= _height;
-         if (bool2 && (!bool1))
+         final boolean fits_this = width_this <= _width && height_this <= _height;
+         final boolean fits_item = width_item <= _width && height_item <= _height;
+         if (fits_item && (!fits_this))
          {
             accept = true;
             bestItem = _item;
          }
-         else if (!bool2 && bool1)
+         else if (!fits_item && fits_this)
          {
             accept = true;
             bestItem = this;
@@ -133,7 +133,7 @@ public class AgencementItem
             // Comparaison de la surface des deux éléments.
             final int area_this = width_this * height_this;
             final int area_item = width_item * height_item;
-            if (!bool2 || area_item < area_this)
+            if (!fits_item || area_item < area_this)
             {
                accept = true;
                bestItem = this;
@@ -146,7 +146,7 @@ public class AgencementItem
             else
             {
                // A surface égale, on prend l'item si lui seul a l'orientation de l'écran
-               if ((_isLandScape == (width_item <= height_item)) && (_isLandScape != (width_this <= height_this)))
+               if ((_isPortrait == (width_item <= height_item)) && (_isPortrait != (width_this <= height_this)))
                {
                   accept = true;
                   bestItem = _item;

@@ -61,18 +61,18 @@ class ListeCell extends TextView implements CellView
    @Override
    protected void onDraw(Canvas _canvas)
    {
-      boolean b = false;
+      boolean selectionne = false;
       switch (liste.selection.getSelectionMode())
       {
          case 3:
          case 4:
-            b = liste.selection.isSelected(liste.convertirIndiceModeleVersVue(cellIndex));
+            selectionne = liste.selection.isSelected(liste.convertirIndiceModeleVersVue(cellIndex));
             break;
          case 99:
-            b = isPressed() || isSelected();
+            selectionne = isPressed() || isSelected();
             break;
       }
-      if (b)
+      if (selectionne)
       {
          if (liste.selectionBackground != null)
          {
