@@ -11,17 +11,17 @@ public class BaseStyle extends AbstractStyle  {
     /**
      * Le style si spécifié.
      */
-    private StyleValue valueObject = null;
+    private StyleValue textStyle = null;
 
     /**
      * Une valeur de couleur utilisée selon les besoins.
      */
-    private ColorValue secondaryValue = null;
+    private ColorValue color = null;
 
     /**
      * Une seconde valeur de couleur utilisée selon les besoins.
      */
-    protected ColorValue tertiaryValue = null;
+    protected ColorValue secondColor = null;
 
     
     /**
@@ -29,9 +29,9 @@ public class BaseStyle extends AbstractStyle  {
      */
     public BaseStyle() {
         super();
-        valueObject = null;
-        secondaryValue = null;
-        tertiaryValue = null;
+        textStyle = null;
+        color = null;
+        secondColor = null;
     }
 
     /**
@@ -43,29 +43,29 @@ public class BaseStyle extends AbstractStyle  {
     public BaseStyle(StyleValue style,ColorValue c, ColorValue c2) {
         super();
 
-        this.valueObject = style;
-        this.secondaryValue = c;
-        this.tertiaryValue = c2;
+        this.textStyle = style;
+        this.color = c;
+        this.secondColor = c2;
     }
 
     @Override
     public void clear() {
-        valueObject = null;
-        secondaryValue = null;
-        tertiaryValue = null;
+        textStyle = null;
+        color = null;
+        secondColor = null;
     }
 
     @Override
     public void setProperty(int id, Object obj) {
         switch (id) {
             case PROP_TEXT_STYLE:
-                valueObject = (StyleValue)obj;
+                textStyle = (StyleValue)obj;
                 break;
             case PROP_COLOR:
-                secondaryValue = (ColorValue)obj;
+                color = (ColorValue)obj;
                 break;
             case PROP_SECOND_COLOR:
-                tertiaryValue = (ColorValue)obj;
+                secondColor = (ColorValue)obj;
                 break;
             default:
                 super.setProperty(id, obj);
@@ -76,11 +76,11 @@ public class BaseStyle extends AbstractStyle  {
     public Object getProperty(int id) {
         switch (id) {
             case PROP_TEXT_STYLE:
-                return valueObject;
+                return textStyle;
             case PROP_COLOR:
-                return secondaryValue;
+                return color;
             case PROP_SECOND_COLOR:
-                return tertiaryValue;
+                return secondColor;
             default:
                 return super.getProperty(id);
         }

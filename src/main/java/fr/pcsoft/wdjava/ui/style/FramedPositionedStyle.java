@@ -22,7 +22,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     /**
      * Une autre couleur, appliquée au cadre.
      */
-    private ColorValue fieldValue = null;
+    private ColorValue secondColor = null;
     
     /**
      * Constructeur par défaut de la collection de données
@@ -31,7 +31,7 @@ public class FramedPositionedStyle extends PositionedStyle {
         super();
         visibleFlag = false;
         frameHolder = null;
-        fieldValue = null;
+        secondColor = null;
     }
 
     /**
@@ -51,7 +51,7 @@ public class FramedPositionedStyle extends PositionedStyle {
         }
         
         frameHolder = ch;
-        fieldValue = d;
+        secondColor = d;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FramedPositionedStyle extends PositionedStyle {
             frameHolder.dispose();
             frameHolder = null;
         }
-        fieldValue = null;
+        secondColor = null;
     }
 
     @Override
@@ -74,9 +74,9 @@ public class FramedPositionedStyle extends PositionedStyle {
                 visibleFlag = ((Boolean)obj);
                 break;
             case PROP_SECOND_COLOR:
-                fieldValue = (ColorValue)obj;
-                if (fieldValue != null && frameHolder != null) {
-                    frameHolder.setColor(fieldValue.getValue());
+                secondColor = (ColorValue)obj;
+                if (secondColor != null && frameHolder != null) {
+                    frameHolder.setColor(secondColor.getValue());
                 }
                 break;
             default:
@@ -93,7 +93,7 @@ public class FramedPositionedStyle extends PositionedStyle {
             case PROP_FRAME_VISIBLE:
                 return visibleFlag;
             case PROP_SECOND_COLOR:
-                return fieldValue;
+                return secondColor;
             default:
                 return super.getProperty(id);
         }
@@ -104,7 +104,7 @@ public class FramedPositionedStyle extends PositionedStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (id == PROP_FRAME  && bHeritageUtilise && fieldValue == DEFAULT_INSTANCE && r != null) {
+        if (id == PROP_FRAME  && bHeritageUtilise && secondColor == DEFAULT_INSTANCE && r != null) {
             
             ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {

@@ -63,9 +63,9 @@ public class FramedStyle extends BaseStyle {
                 visible = ((Boolean)obj);
                 break;
             case PROP_SECOND_COLOR:
-                tertiaryValue = (ColorValue)obj;
-                if (tertiaryValue != null && frame != null) {
-                    frame.setColor(tertiaryValue.getValue());
+                secondColor = (ColorValue)obj;
+                if (secondColor != null && frame != null) {
+                    frame.setColor(secondColor.getValue());
                 }
                 break;
             default:
@@ -91,7 +91,7 @@ public class FramedStyle extends BaseStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (bHeritageUtilise && id == PROP_FRAME && tertiaryValue == DEFAULT_INSTANCE && r != null) {
+        if (bHeritageUtilise && id == PROP_FRAME && secondColor == DEFAULT_INSTANCE && r != null) {
             ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {
                 ((CadreDrawable)r).setColor(cl.getValue());
