@@ -147,7 +147,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         return lastRowItemCount!=0?lastRowItemCount:maxItemCount;
     }
 
-    protected abstract void reloadRange(boolean down,boolean staticy);
+    protected abstract void reloadRange(boolean preemptive,boolean reverse);
 
     protected abstract void onLayoutChanged();
 
@@ -228,7 +228,7 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
         return getLoadedCount();
     }
 
-    public abstract int countRows(boolean staticy,boolean dynamic);
+    public abstract int countRows(boolean recount,boolean reset);
 
     /**
      * Permet de supprimer un nombre défini d'éléments en début ou fin de la
@@ -299,9 +299,9 @@ public abstract class AbstractPagedBinding extends AbstractDataBinding implement
     protected abstract boolean isForward();
 
     @Override
-    public boolean selectItem(final int staticPos)
+    public boolean selectItem(final int position)
     {
-        return moveSelection(staticPos, 0);
+        return moveSelection(position, 0);
     }
 
     @Override

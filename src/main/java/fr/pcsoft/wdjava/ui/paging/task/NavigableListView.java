@@ -53,7 +53,7 @@ public abstract class NavigableListView extends AbstractPagedBinding {
   }
 
   @Override
-  public int awaitPendingLoad(boolean updatePageCount) {
+  public int awaitPendingLoad(boolean allLoaded) {
     return getLoadedCount();
   }
 

@@ -196,11 +196,11 @@ public abstract class PagedListView extends NavigableListView {
   
   @Override
   public boolean onLinkChanged(String newSourceName) throws WDException {
-    boolean b = super.onLinkChanged(newSourceName);
-    if (!b) {
+    boolean linked = super.onLinkChanged(newSourceName);
+    if (!linked) {
       removeItems(listControl.getItemCount(), true);
     }
-    return b;
+    return linked;
   }
   
   @Override
