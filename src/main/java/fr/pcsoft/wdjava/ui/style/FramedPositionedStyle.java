@@ -12,7 +12,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     /**
      * Le cadre associé.
      */
-    private CadreDrawable frameHolder = null;
+    private CadreDrawable frame = null;
 
     /**
      * Précise si le cadre associé est visible. 
@@ -30,7 +30,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     public FramedPositionedStyle() {
         super();
         visibleFlag = false;
-        frameHolder = null;
+        frame = null;
         secondColor = null;
     }
 
@@ -50,16 +50,16 @@ public class FramedPositionedStyle extends PositionedStyle {
             visibleFlag = true;
         }
         
-        frameHolder = ch;
+        frame = ch;
         secondColor = d;
     }
 
     @Override
     public void clear() {
         super.clear();
-        if (frameHolder != null) {
-            frameHolder.dispose();
-            frameHolder = null;
+        if (frame != null) {
+            frame.dispose();
+            frame = null;
         }
         secondColor = null;
     }
@@ -68,15 +68,15 @@ public class FramedPositionedStyle extends PositionedStyle {
     public void setProperty(int id,Object obj) {
         switch (id) {
             case PROP_FRAME:
-                frameHolder = (CadreDrawable)obj;
+                frame = (CadreDrawable)obj;
                 break;
             case PROP_FRAME_VISIBLE:
                 visibleFlag = ((Boolean)obj);
                 break;
             case PROP_SECOND_COLOR:
                 secondColor = (ColorValue)obj;
-                if (secondColor != null && frameHolder != null) {
-                    frameHolder.setColor(secondColor.getValue());
+                if (secondColor != null && frame != null) {
+                    frame.setColor(secondColor.getValue());
                 }
                 break;
             default:
@@ -89,7 +89,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     public Object getProperty(int id) {
         switch (id) {
             case PROP_FRAME:
-                return frameHolder;
+                return frame;
             case PROP_FRAME_VISIBLE:
                 return visibleFlag;
             case PROP_SECOND_COLOR:

@@ -21,12 +21,12 @@ public class PositionedStyle extends AbstractStyle {
     /**
      * Le style.
      */
-    private StyleValue labelStyle = null;
+    private StyleValue textStyle = null;
 
     /**
      * La couleur.
      */
-    private ColorValue colorSpec = null;
+    private ColorValue color = null;
 
     /**
      * La marge gauche.
@@ -52,8 +52,8 @@ public class PositionedStyle extends AbstractStyle {
      */
     public PositionedStyle(StyleValue s,ColorValue c, int l) {
         super();
-        labelStyle = s;
-        colorSpec = c;
+        textStyle = s;
+        color = c;
         
         if (l != leftMargin) {
             leftMargin = new Integer(l);
@@ -69,8 +69,8 @@ public class PositionedStyle extends AbstractStyle {
      */
     public PositionedStyle(StyleValue s,ColorValue c, int l,int r) {
         super();
-        labelStyle = s;
-        colorSpec = c;
+        textStyle = s;
+        color = c;
         
         if (l != leftMargin) {
             leftMargin = new Integer(l);
@@ -83,8 +83,8 @@ public class PositionedStyle extends AbstractStyle {
 
     @Override
     public void clear() {
-        labelStyle = null;
-        colorSpec = null;
+        textStyle = null;
+        color = null;
         leftMargin = null;
         rightMargin = null;
     }
@@ -93,10 +93,10 @@ public class PositionedStyle extends AbstractStyle {
     public void setProperty(int id,Object obj) {
         switch (id) {
             case PROP_TEXT_STYLE:
-                labelStyle = (StyleValue)obj;
+                textStyle = (StyleValue)obj;
                 break;
             case PROP_COLOR:
-                colorSpec = (ColorValue)obj;
+                color = (ColorValue)obj;
                 break;
             case PROP_LEFT_MARGIN:
                 leftMargin = (Integer)obj;
@@ -111,9 +111,9 @@ public class PositionedStyle extends AbstractStyle {
     public Object getProperty(int id) {
         switch (id) {
             case PROP_TEXT_STYLE:
-                return labelStyle;
+                return textStyle;
             case PROP_COLOR:
-                return colorSpec;
+                return color;
             case PROP_LEFT_MARGIN:
                 return leftMargin;
             case PROP_RIGHT_MARGIN:
