@@ -26,7 +26,7 @@ class FastScrollHandler extends Handler{
 	@Override
 	public void handleMessage(Message message)
 	{
-		final double HIDE_AMOUNT = 0.2D;
+		final double FADE_STEP = 0.2D;
 		long next = 0;
 		super.handleMessage(message);
 
@@ -34,7 +34,7 @@ class FastScrollHandler extends Handler{
 			default: next = 0; break;
 			case 1:
 				// Apparition progressive
-				FastScroll.addProgress(scroll, (1 - FastScroll.getProgress(scroll)) * HIDE_AMOUNT);
+				FastScroll.addProgress(scroll, (1 - FastScroll.getProgress(scroll)) * FADE_STEP);
 				if (FastScroll.getProgress(scroll) > 0.9) {
 					FastScroll.setProgress(scroll,  1);
 					FastScroll.setState(scroll, (byte) 2);
@@ -51,7 +51,7 @@ class FastScrollHandler extends Handler{
 				break;
 			case 3:
 				// Disparition progressive
-				FastScroll.subtractProgress(scroll,  FastScroll.getProgress(scroll) * HIDE_AMOUNT);
+				FastScroll.subtractProgress(scroll,  FastScroll.getProgress(scroll) * FADE_STEP);
 				if (FastScroll.getProgress(scroll) < 0.1) {
 					FastScroll.setProgress(scroll, 0);
 					FastScroll.setState(scroll, (byte) 0);
