@@ -12,7 +12,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     /**
      * Le cadre associé.
      */
-    private CadreDrawable frameHolder = null;
+    private CadreDrawable frame = null;
 
     /**
      * Précise si le cadre associé est visible. 
@@ -22,7 +22,7 @@ public class FramedPositionedStyle extends PositionedStyle {
     /**
      * Une autre couleur, appliquée au cadre.
      */
-    private ColorValue fieldValue = null;
+    private ColorValue secondColor = null;
     
     /**
      * Constructeur par défaut de la collection de données
@@ -30,8 +30,8 @@ public class FramedPositionedStyle extends PositionedStyle {
     public FramedPositionedStyle() {
         super();
         visibleFlag = false;
-        frameHolder = null;
-        fieldValue = null;
+        frame = null;
+        secondColor = null;
     }
 
     /**
@@ -50,34 +50,33 @@ public class FramedPositionedStyle extends PositionedStyle {
             visibleFlag = true;
         }
         
-        frameHolder = ch;
-        fieldValue = d;
+        frame = ch;
+        secondColor = d;
     }
 
     @Override
     public void clear() {
         super.clear();
-        if (frameHolder != null) {
-            if (frameHolder instanceof CadreDrawable)
-                frameHolder.dispose();
-            frameHolder = null;
+        if (frame != null) {
+            frame.dispose();
+            frame = null;
         }
-        fieldValue = null;
+        secondColor = null;
     }
 
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_1:
-                frameHolder = (CadreDrawable)obj;
+            case PROP_FRAME:
+                frame = (CadreDrawable)obj;
                 break;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 visibleFlag = ((Boolean)obj);
                 break;
-            case SIZE_3:
-                fieldValue = (ColorValue)obj;
-                if (fieldValue != null && frameHolder != null) {
-                    frameHolder.setColor(fieldValue.getValue());
+            case PROP_SECOND_COLOR:
+                secondColor = (ColorValue)obj;
+                if (secondColor != null && frame != null) {
+                    frame.setColor(secondColor.getValue());
                 }
                 break;
             default:
@@ -89,12 +88,12 @@ public class FramedPositionedStyle extends PositionedStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_1:
-                return frameHolder;
-            case FLAG_5:
+            case PROP_FRAME:
+                return frame;
+            case PROP_FRAME_VISIBLE:
                 return visibleFlag;
-            case SIZE_3:
-                return fieldValue;
+            case PROP_SECOND_COLOR:
+                return secondColor;
             default:
                 return super.getProperty(id);
         }
@@ -105,9 +104,9 @@ public class FramedPositionedStyle extends PositionedStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (id == FLAG_1  && bHeritageUtilise && fieldValue == DEFAULT_INSTANCE && r != null) {
+        if (id == PROP_FRAME  && bHeritageUtilise && secondColor == DEFAULT_INSTANCE && r != null) {
             
-            ColorValue cl = (ColorValue)getPropertyInherited(SIZE_3, true);
+            ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {
                 ((CadreDrawable)r).setColor(cl.getValue());
             }

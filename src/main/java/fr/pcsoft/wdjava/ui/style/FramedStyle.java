@@ -48,8 +48,7 @@ public class FramedStyle extends BaseStyle {
     public void clear() {
         super.clear();
         if (frame != null) {
-            if (frame instanceof CadreDrawable)
-                frame.dispose();
+            frame.dispose();
             frame = null;
         }
     }
@@ -57,16 +56,16 @@ public class FramedStyle extends BaseStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 frame = (CadreDrawable)obj;
                 break;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 visible = ((Boolean)obj);
                 break;
-            case SIZE_3:
-                tertiaryValue = (ColorValue)obj;
-                if (tertiaryValue != null && frame != null) {
-                    frame.setColor(tertiaryValue.getValue());
+            case PROP_SECOND_COLOR:
+                secondColor = (ColorValue)obj;
+                if (secondColor != null && frame != null) {
+                    frame.setColor(secondColor.getValue());
                 }
                 break;
             default:
@@ -78,9 +77,9 @@ public class FramedStyle extends BaseStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_1:
+            case PROP_FRAME:
                 return frame;
-            case FLAG_5:
+            case PROP_FRAME_VISIBLE:
                 return visible;
             default:
                 return super.getProperty(id);
@@ -92,8 +91,8 @@ public class FramedStyle extends BaseStyle {
         Object r = super.getPropertyInherited(id, bHeritageUtilise);
 
         // Voir si on doit identifier la couleur
-        if (bHeritageUtilise && id == FLAG_1 && tertiaryValue == DEFAULT_INSTANCE && r != null) {
-            ColorValue cl = (ColorValue)getPropertyInherited(SIZE_3, true);
+        if (bHeritageUtilise && id == PROP_FRAME && secondColor == DEFAULT_INSTANCE && r != null) {
+            ColorValue cl = (ColorValue)getPropertyInherited(PROP_SECOND_COLOR, true);
             if (cl != null) {
                 ((CadreDrawable)r).setColor(cl.getValue());
             }

@@ -21,12 +21,12 @@ public class PositionedStyle extends AbstractStyle {
     /**
      * Le style.
      */
-    private StyleValue labelStyle = null;
+    private StyleValue textStyle = null;
 
     /**
      * La couleur.
      */
-    private ColorValue colorSpec = null;
+    private ColorValue color = null;
 
     /**
      * La marge gauche.
@@ -52,8 +52,8 @@ public class PositionedStyle extends AbstractStyle {
      */
     public PositionedStyle(StyleValue s,ColorValue c, int l) {
         super();
-        labelStyle = s;
-        colorSpec = c;
+        textStyle = s;
+        color = c;
         
         if (l != leftMargin) {
             leftMargin = new Integer(l);
@@ -69,8 +69,8 @@ public class PositionedStyle extends AbstractStyle {
      */
     public PositionedStyle(StyleValue s,ColorValue c, int l,int r) {
         super();
-        labelStyle = s;
-        colorSpec = c;
+        textStyle = s;
+        color = c;
         
         if (l != leftMargin) {
             leftMargin = new Integer(l);
@@ -83,8 +83,8 @@ public class PositionedStyle extends AbstractStyle {
 
     @Override
     public void clear() {
-        labelStyle = null;
-        colorSpec = null;
+        textStyle = null;
+        color = null;
         leftMargin = null;
         rightMargin = null;
     }
@@ -92,16 +92,16 @@ public class PositionedStyle extends AbstractStyle {
     @Override
     public void setProperty(int id,Object obj) {
         switch (id) {
-            case FLAG_4:
-                labelStyle = (StyleValue)obj;
+            case PROP_TEXT_STYLE:
+                textStyle = (StyleValue)obj;
                 break;
-            case FLAG_2:
-                colorSpec = (ColorValue)obj;
+            case PROP_COLOR:
+                color = (ColorValue)obj;
                 break;
-            case SIZE_6:
+            case PROP_LEFT_MARGIN:
                 leftMargin = (Integer)obj;
                 break;
-            case SIZE_7:
+            case PROP_RIGHT_MARGIN:
                 rightMargin = (Integer)obj;
                 break;
         }
@@ -110,13 +110,13 @@ public class PositionedStyle extends AbstractStyle {
     @Override
     public Object getProperty(int id) {
         switch (id) {
-            case FLAG_4:
-                return labelStyle;
-            case FLAG_2:
-                return colorSpec;
-            case SIZE_6:
+            case PROP_TEXT_STYLE:
+                return textStyle;
+            case PROP_COLOR:
+                return color;
+            case PROP_LEFT_MARGIN:
                 return leftMargin;
-            case SIZE_7:
+            case PROP_RIGHT_MARGIN:
                 return rightMargin;
         }
 

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.liste;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.path.AccessType;
@@ -25,7 +26,7 @@ class ListeCell extends TextView implements CellView
       height = liste._getHauteurLigne();
       setPadding(2, 0, 2, 0);
       setBackgroundColor(0);
-      ViewUtils.setRenderMode(this, 1);
+      ViewUtils.setRenderMode(this, View.LAYER_TYPE_SOFTWARE);
    }
 
    @Override
@@ -60,18 +61,18 @@ class ListeCell extends TextView implements CellView
    @Override
    protected void onDraw(Canvas _canvas)
    {
-      boolean b = false;
+      boolean selectionne = false;
       switch (liste.selection.getSelectionMode())
       {
          case 3:
          case 4:
-            b = liste.selection.isSelected(liste.convertirIndiceModeleVersVue(cellIndex));
+            selectionne = liste.selection.isSelected(liste.convertirIndiceModeleVersVue(cellIndex));
             break;
          case 99:
-            b = isPressed() || isSelected();
+            selectionne = isPressed() || isSelected();
             break;
       }
-      if (b)
+      if (selectionne)
       {
          if (liste.selectionBackground != null)
          {

@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.ui.g.binding;
+package fr.pcsoft.wdjava.ui.data;
 
 import fr.pcsoft.wdjava.core.CoreUtils;
 import fr.pcsoft.wdjava.core.WDIndirection;
@@ -15,7 +15,6 @@ import fr.pcsoft.wdjava.core.util.StringUtils;
 import fr.pcsoft.wdjava.ui.ComponentNode;
 import fr.pcsoft.wdjava.ui.champs.ListControl;
 import fr.pcsoft.wdjava.ui.champs.ListItem;
-import fr.pcsoft.wdjava.ui.data.BindingSource;
 
 /**
  * Classe permettant de remplaccer le BindingSupport pour une collections
@@ -180,10 +179,9 @@ public class CollectionBinding implements BindingSource<ItemCollection> {
 	}
 
 	@Override
-	public void onEvent(String __name) {
-		if (__name.equalsIgnoreCase(encodedStrings[5])) {
-            ComponentNode cmp = (ComponentNode) control;
-			cmp.appelPCode(14);
+	public void onEvent(String name) {
+		if (name.equalsIgnoreCase(encodedStrings[5])) {
+			((ComponentNode) control).appelPCode(14);
 		}
 
 		update(0);
