@@ -5,7 +5,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 import android.widget.EditText;
 
-import fr.pcsoft.wdjava.ui.mask.TextBlock;
+import fr.pcsoft.wdjava.ui.mask.FieldMask;
 
 /**
  * Champ de saisie à masque : chaque saisie passe par le masque (filtre de saisie Android),
@@ -13,10 +13,10 @@ import fr.pcsoft.wdjava.ui.mask.TextBlock;
  */
 public class EditableField extends EditText implements InputFilter
 {
-   private final TextBlock masque;
+   private final FieldMask masque;
    private String valeurInterne = "";
 
-   public EditableField(Context context, TextBlock masque)
+   public EditableField(Context context, FieldMask masque)
    {
       super(context);
       this.masque = masque;

@@ -12,7 +12,7 @@ import java.text.StringCharacterIterator;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class DateTimeMask implements TextBlock
+public class DateTimeMask implements FieldMask
 {
 	private static final int	FORMAT_SECONDS				= 15;
 	public static final int		FORMAT_DATE_ONLY			= 2;
@@ -1114,7 +1114,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public int getLength()
+	public int getSelectionStart()
 	{
 		return selectionStart;
 	}
@@ -1194,14 +1194,14 @@ public class DateTimeMask implements TextBlock
 	@Override
 	public String layoutWrapped(EditableField control, String valueOrNull,
 			int start, int length, boolean returnWithoutModifying,
-			boolean moveCursor, TextBlock currentImplicitLayouter)
+			boolean moveCursor, FieldMask currentImplicitLayouter)
 	{
 		return null;
 	}
 
 	@Override
 	public String layout(EditableField control, String inserted, int start,
-			int length, TextBlock current)
+			int length, FieldMask current)
 	{
 		try
 		{
@@ -2097,7 +2097,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public void setText(String s)
+	public void setMask(String s)
 	{
 		if (!textBuffer.equals(""))
 		{
@@ -2151,7 +2151,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public int getHeight()
+	public int getSelectionEnd()
 	{
 		return selectionEnd;
 	}
@@ -2346,7 +2346,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public boolean isEmpty()
+	public boolean isValid()
 	{
 		return false;
 	}

@@ -8,7 +8,7 @@ import java.util.regex.Pattern;
  * Classe reproduisant les masques complexe de saisie 
  *
  */
-public class InputMask implements TextBlock {
+public class InputMask implements FieldMask {
 	public static final int MODE_24				= 24;
 	public static final int MODE_62				= 62;
 	public static final int MODE_23				= 23;
@@ -315,12 +315,12 @@ public class InputMask implements TextBlock {
 	}
 
 	@Override
-	public String layout(EditableField control, String input, int start, int length, TextBlock next) {
+	public String layout(EditableField control, String input, int start, int length, FieldMask next) {
 		return layoutWrapped(control, input, start, length, false, false, next);
 	}
 
 	@Override
-	public String layoutWrapped(EditableField control, String input, int start, int length, boolean formatOnly, boolean multiline, TextBlock next) {
+	public String layoutWrapped(EditableField control, String input, int start, int length, boolean formatOnly, boolean multiline, FieldMask next) {
 		lastInput = null;
 		newSelection[0] = -1;
 		newSelection[1] = -1;
@@ -365,12 +365,12 @@ public class InputMask implements TextBlock {
 	}
 
 	@Override
-	public void setText(String input) {
+	public void setMask(String input) {
 		// no-op
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean isValid() {
 		return true;
 	}
 
@@ -383,12 +383,12 @@ public class InputMask implements TextBlock {
 	}
 
 	@Override
-	public final int getLength() {
+	public final int getSelectionStart() {
 		return newSelection[0];
 	}
 
 	@Override
-	public final int getHeight() {
+	public final int getSelectionEnd() {
 		return newSelection[1];
 	}
 

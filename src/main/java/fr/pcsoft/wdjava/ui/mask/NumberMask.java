@@ -18,7 +18,7 @@ import java.util.Currency;
 import java.util.Locale;
 
 public class NumberMask
-  implements TextBlock
+  implements FieldMask
 {
  
   
@@ -125,7 +125,7 @@ public class NumberMask
   }
 
   @Override
-  public String layout(EditableField champ, String value, int offset, int length, TextBlock oldBlock) {
+  public String layout(EditableField champ, String value, int offset, int length, FieldMask oldBlock) {
     if (this.control == null) {
       DebugLog.log(messages[4]);
       
@@ -213,7 +213,7 @@ public class NumberMask
   }
 
   @Override
-  public String layoutWrapped(EditableField champ, String value, int offset, int length, boolean moins, boolean force, TextBlock oldBlock)
+  public String layoutWrapped(EditableField champ, String value, int offset, int length, boolean moins, boolean force, FieldMask oldBlock)
   {
     if (this.control == null) {
       DebugLog.log(messages[4]);
@@ -265,7 +265,7 @@ public class NumberMask
   }
 
   @Override
-  public void setText(String newtext) {
+  public void setMask(String newtext) {
     WDProjet projet = WDProjet.getInstance();
     boolean isKeyOne = newtext.equals(keyOne);
     boolean isKeyTwo = (!isKeyOne) && (newtext.equals(keyTwo));
@@ -707,12 +707,12 @@ public class NumberMask
     }
 
     @Override
-    public final int getHeight() {
+    public final int getSelectionEnd() {
       return 0;
     }
 
     @Override
-    public final int getLength() {
+    public final int getSelectionStart() {
       return 0;
     }
 
@@ -788,7 +788,7 @@ public class NumberMask
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isValid() {
       return this.valid;
     }
 

@@ -65,8 +65,8 @@ public class InputMaskTest
       assertEquals(InputMask.MODE_0, masque.getMode());
       assertEquals(-1, masque.getMaxLength());
       assertEquals("abc", masque.layout(champ, "abc", 0, 0, null));
-      assertEquals(-1, masque.getLength());
-      assertEquals(-1, masque.getHeight());
+      assertEquals(-1, masque.getSelectionStart());
+      assertEquals(-1, masque.getSelectionEnd());
       assertEquals("abc", masque.applyPostStage("abc", 0, champ));
       assertNull(masque.getLastInput());
       masque.setMode(-3);
