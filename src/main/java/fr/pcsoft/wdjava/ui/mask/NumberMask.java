@@ -119,9 +119,9 @@ public class NumberMask
     this.monetary = monetary;
   }
 
-  private String prepare(String paramString,boolean noChampDejaPlein)
+  private String prepare(String value,boolean noChampDejaPlein)
   {
-    return paramString;
+    return value;
   }
 
   @Override
@@ -174,7 +174,7 @@ public class NumberMask
     return value;
   }
 
-  private void checkAutoFocus(String paramString)
+  private void checkAutoFocus(String value)
   {
     if (this.control == null) {
       DebugLog.log(messages[4]);
@@ -187,11 +187,11 @@ public class NumberMask
       int nb = 0;
       int digitsBeforeComma = 0;
       
-      int strLength = paramString.length();
+      int strLength = value.length();
       
       char currentChar = '\000';
       for (int i = 0; i < strLength; i++) {
-        currentChar = paramString.charAt(i);
+        currentChar = value.charAt(i);
         if (Character.isDigit(currentChar)) {
           if (nb != 0) {
             decimalNb++;
@@ -297,9 +297,9 @@ public class NumberMask
       newtext = buffer.toString();
     }
 
-    boolean byParasite1 = false;
+    boolean maskWasSet = false;
         
-    if (!this.rawText.equals("")) byParasite1 = true;
+    if (!this.rawText.equals("")) maskWasSet = true;
 
     this.integerDigits = 0;
         
@@ -379,7 +379,7 @@ public class NumberMask
         
         }
             
-        catch (IllegalArgumentException localIllegalArgumentException)
+        catch (IllegalArgumentException e)
             
         {
             
@@ -402,18 +402,18 @@ public class NumberMask
     parsePattern(this.rawText);
         
               
-    if ((byParasite1) && (this.control != null)) {
+    if ((maskWasSet) && (this.control != null)) {
       ((NavigableField)this.control).setValeur(((NavigableField)this.control).getValeur().getString());
     }
   }
 
-    private void parsePattern(String paramString)
+    private void parsePattern(String mask)
     {
-      CharacterIterator it = new StringCharacterIterator(paramString);
+      CharacterIterator it = new StringCharacterIterator(mask);
 
-      for (char d1 = it.first(); it.getIndex() < it.getEndIndex(); )
+      for (char c = it.first(); it.getIndex() < it.getEndIndex(); )
       {
-        switch (d1) {
+        switch (c) {
         default: 
           break;
 
@@ -426,7 +426,7 @@ public class NumberMask
           break;
 
         case '%': 
-          if ((it.getIndex() < paramString.length() - 1) && (paramString.charAt(it.getIndex() + 1) == '%'))
+          if ((it.getIndex() < mask.length() - 1) && (mask.charAt(it.getIndex() + 1) == '%'))
           {
             this.rawText = (this.rawText.substring(0, it.getIndex()) + this.rawText.substring(it.getIndex() + 1, this.rawText.length()));
 
@@ -463,7 +463,7 @@ public class NumberMask
           this.totalDigits += 1;
         }
 
-        d1 = it.next();
+        c = it.next();
       }
       if (this.totalDigits == 0) {
         this.regex = messages[14];
@@ -548,7 +548,7 @@ public class NumberMask
 
     public String formatDisplay(String value) {
       StringBuffer buffer = new StringBuffer("");
-      boolean b = false;
+      boolean digitsDone = false;
       String sign = "";
 
       char c = '\000';
@@ -587,18 +587,18 @@ public class NumberMask
 
       // integer part: walk the mask and the formatted text from right to left
       if (textIndex < 0) {
-          b = true;
+          digitsDone = true;
         }
       for (int i = rawtextindex; i >= 0; i--) {
           char c1 = this.rawText.charAt(i);
 
-          if (b) {
+          if (digitsDone) {
               c = 0;
             }
           else {
               c = texte.charAt(textIndex);
             }
-          if ((!b) && (c == '-')) {
+          if ((!digitsDone) && (c == '-')) {
               textIndex--;
             }
           switch (c1) {
@@ -606,7 +606,7 @@ public class NumberMask
               buffer.insert(0, sign);
               break;
             case '0':
-              if (!b) {
+              if (!digitsDone) {
                 buffer.insert(0, c);
                 textIndex--;
               }
@@ -615,7 +615,7 @@ public class NumberMask
                 }
               break;
             case '9':
-              if (!b) {
+              if (!digitsDone) {
                   buffer.insert(0, c);
                   textIndex--;
                 }
@@ -623,7 +623,7 @@ public class NumberMask
             case ' ':
             case '.':
               if (i >= this.firstDigitIndex) {
-                  if (!b)
+                  if (!digitsDone)
                       buffer.insert(0, this.thousandsSeparator);
                 }
               else
@@ -642,9 +642,9 @@ public class NumberMask
               buffer.insert(0, c1);
             }
 
-          if ((!b) && (textIndex < 0)) {
+          if ((!digitsDone) && (textIndex < 0)) {
               textIndex = 0;
-              b = true;
+              digitsDone = true;
             }
 
         }
@@ -658,25 +658,25 @@ public class NumberMask
           else {
               buffer.append(this.decimalSeparator);
             }
-          b = textIndex >= texte.length();
+          digitsDone = textIndex >= texte.length();
           for (int i = rawtextindex; i < this.rawText.length(); i++) {
               c = this.rawText.charAt(i);
               char c1 = '\000';
 
-              if (!b) {
+              if (!digitsDone) {
                   c1 = texte.charAt(textIndex);
                 }
               switch (c) {
                 case '0':
                 case '9':
-                  if (!b) {
+                  if (!digitsDone) {
                       buffer.append(c1);
                       textIndex++;
                     }
                   break;
                 case ' ':
                 case '.':
-                  if (!b)
+                  if (!digitsDone)
                       buffer.append(this.thousandsSeparator);
                   else
                       buffer.append(' ');
@@ -697,9 +697,9 @@ public class NumberMask
                   buffer.append(c);
                 }
 
-              if ((!b) && (textIndex >= texte.length())) {
+              if ((!digitsDone) && (textIndex >= texte.length())) {
                   textIndex = 0;
-                  b = true;
+                  digitsDone = true;
                 }
             }
         }
@@ -733,16 +733,16 @@ public class NumberMask
       this.control = null;
     }
 
-    public String normalizeNumber(String paramString)
+    public String normalizeNumber(String text)
     {
       if (!this.specialMode)
       {
-        if (paramString.equals("")) {
+        if (text.equals("")) {
           return this.decimalFormat.format(0.0D);
         }
         StringBuffer buffer = new StringBuffer("");
 
-        StringCharacterIterator iterator = new StringCharacterIterator(paramString);
+        StringCharacterIterator iterator = new StringCharacterIterator(text);
 
         char currentChar = iterator.first();
         boolean bFlagDecimal = false;
@@ -761,17 +761,17 @@ public class NumberMask
         }
         try {
           if (bFlagDecimal) {
-            Double d3 = new Double(buffer.toString());
-            paramString = this.decimalFormat.format(d3.doubleValue());
+            Double d = new Double(buffer.toString());
+            text = this.decimalFormat.format(d.doubleValue());
           }
           else {
             Long l = new Long(buffer.toString());
-            paramString = this.decimalFormat.format(l.longValue());
-          } } catch (Exception localException) {
+            text = this.decimalFormat.format(l.longValue());
+          } } catch (Exception e) {
           // unparsable input is returned unchanged
         }
       }
-      return paramString;
+      return text;
     }
 
     public boolean isFractional()
