@@ -81,8 +81,8 @@ public class DateTimeMask implements FieldMask
 	private int					format;
 	private boolean				twelveHour;
 	private boolean				omitMinutes;
-	private int					maxDateTokenLength;
-	private int					maxTimeTokenLength;
+	private int					maxDateTokenType;
+	private int					maxTimeTokenType;
 	private DateParts			formatter;
 	private boolean				singleFieldKind;
 
@@ -192,8 +192,8 @@ public class DateTimeMask implements FieldMask
 		format = FORMAT_TIME_ONLY;
 		twelveHour = false;
 		omitMinutes = false;
-		maxDateTokenLength = -1;
-		maxTimeTokenLength = -1;
+		maxDateTokenType = -1;
+		maxTimeTokenType = -1;
 		formatter = null;
 		singleFieldKind = false;
 		this.dateEnabled = dateEnabled;
@@ -340,13 +340,13 @@ public class DateTimeMask implements FieldMask
 
 	private String buildValueText(boolean cleanText, DateTimeMask source)
 	{
-		int result = maxTimeTokenLength;
+		int timeTokenType = maxTimeTokenType;
 		if (source != null && source != this)
 		{
 			if (source.formatter != null)
 				cleanText = false;
 			else
-				result = source.maxTimeTokenLength;
+				timeTokenType = source.maxTimeTokenType;
 		}
 		else if (formatter != null)
 			cleanText = false;
@@ -425,19 +425,19 @@ public class DateTimeMask implements FieldMask
 				else
 				{
 					text.append(currentTime);
-					if (result < 12 && cleanText)
+					if (timeTokenType < 12 && cleanText)
 						text.append(strings[33]);
 					else
 						text.append(time.getMinutesString());
 
-					if (result < 13 && cleanText)
+					if (timeTokenType < 13 && cleanText)
 						text.append(strings[33]);
 					else
 						text.append(time.getSecondsString());
 
 					if (format == 14)
 					{
-						if (result < 17 && cleanText)
+						if (timeTokenType < 17 && cleanText)
 							text.append(strings[36]);
 						else
 							text.append(time.getMillisecondsString());
@@ -446,7 +446,7 @@ public class DateTimeMask implements FieldMask
 				break;
 			case 9:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
@@ -454,12 +454,12 @@ public class DateTimeMask implements FieldMask
 				break;
 			case 10:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
@@ -467,17 +467,17 @@ public class DateTimeMask implements FieldMask
 				break;
 			case 11:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
 
-				if (result < 14 && cleanText)
+				if (timeTokenType < 14 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMillisecondsString().substring(0, 2));
@@ -485,13 +485,13 @@ public class DateTimeMask implements FieldMask
 				break;
 			case 12:
 				text.append(currentTime).append(':');
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
 				text.append(':');
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
@@ -548,7 +548,7 @@ public class DateTimeMask implements FieldMask
 				case 7:
 				case 8:
 				case 9:
-					maxDateTokenLength = Math.max(maxDateTokenLength, token.getType());
+					maxDateTokenType = Math.max(maxDateTokenType, token.getType());
 					break;
 				case 10:
 				case 11:
@@ -556,7 +556,7 @@ public class DateTimeMask implements FieldMask
 				case 13:
 				case 14:
 				case 17:
-					maxTimeTokenLength = Math.max(maxTimeTokenLength, token.getType());
+					maxTimeTokenType = Math.max(maxTimeTokenType, token.getType());
 					break;
 				default:
 					break;
@@ -1141,7 +1141,7 @@ public class DateTimeMask implements FieldMask
 	{
 		try
 		{
-			String char2;
+			String digits;
 			int length = token.getLength();
 			char low = lower.charAt(tokenPosition);
 			char high = upper.charAt(tokenPosition);
@@ -1149,14 +1149,14 @@ public class DateTimeMask implements FieldMask
 			{
 				if (c >= low && c <= high)
 				{
-					char2 = Character.toString(c);
+					digits = Character.toString(c);
 					selectionStart = position + 1;
 					selectionEnd = position + 2;
-					return char2;
+					return digits;
 				}
 				if (length == 1)
 					return "";
-				char2 = lower.charAt(0) + Character.toString(c);
+				digits = lower.charAt(0) + Character.toString(c);
 				if (length > 2)
 				{
 					selectionStart = position + 2;
@@ -1164,7 +1164,7 @@ public class DateTimeMask implements FieldMask
 				}
 				else
 					moveCursorPast(position, token);
-				return char2;
+				return digits;
 			}
 			else
 			{
@@ -2105,8 +2105,8 @@ public class DateTimeMask implements FieldMask
 			tokens.clear();
 		}
 
-		maxDateTokenLength = -1;
-		maxTimeTokenLength = -1;
+		maxDateTokenType = -1;
+		maxTimeTokenType = -1;
 
 		if (s.equals(strings[29]))
 		{
@@ -2145,8 +2145,8 @@ public class DateTimeMask implements FieldMask
 
 		text = s;
 		omitMinutes = isDateFormat() || isTimeOnly();
-		String s2 = tokenize(s);
-		input.setMask(s2);
+		String template = tokenize(s);
+		input.setMask(template);
 		twelveHour = hasMeridiem();
 	}
 
@@ -2539,9 +2539,9 @@ public class DateTimeMask implements FieldMask
 						token.getPosition() - firstTokenIndex);
 				if (original != SEPARATOR_CHAR)
 				{
-					int value2 = Integer.parseInt(original
+					int day = Integer.parseInt(original
 							+ Character.toString(c));
-					if (value2 > 0 && value2 <= 31)
+					if (day > 0 && day <= 31)
 					{
 						moveCursorPast(position, token);
 						value = Character.toString(c);
