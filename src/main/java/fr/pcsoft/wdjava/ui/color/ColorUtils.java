@@ -198,7 +198,7 @@ import java.util.Iterator;
      else {
 
        // Conversion des entrées en double dans [0, 1]
-       double h = (double)iH; // Sur un cercle chromatique entier
+       double h = iH; // Sur un cercle chromatique entier
        double s = ((double)iS) / 100;
        double l = ((double)iL) / 100;
 
@@ -502,12 +502,12 @@ import java.util.Iterator;
     */
    public static ColorValue blend(int iColor1, int iColor2, int iRatio) {
 
-   	double ratio = (double)iRatio/100.0;
+   	double ratio = iRatio/100.0;
 
    	// Compute the new colours according to linear interpolation...
-	int b = (int)((double)blue(iColor1)*ratio + (double)blue(iColor2)*(1 - ratio));
-	int g = (int)((double)green(iColor1)*ratio + (double)green(iColor2)*(1 - ratio));
-	int r = (int)((double)red(iColor1)*ratio + (double)red(iColor2)*(1 - ratio));
+	int b = (int)(blue(iColor1)*ratio + blue(iColor2)*(1 - ratio));
+	int g = (int)(green(iColor1)*ratio + green(iColor2)*(1 - ratio));
+	int r = (int)(red(iColor1)*ratio + red(iColor2)*(1 - ratio));
 
 
    	// Clamp them to 255...

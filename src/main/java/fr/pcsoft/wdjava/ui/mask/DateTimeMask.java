@@ -1264,10 +1264,10 @@ public class DateTimeMask implements FieldMask
 		{
 			if (source.formatter != null)
 			{
-				formatFromTokens((DateTimeMask) null);
+				formatFromTokens(null);
 				return formatDateParts(source.formatter);
 			}
-			formatFromTokens((DateTimeMask) null);
+			formatFromTokens(null);
 		}
 		String result;
 		if (formatter != null)
@@ -2384,8 +2384,7 @@ public class DateTimeMask implements FieldMask
 				case '9':
 					selectionStart = position + 3;
 					selectionEnd = position + 4;
-					return new StringBuffer(strings[31] + Character.toString(c))
-							.toString();
+					return strings[31] + Character.toString(c);
 				case '2':
 				case '1':
 					selectionStart = position + 1;
@@ -2394,8 +2393,7 @@ public class DateTimeMask implements FieldMask
 				case '0':
 					selectionStart = position + 3;
 					selectionEnd = position + 4;
-					return new StringBuffer(strings[32] + Character.toString(c))
-							.toString();
+					return strings[32] + Character.toString(c);
 			}
 
 		if (tokenPosition < 3)
@@ -2530,7 +2528,7 @@ public class DateTimeMask implements FieldMask
 				{
 					selectionStart = position + 1;
 					selectionEnd = position + 2;
-					return value = Character.toString(c);
+					return Character.toString(c);
 				}
 			}
 			else
