@@ -167,8 +167,8 @@ public class InputMask implements FieldMask {
 		return new LowerCaseFormatter(this);
 	}
 
-	private final MaskFilter createStateStage() {
-		return new StateStage(this);
+	private final MaskFilter createPlainUpperCaseFormatter() {
+		return new PlainUpperCaseFormatter(this);
 	}
 
 	public static final String REJECTED_VALUE = decodeString(toXorChars(""));
@@ -423,7 +423,7 @@ public class InputMask implements FieldMask {
 				postStage = stage;
 				break;
 			case MODE_2:
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = stage;
 				break;
 			case MODE_3:
@@ -441,12 +441,12 @@ public class InputMask implements FieldMask {
 				break;
 			case MODE_7:
 				pattern = Pattern.compile(PATTERNS[48]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = stage;
 				break;
 			case MODE_8:
 				pattern = Pattern.compile(PATTERNS[66]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = stage;
 				break;
 			case MODE_9:
@@ -471,7 +471,7 @@ public class InputMask implements FieldMask {
 				break;
 			case MODE_14:
 				pattern = Pattern.compile(PATTERNS[117]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				break;
 			case MODE_15:
 				pattern = Pattern.compile(PATTERNS[90]);
@@ -488,14 +488,14 @@ public class InputMask implements FieldMask {
 				break;
 			case MODE_18:
 				stage = new UpperCaseFormatter(this);
-				postStage = createStateStage();
+				postStage = createPlainUpperCaseFormatter();
 				break;
 			case MODE_19:
 				pattern = Pattern.compile(PATTERNS[28]);
 				break;
 			case MODE_20:
 				pattern = Pattern.compile(PATTERNS[28]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				break;
 			case MODE_21:
 				pattern = Pattern.compile(PATTERNS[114]);
@@ -549,7 +549,7 @@ public class InputMask implements FieldMask {
 			case MODE_28:
 				pattern = Pattern.compile(PATTERNS[120]);
 				validPattern = Pattern.compile(PATTERNS[27]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				maxLength = Integer.MAX_VALUE;
 				message = Messages.getString(PATTERNS[68]);
 				break;
@@ -584,7 +584,7 @@ public class InputMask implements FieldMask {
 			case MODE_33:
 				pattern = Pattern.compile(PATTERNS[107]);
 				validPattern = Pattern.compile(PATTERNS[99]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new PrefixMask(this);
 				maxLength = 13;
 				message = Messages.getString(PATTERNS[10]);
@@ -620,7 +620,7 @@ public class InputMask implements FieldMask {
 			case MODE_38:
 				pattern = Pattern.compile(PATTERNS[71]);
 				validPattern = Pattern.compile(PATTERNS[88]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new SwappedBytesMask(this);
 				maxLength = 10;
 				message = Messages.getString(PATTERNS[22]);
@@ -628,7 +628,7 @@ public class InputMask implements FieldMask {
 			case MODE_39:
 				pattern = Pattern.compile(PATTERNS[34]);
 				validPattern = Pattern.compile(PATTERNS[15]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new TextCodeFormatter(this);
 				maxLength = 7;
 				message = Messages.getString(PATTERNS[17]);
@@ -636,7 +636,7 @@ public class InputMask implements FieldMask {
 			case MODE_40:
 				pattern = Pattern.compile(PATTERNS[105]);
 				validPattern = Pattern.compile(PATTERNS[13]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new PairedTransformMask(this);
 				maxLength = 20;
 				message = Messages.getString(PATTERNS[62]);
@@ -650,7 +650,7 @@ public class InputMask implements FieldMask {
 			case MODE_42:
 				pattern = Pattern.compile(PATTERNS[86]);
 				validPattern = Pattern.compile(PATTERNS[77]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new ReverseCodeFormatter(this);
 				maxLength = 11;
 				message = Messages.getString(PATTERNS[75]);
@@ -671,7 +671,7 @@ public class InputMask implements FieldMask {
 			case MODE_45:
 				pattern = Pattern.compile(PATTERNS[94]);
 				validPattern = Pattern.compile(PATTERNS[41]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				maxLength = 6;
 				message = Messages.getString(PATTERNS[84]);
 				break;
@@ -696,7 +696,7 @@ public class InputMask implements FieldMask {
 			case MODE_49:
 				pattern = Pattern.compile(PATTERNS[26]);
 				validPattern = Pattern.compile(PATTERNS[110]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new ReverseTransformMask(this);
 				maxLength = 7;
 				message = Messages.getString(PATTERNS[70]);
@@ -704,7 +704,7 @@ public class InputMask implements FieldMask {
 			case MODE_50:
 				pattern = Pattern.compile(PATTERNS[56]);
 				validPattern = Pattern.compile(PATTERNS[24]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new ReorderedTransformMask(this);
 				maxLength = 7;
 				message = Messages.getString(PATTERNS[87]);
@@ -724,7 +724,7 @@ public class InputMask implements FieldMask {
 			case MODE_53:
 				pattern = Pattern.compile(PATTERNS[7]);
 				validPattern = Pattern.compile(PATTERNS[103]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new InvertedTransformMask(this);
 				maxLength = 8;
 				message = Messages.getString(PATTERNS[91]);
@@ -751,7 +751,7 @@ public class InputMask implements FieldMask {
 			case MODE_57:
 				pattern = Pattern.compile(PATTERNS[55]);
 				validPattern = Pattern.compile(PATTERNS[59]);
-				stage = createStateStage();
+				stage = createPlainUpperCaseFormatter();
 				postStage = new TransformMask(this);
 				maxLength = 38;
 				message = Messages.getString(PATTERNS[46]);

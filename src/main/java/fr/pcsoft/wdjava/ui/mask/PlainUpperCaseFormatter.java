@@ -3,9 +3,9 @@ package fr.pcsoft.wdjava.ui.mask;
 import fr.pcsoft.wdjava.ui.champs.EditableField;
 
 /** Formatteur de saisie qui met le texte saisi en majuscules. */
-class StateStage implements MaskFilter {
+class PlainUpperCaseFormatter implements MaskFilter {
 
-	StateStage(InputMask parent) {
+	PlainUpperCaseFormatter(InputMask parent) {
 	}
 
 	@Override
