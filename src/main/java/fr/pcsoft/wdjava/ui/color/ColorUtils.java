@@ -244,34 +244,34 @@ import java.util.Iterator;
     *         reconnue (une erreur est alors signalée).
     */
    public final static int parseColor(String iValue) {
-     String iUnit = iValue.toUpperCase();
-     int longueur = iUnit.length();
+     String upperValue = iValue.toUpperCase();
+     int longueur = upperValue.length();
 
-     if (StringUtils.isEmpty(iUnit)) {
+     if (StringUtils.isEmpty(upperValue)) {
        WDErreurManager.signalError(Messages.getMessage(STRINGS[198], iValue));
        return COLOR_DEFAULT;
      }
 
-     if (iUnit.charAt(0) == '#') { //#RRGGBB
+     if (upperValue.charAt(0) == '#') { //#RRGGBB
        if (longueur == 4) //#RGB
        {
          // Chaque composante est doublée : #A6E -> #AA66EE
 
          // Pour le rouge
          StringBuilder sb = new StringBuilder (2);
-         char c = iUnit.charAt (1);
+         char c = upperValue.charAt (1);
          sb.append (c).append (c);
          int vr = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le vert
-         c = iUnit.charAt (2);
+         c = upperValue.charAt (2);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
          int nG = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le bleu
-         c = iUnit.charAt (3);
+         c = upperValue.charAt (3);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
@@ -281,19 +281,19 @@ import java.util.Iterator;
        }
        else if (longueur == 7) //#RRGGBB
        {
-         return pack((int)HexUtils.parseHexLong (iUnit.substring (1, 3)),
-             (int)HexUtils.parseHexLong (iUnit.substring (3, 5)),
-             (int)HexUtils.parseHexLong (iUnit.substring (5, 7)), 0xFF);
+         return pack((int)HexUtils.parseHexLong (upperValue.substring (1, 3)),
+             (int)HexUtils.parseHexLong (upperValue.substring (3, 5)),
+             (int)HexUtils.parseHexLong (upperValue.substring (5, 7)), 0xFF);
        }
      }
-     else if (iUnit.startsWith(STRINGS[229])) { // notation fonctionnelle : composantes entières ou en %
+     else if (upperValue.startsWith(STRINGS[229])) { // notation fonctionnelle : composantes entières ou en %
        int i, j;
        int val[] = new int[3];
 
        StringBuilder sb = new StringBuilder (3);
 
        for (i = 0, j = 4; j < longueur; j++) {
-         char c = iUnit.charAt (j);
+         char c = upperValue.charAt (j);
          if (Character.isDigit (c)) {
            sb.append (c);
          }
@@ -305,11 +305,11 @@ import java.util.Iterator;
                break;
              }
            }
-           if ((iUnit.charAt(j) == ',') && (i < 2)) {
+           if ((upperValue.charAt(j) == ',') && (i < 2)) {
              i++;
              sb.setLength(0);
            }
-           else if ((iUnit.charAt(j) == ')') && (i == 2) && (j == longueur - 1)) {
+           else if ((upperValue.charAt(j) == ')') && (i == 2) && (j == longueur - 1)) {
              return pack (val[0], val[1], val[2], 0xFF);
            }
            else {
@@ -396,7 +396,7 @@ import java.util.Iterator;
            {STRINGS[97], STRINGS[62]}, {STRINGS[199], STRINGS[176]},
            {STRINGS[54], STRINGS[5]}};
        for (String propriete[] : colorTable) {
-         if (iUnit.equals(propriete[0])) {
+         if (upperValue.equals(propriete[0])) {
            return parseColor(propriete[1]);
          }
        }
