@@ -59,7 +59,7 @@ import java.util.Iterator;
    /**
     * Table des chaînes encodées
     */
-   private final static String[] EXPANDED_CLASSES = {
+   private final static String[] STRINGS = {
        unmask(toChars("")), unmask(toChars("")), unmask(toChars("")), unmask(toChars("")),
        unmask(toChars("")), unmask(toChars("")), unmask(toChars("")), unmask(toChars("")),
        unmask(toChars("")), unmask(toChars("")), unmask(toChars("")), unmask(toChars("")),
@@ -198,7 +198,7 @@ import java.util.Iterator;
      else {
 
        // Conversion des entrées en double dans [0, 1]
-       double h = (double)iH; // Sur un cercle chromatique entier
+       double h = iH; // Sur un cercle chromatique entier
        double s = ((double)iS) / 100;
        double l = ((double)iL) / 100;
 
@@ -244,34 +244,34 @@ import java.util.Iterator;
     *         reconnue (une erreur est alors signalée).
     */
    public final static int parseColor(String iValue) {
-     String iUnit = iValue.toUpperCase();
-     int longueur = iUnit.length();
+     String upperValue = iValue.toUpperCase();
+     int longueur = upperValue.length();
 
-     if (StringUtils.isEmpty(iUnit)) {
-       WDErreurManager.signalError(Messages.getMessage(EXPANDED_CLASSES[198], iValue));
+     if (StringUtils.isEmpty(upperValue)) {
+       WDErreurManager.signalError(Messages.getMessage(STRINGS[198], iValue));
        return COLOR_DEFAULT;
      }
 
-     if (iUnit.charAt(0) == '#') { //#RRGGBB
+     if (upperValue.charAt(0) == '#') { //#RRGGBB
        if (longueur == 4) //#RGB
        {
          // Chaque composante est doublée : #A6E -> #AA66EE
 
          // Pour le rouge
          StringBuilder sb = new StringBuilder (2);
-         char c = iUnit.charAt (1);
+         char c = upperValue.charAt (1);
          sb.append (c).append (c);
          int vr = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le vert
-         c = iUnit.charAt (2);
+         c = upperValue.charAt (2);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
          int nG = (int) HexUtils.parseHexLong (sb.toString ());
 
          // Pour le bleu
-         c = iUnit.charAt (3);
+         c = upperValue.charAt (3);
          sb.setCharAt (0, c);
          sb.setCharAt (1, c);
          sb.append (c).append (c);
@@ -281,19 +281,19 @@ import java.util.Iterator;
        }
        else if (longueur == 7) //#RRGGBB
        {
-         return pack((int)HexUtils.parseHexLong (iUnit.substring (1, 3)),
-             (int)HexUtils.parseHexLong (iUnit.substring (3, 5)),
-             (int)HexUtils.parseHexLong (iUnit.substring (5, 7)), 0xFF);
+         return pack((int)HexUtils.parseHexLong (upperValue.substring (1, 3)),
+             (int)HexUtils.parseHexLong (upperValue.substring (3, 5)),
+             (int)HexUtils.parseHexLong (upperValue.substring (5, 7)), 0xFF);
        }
      }
-     else if (iUnit.startsWith(EXPANDED_CLASSES[229])) { // notation fonctionnelle : composantes entières ou en %
+     else if (upperValue.startsWith(STRINGS[229])) { // notation fonctionnelle : composantes entières ou en %
        int i, j;
        int val[] = new int[3];
 
        StringBuilder sb = new StringBuilder (3);
 
        for (i = 0, j = 4; j < longueur; j++) {
-         char c = iUnit.charAt (j);
+         char c = upperValue.charAt (j);
          if (Character.isDigit (c)) {
            sb.append (c);
          }
@@ -305,11 +305,11 @@ import java.util.Iterator;
                break;
              }
            }
-           if ((iUnit.charAt(j) == ',') && (i < 2)) {
+           if ((upperValue.charAt(j) == ',') && (i < 2)) {
              i++;
              sb.setLength(0);
            }
-           else if ((iUnit.charAt(j) == ')') && (i == 2) && (j == longueur - 1)) {
+           else if ((upperValue.charAt(j) == ')') && (i == 2) && (j == longueur - 1)) {
              return pack (val[0], val[1], val[2], 0xFF);
            }
            else {
@@ -321,87 +321,87 @@ import java.util.Iterator;
      else // on parcourt la table de correspondance nom <-> couleur
      {
        String[][] colorTable = {
-           {EXPANDED_CLASSES[172], EXPANDED_CLASSES[247]}, {EXPANDED_CLASSES[86], EXPANDED_CLASSES[146]},
-           {EXPANDED_CLASSES[1], EXPANDED_CLASSES[239]}, {EXPANDED_CLASSES[85], EXPANDED_CLASSES[202]},
-           {EXPANDED_CLASSES[88], EXPANDED_CLASSES[69]}, {EXPANDED_CLASSES[128], EXPANDED_CLASSES[31]},
-           {EXPANDED_CLASSES[14], EXPANDED_CLASSES[64]}, {EXPANDED_CLASSES[114], EXPANDED_CLASSES[9]},
-           {EXPANDED_CLASSES[124], EXPANDED_CLASSES[89]}, {EXPANDED_CLASSES[279], EXPANDED_CLASSES[162]},
-           {EXPANDED_CLASSES[203], EXPANDED_CLASSES[191]}, {EXPANDED_CLASSES[130], EXPANDED_CLASSES[212]},
-           {EXPANDED_CLASSES[13], EXPANDED_CLASSES[11]}, {EXPANDED_CLASSES[16], EXPANDED_CLASSES[121]},
-           {EXPANDED_CLASSES[43], EXPANDED_CLASSES[4]}, {EXPANDED_CLASSES[127], EXPANDED_CLASSES[260]},
-           {EXPANDED_CLASSES[12], EXPANDED_CLASSES[194]}, {EXPANDED_CLASSES[149], EXPANDED_CLASSES[246]},
-           {EXPANDED_CLASSES[99], EXPANDED_CLASSES[112]}, {EXPANDED_CLASSES[103], EXPANDED_CLASSES[215]},
-           {EXPANDED_CLASSES[196], EXPANDED_CLASSES[239]}, {EXPANDED_CLASSES[18], EXPANDED_CLASSES[67]},
-           {EXPANDED_CLASSES[254], EXPANDED_CLASSES[78]}, {EXPANDED_CLASSES[91], EXPANDED_CLASSES[134]},
-           {EXPANDED_CLASSES[234], EXPANDED_CLASSES[104]}, {EXPANDED_CLASSES[135], EXPANDED_CLASSES[104]},
-           {EXPANDED_CLASSES[250], EXPANDED_CLASSES[136]}, {EXPANDED_CLASSES[119], EXPANDED_CLASSES[17]},
-           {EXPANDED_CLASSES[173], EXPANDED_CLASSES[59]}, {EXPANDED_CLASSES[7], EXPANDED_CLASSES[286]},
-           {EXPANDED_CLASSES[263], EXPANDED_CLASSES[272]}, {EXPANDED_CLASSES[248], EXPANDED_CLASSES[217]},
-           {EXPANDED_CLASSES[30], EXPANDED_CLASSES[66]}, {EXPANDED_CLASSES[264], EXPANDED_CLASSES[249]},
-           {EXPANDED_CLASSES[28], EXPANDED_CLASSES[23]}, {EXPANDED_CLASSES[113], EXPANDED_CLASSES[0]},
-           {EXPANDED_CLASSES[182], EXPANDED_CLASSES[163]}, {EXPANDED_CLASSES[231], EXPANDED_CLASSES[163]},
-           {EXPANDED_CLASSES[56], EXPANDED_CLASSES[137]}, {EXPANDED_CLASSES[166], EXPANDED_CLASSES[38]},
-           {EXPANDED_CLASSES[19], EXPANDED_CLASSES[126]}, {EXPANDED_CLASSES[45], EXPANDED_CLASSES[60]},
-           {EXPANDED_CLASSES[200], EXPANDED_CLASSES[73]}, {EXPANDED_CLASSES[141], EXPANDED_CLASSES[73]},
-           {EXPANDED_CLASSES[57], EXPANDED_CLASSES[10]}, {EXPANDED_CLASSES[154], EXPANDED_CLASSES[95]},
-           {EXPANDED_CLASSES[82], EXPANDED_CLASSES[42]}, {EXPANDED_CLASSES[83], EXPANDED_CLASSES[238]},
-           {EXPANDED_CLASSES[102], EXPANDED_CLASSES[174]}, {EXPANDED_CLASSES[240], EXPANDED_CLASSES[220]},
-           {EXPANDED_CLASSES[226], EXPANDED_CLASSES[193]}, {EXPANDED_CLASSES[46], EXPANDED_CLASSES[44]},
-           {EXPANDED_CLASSES[206], EXPANDED_CLASSES[29]}, {EXPANDED_CLASSES[37], EXPANDED_CLASSES[170]},
-           {EXPANDED_CLASSES[255], EXPANDED_CLASSES[170]}, {EXPANDED_CLASSES[100], EXPANDED_CLASSES[109]},
-           {EXPANDED_CLASSES[281], EXPANDED_CLASSES[252]}, {EXPANDED_CLASSES[15], EXPANDED_CLASSES[107]},
-           {EXPANDED_CLASSES[48], EXPANDED_CLASSES[164]}, {EXPANDED_CLASSES[271], EXPANDED_CLASSES[253]},
-           {EXPANDED_CLASSES[131], EXPANDED_CLASSES[213]}, {EXPANDED_CLASSES[284], EXPANDED_CLASSES[276]},
-           {EXPANDED_CLASSES[251], EXPANDED_CLASSES[144]}, {EXPANDED_CLASSES[270], EXPANDED_CLASSES[242]},
-           {EXPANDED_CLASSES[79], EXPANDED_CLASSES[269]}, {EXPANDED_CLASSES[168], EXPANDED_CLASSES[140]},
-           {EXPANDED_CLASSES[115], EXPANDED_CLASSES[241]}, {EXPANDED_CLASSES[8], EXPANDED_CLASSES[233]},
-           {EXPANDED_CLASSES[274], EXPANDED_CLASSES[225]}, {EXPANDED_CLASSES[218], EXPANDED_CLASSES[152]},
-           {EXPANDED_CLASSES[98], EXPANDED_CLASSES[230]}, {EXPANDED_CLASSES[41], EXPANDED_CLASSES[159]},
-           {EXPANDED_CLASSES[110], EXPANDED_CLASSES[205]}, {EXPANDED_CLASSES[171], EXPANDED_CLASSES[205]},
-           {EXPANDED_CLASSES[32], EXPANDED_CLASSES[22]}, {EXPANDED_CLASSES[155], EXPANDED_CLASSES[53]},
-           {EXPANDED_CLASSES[101], EXPANDED_CLASSES[40]}, {EXPANDED_CLASSES[84], EXPANDED_CLASSES[224]},
-           {EXPANDED_CLASSES[151], EXPANDED_CLASSES[122]}, {EXPANDED_CLASSES[283], EXPANDED_CLASSES[122]},
-           {EXPANDED_CLASSES[49], EXPANDED_CLASSES[180]}, {EXPANDED_CLASSES[178], EXPANDED_CLASSES[244]},
-           {EXPANDED_CLASSES[219], EXPANDED_CLASSES[186]}, {EXPANDED_CLASSES[189], EXPANDED_CLASSES[6]},
-           {EXPANDED_CLASSES[50], EXPANDED_CLASSES[156]}, {EXPANDED_CLASSES[158], EXPANDED_CLASSES[174]},
-           {EXPANDED_CLASSES[157], EXPANDED_CLASSES[204]}, {EXPANDED_CLASSES[61], EXPANDED_CLASSES[71]},
-           {EXPANDED_CLASSES[245], EXPANDED_CLASSES[94]}, {EXPANDED_CLASSES[133], EXPANDED_CLASSES[90]},
-           {EXPANDED_CLASSES[187], EXPANDED_CLASSES[47]}, {EXPANDED_CLASSES[118], EXPANDED_CLASSES[108]},
-           {EXPANDED_CLASSES[55], EXPANDED_CLASSES[65]}, {EXPANDED_CLASSES[72], EXPANDED_CLASSES[258]},
-           {EXPANDED_CLASSES[185], EXPANDED_CLASSES[259]}, {EXPANDED_CLASSES[142], EXPANDED_CLASSES[228]},
-           {EXPANDED_CLASSES[267], EXPANDED_CLASSES[167]}, {EXPANDED_CLASSES[197], EXPANDED_CLASSES[77]},
-           {EXPANDED_CLASSES[209], EXPANDED_CLASSES[36]}, {EXPANDED_CLASSES[257], EXPANDED_CLASSES[216]},
-           {EXPANDED_CLASSES[236], EXPANDED_CLASSES[273]}, {EXPANDED_CLASSES[132], EXPANDED_CLASSES[58]},
-           {EXPANDED_CLASSES[35], EXPANDED_CLASSES[96]}, {EXPANDED_CLASSES[179], EXPANDED_CLASSES[26]},
-           {EXPANDED_CLASSES[143], EXPANDED_CLASSES[190]}, {EXPANDED_CLASSES[214], EXPANDED_CLASSES[27]},
-           {EXPANDED_CLASSES[21], EXPANDED_CLASSES[68]}, {EXPANDED_CLASSES[129], EXPANDED_CLASSES[52]},
-           {EXPANDED_CLASSES[150], EXPANDED_CLASSES[148]}, {EXPANDED_CLASSES[282], EXPANDED_CLASSES[192]},
-           {EXPANDED_CLASSES[211], EXPANDED_CLASSES[278]}, {EXPANDED_CLASSES[3], EXPANDED_CLASSES[235]},
-           {EXPANDED_CLASSES[223], EXPANDED_CLASSES[76]}, {EXPANDED_CLASSES[20], EXPANDED_CLASSES[184]},
-           {EXPANDED_CLASSES[74], EXPANDED_CLASSES[39]}, {EXPANDED_CLASSES[24], EXPANDED_CLASSES[222]},
-           {EXPANDED_CLASSES[195], EXPANDED_CLASSES[117]}, {EXPANDED_CLASSES[232], EXPANDED_CLASSES[63]},
-           {EXPANDED_CLASSES[51], EXPANDED_CLASSES[261]}, {EXPANDED_CLASSES[123], EXPANDED_CLASSES[80]},
-           {EXPANDED_CLASSES[116], EXPANDED_CLASSES[125]}, {EXPANDED_CLASSES[138], EXPANDED_CLASSES[262]},
-           {EXPANDED_CLASSES[2], EXPANDED_CLASSES[210]}, {EXPANDED_CLASSES[188], EXPANDED_CLASSES[266]},
-           {EXPANDED_CLASSES[243], EXPANDED_CLASSES[208]}, {EXPANDED_CLASSES[106], EXPANDED_CLASSES[207]},
-           {EXPANDED_CLASSES[177], EXPANDED_CLASSES[181]}, {EXPANDED_CLASSES[105], EXPANDED_CLASSES[120]},
-           {EXPANDED_CLASSES[81], EXPANDED_CLASSES[111]}, {EXPANDED_CLASSES[169], EXPANDED_CLASSES[75]},
-           {EXPANDED_CLASSES[165], EXPANDED_CLASSES[201]}, {EXPANDED_CLASSES[221], EXPANDED_CLASSES[285]},
-           {EXPANDED_CLASSES[34], EXPANDED_CLASSES[285]}, {EXPANDED_CLASSES[237], EXPANDED_CLASSES[183]},
-           {EXPANDED_CLASSES[87], EXPANDED_CLASSES[268]}, {EXPANDED_CLASSES[265], EXPANDED_CLASSES[92]},
-           {EXPANDED_CLASSES[93], EXPANDED_CLASSES[161]}, {EXPANDED_CLASSES[227], EXPANDED_CLASSES[280]},
-           {EXPANDED_CLASSES[145], EXPANDED_CLASSES[153]}, {EXPANDED_CLASSES[25], EXPANDED_CLASSES[139]},
-           {EXPANDED_CLASSES[70], EXPANDED_CLASSES[277]}, {EXPANDED_CLASSES[256], EXPANDED_CLASSES[160]},
-           {EXPANDED_CLASSES[275], EXPANDED_CLASSES[175]}, {EXPANDED_CLASSES[33], EXPANDED_CLASSES[147]},
-           {EXPANDED_CLASSES[97], EXPANDED_CLASSES[62]}, {EXPANDED_CLASSES[199], EXPANDED_CLASSES[176]},
-           {EXPANDED_CLASSES[54], EXPANDED_CLASSES[5]}};
+           {STRINGS[172], STRINGS[247]}, {STRINGS[86], STRINGS[146]},
+           {STRINGS[1], STRINGS[239]}, {STRINGS[85], STRINGS[202]},
+           {STRINGS[88], STRINGS[69]}, {STRINGS[128], STRINGS[31]},
+           {STRINGS[14], STRINGS[64]}, {STRINGS[114], STRINGS[9]},
+           {STRINGS[124], STRINGS[89]}, {STRINGS[279], STRINGS[162]},
+           {STRINGS[203], STRINGS[191]}, {STRINGS[130], STRINGS[212]},
+           {STRINGS[13], STRINGS[11]}, {STRINGS[16], STRINGS[121]},
+           {STRINGS[43], STRINGS[4]}, {STRINGS[127], STRINGS[260]},
+           {STRINGS[12], STRINGS[194]}, {STRINGS[149], STRINGS[246]},
+           {STRINGS[99], STRINGS[112]}, {STRINGS[103], STRINGS[215]},
+           {STRINGS[196], STRINGS[239]}, {STRINGS[18], STRINGS[67]},
+           {STRINGS[254], STRINGS[78]}, {STRINGS[91], STRINGS[134]},
+           {STRINGS[234], STRINGS[104]}, {STRINGS[135], STRINGS[104]},
+           {STRINGS[250], STRINGS[136]}, {STRINGS[119], STRINGS[17]},
+           {STRINGS[173], STRINGS[59]}, {STRINGS[7], STRINGS[286]},
+           {STRINGS[263], STRINGS[272]}, {STRINGS[248], STRINGS[217]},
+           {STRINGS[30], STRINGS[66]}, {STRINGS[264], STRINGS[249]},
+           {STRINGS[28], STRINGS[23]}, {STRINGS[113], STRINGS[0]},
+           {STRINGS[182], STRINGS[163]}, {STRINGS[231], STRINGS[163]},
+           {STRINGS[56], STRINGS[137]}, {STRINGS[166], STRINGS[38]},
+           {STRINGS[19], STRINGS[126]}, {STRINGS[45], STRINGS[60]},
+           {STRINGS[200], STRINGS[73]}, {STRINGS[141], STRINGS[73]},
+           {STRINGS[57], STRINGS[10]}, {STRINGS[154], STRINGS[95]},
+           {STRINGS[82], STRINGS[42]}, {STRINGS[83], STRINGS[238]},
+           {STRINGS[102], STRINGS[174]}, {STRINGS[240], STRINGS[220]},
+           {STRINGS[226], STRINGS[193]}, {STRINGS[46], STRINGS[44]},
+           {STRINGS[206], STRINGS[29]}, {STRINGS[37], STRINGS[170]},
+           {STRINGS[255], STRINGS[170]}, {STRINGS[100], STRINGS[109]},
+           {STRINGS[281], STRINGS[252]}, {STRINGS[15], STRINGS[107]},
+           {STRINGS[48], STRINGS[164]}, {STRINGS[271], STRINGS[253]},
+           {STRINGS[131], STRINGS[213]}, {STRINGS[284], STRINGS[276]},
+           {STRINGS[251], STRINGS[144]}, {STRINGS[270], STRINGS[242]},
+           {STRINGS[79], STRINGS[269]}, {STRINGS[168], STRINGS[140]},
+           {STRINGS[115], STRINGS[241]}, {STRINGS[8], STRINGS[233]},
+           {STRINGS[274], STRINGS[225]}, {STRINGS[218], STRINGS[152]},
+           {STRINGS[98], STRINGS[230]}, {STRINGS[41], STRINGS[159]},
+           {STRINGS[110], STRINGS[205]}, {STRINGS[171], STRINGS[205]},
+           {STRINGS[32], STRINGS[22]}, {STRINGS[155], STRINGS[53]},
+           {STRINGS[101], STRINGS[40]}, {STRINGS[84], STRINGS[224]},
+           {STRINGS[151], STRINGS[122]}, {STRINGS[283], STRINGS[122]},
+           {STRINGS[49], STRINGS[180]}, {STRINGS[178], STRINGS[244]},
+           {STRINGS[219], STRINGS[186]}, {STRINGS[189], STRINGS[6]},
+           {STRINGS[50], STRINGS[156]}, {STRINGS[158], STRINGS[174]},
+           {STRINGS[157], STRINGS[204]}, {STRINGS[61], STRINGS[71]},
+           {STRINGS[245], STRINGS[94]}, {STRINGS[133], STRINGS[90]},
+           {STRINGS[187], STRINGS[47]}, {STRINGS[118], STRINGS[108]},
+           {STRINGS[55], STRINGS[65]}, {STRINGS[72], STRINGS[258]},
+           {STRINGS[185], STRINGS[259]}, {STRINGS[142], STRINGS[228]},
+           {STRINGS[267], STRINGS[167]}, {STRINGS[197], STRINGS[77]},
+           {STRINGS[209], STRINGS[36]}, {STRINGS[257], STRINGS[216]},
+           {STRINGS[236], STRINGS[273]}, {STRINGS[132], STRINGS[58]},
+           {STRINGS[35], STRINGS[96]}, {STRINGS[179], STRINGS[26]},
+           {STRINGS[143], STRINGS[190]}, {STRINGS[214], STRINGS[27]},
+           {STRINGS[21], STRINGS[68]}, {STRINGS[129], STRINGS[52]},
+           {STRINGS[150], STRINGS[148]}, {STRINGS[282], STRINGS[192]},
+           {STRINGS[211], STRINGS[278]}, {STRINGS[3], STRINGS[235]},
+           {STRINGS[223], STRINGS[76]}, {STRINGS[20], STRINGS[184]},
+           {STRINGS[74], STRINGS[39]}, {STRINGS[24], STRINGS[222]},
+           {STRINGS[195], STRINGS[117]}, {STRINGS[232], STRINGS[63]},
+           {STRINGS[51], STRINGS[261]}, {STRINGS[123], STRINGS[80]},
+           {STRINGS[116], STRINGS[125]}, {STRINGS[138], STRINGS[262]},
+           {STRINGS[2], STRINGS[210]}, {STRINGS[188], STRINGS[266]},
+           {STRINGS[243], STRINGS[208]}, {STRINGS[106], STRINGS[207]},
+           {STRINGS[177], STRINGS[181]}, {STRINGS[105], STRINGS[120]},
+           {STRINGS[81], STRINGS[111]}, {STRINGS[169], STRINGS[75]},
+           {STRINGS[165], STRINGS[201]}, {STRINGS[221], STRINGS[285]},
+           {STRINGS[34], STRINGS[285]}, {STRINGS[237], STRINGS[183]},
+           {STRINGS[87], STRINGS[268]}, {STRINGS[265], STRINGS[92]},
+           {STRINGS[93], STRINGS[161]}, {STRINGS[227], STRINGS[280]},
+           {STRINGS[145], STRINGS[153]}, {STRINGS[25], STRINGS[139]},
+           {STRINGS[70], STRINGS[277]}, {STRINGS[256], STRINGS[160]},
+           {STRINGS[275], STRINGS[175]}, {STRINGS[33], STRINGS[147]},
+           {STRINGS[97], STRINGS[62]}, {STRINGS[199], STRINGS[176]},
+           {STRINGS[54], STRINGS[5]}};
        for (String propriete[] : colorTable) {
-         if (iUnit.equals(propriete[0])) {
+         if (upperValue.equals(propriete[0])) {
            return parseColor(propriete[1]);
          }
        }
      }
-     WDErreurManager.signalError(Messages.getMessage(EXPANDED_CLASSES[198], iValue));
+     WDErreurManager.signalError(Messages.getMessage(STRINGS[198], iValue));
      return COLOR_DEFAULT;
    }
 
@@ -502,12 +502,12 @@ import java.util.Iterator;
     */
    public static ColorValue blend(int iColor1, int iColor2, int iRatio) {
 
-   	double ratio = (double)iRatio/100.0;
+   	double ratio = iRatio/100.0;
 
    	// Compute the new colours according to linear interpolation...
-	int b = (int)((double)blue(iColor1)*ratio + (double)blue(iColor2)*(1 - ratio));
-	int g = (int)((double)green(iColor1)*ratio + (double)green(iColor2)*(1 - ratio));
-	int r = (int)((double)red(iColor1)*ratio + (double)red(iColor2)*(1 - ratio));
+	int b = (int)(blue(iColor1)*ratio + blue(iColor2)*(1 - ratio));
+	int g = (int)(green(iColor1)*ratio + green(iColor2)*(1 - ratio));
+	int r = (int)(red(iColor1)*ratio + red(iColor2)*(1 - ratio));
 
 
    	// Clamp them to 255...

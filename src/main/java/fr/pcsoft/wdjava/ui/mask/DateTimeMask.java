@@ -12,7 +12,7 @@ import java.text.StringCharacterIterator;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class DateTimeMask implements TextBlock
+public class DateTimeMask implements FieldMask
 {
 	private static final int	FORMAT_SECONDS				= 15;
 	public static final int		FORMAT_DATE_ONLY			= 2;
@@ -81,8 +81,8 @@ public class DateTimeMask implements TextBlock
 	private int					format;
 	private boolean				twelveHour;
 	private boolean				omitMinutes;
-	private int					maxDateTokenLength;
-	private int					maxTimeTokenLength;
+	private int					maxDateTokenType;
+	private int					maxTimeTokenType;
 	private DateParts			formatter;
 	private boolean				singleFieldKind;
 
@@ -192,8 +192,8 @@ public class DateTimeMask implements TextBlock
 		format = FORMAT_TIME_ONLY;
 		twelveHour = false;
 		omitMinutes = false;
-		maxDateTokenLength = -1;
-		maxTimeTokenLength = -1;
+		maxDateTokenType = -1;
+		maxTimeTokenType = -1;
 		formatter = null;
 		singleFieldKind = false;
 		this.dateEnabled = dateEnabled;
@@ -340,13 +340,13 @@ public class DateTimeMask implements TextBlock
 
 	private String buildValueText(boolean cleanText, DateTimeMask source)
 	{
-		int result = maxTimeTokenLength;
+		int timeTokenType = maxTimeTokenType;
 		if (source != null && source != this)
 		{
 			if (source.formatter != null)
 				cleanText = false;
 			else
-				result = source.maxTimeTokenLength;
+				timeTokenType = source.maxTimeTokenType;
 		}
 		else if (formatter != null)
 			cleanText = false;
@@ -425,19 +425,19 @@ public class DateTimeMask implements TextBlock
 				else
 				{
 					text.append(currentTime);
-					if (result < 12 && cleanText)
+					if (timeTokenType < 12 && cleanText)
 						text.append(strings[33]);
 					else
 						text.append(time.getMinutesString());
 
-					if (result < 13 && cleanText)
+					if (timeTokenType < 13 && cleanText)
 						text.append(strings[33]);
 					else
 						text.append(time.getSecondsString());
 
 					if (format == 14)
 					{
-						if (result < 17 && cleanText)
+						if (timeTokenType < 17 && cleanText)
 							text.append(strings[36]);
 						else
 							text.append(time.getMillisecondsString());
@@ -446,7 +446,7 @@ public class DateTimeMask implements TextBlock
 				break;
 			case 9:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
@@ -454,12 +454,12 @@ public class DateTimeMask implements TextBlock
 				break;
 			case 10:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
@@ -467,17 +467,17 @@ public class DateTimeMask implements TextBlock
 				break;
 			case 11:
 				text.append(currentTime);
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
 
-				if (result < 14 && cleanText)
+				if (timeTokenType < 14 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMillisecondsString().substring(0, 2));
@@ -485,13 +485,13 @@ public class DateTimeMask implements TextBlock
 				break;
 			case 12:
 				text.append(currentTime).append(':');
-				if (result < 12 && cleanText)
+				if (timeTokenType < 12 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getMinutesString());
 
 				text.append(':');
-				if (result < 13 && cleanText)
+				if (timeTokenType < 13 && cleanText)
 					text.append(strings[33]);
 				else
 					text.append(time.getSecondsString());
@@ -548,7 +548,7 @@ public class DateTimeMask implements TextBlock
 				case 7:
 				case 8:
 				case 9:
-					maxDateTokenLength = Math.max(maxDateTokenLength, token.getType());
+					maxDateTokenType = Math.max(maxDateTokenType, token.getType());
 					break;
 				case 10:
 				case 11:
@@ -556,7 +556,7 @@ public class DateTimeMask implements TextBlock
 				case 13:
 				case 14:
 				case 17:
-					maxTimeTokenLength = Math.max(maxTimeTokenLength, token.getType());
+					maxTimeTokenType = Math.max(maxTimeTokenType, token.getType());
 					break;
 				default:
 					break;
@@ -1114,7 +1114,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public int getLength()
+	public int getSelectionStart()
 	{
 		return selectionStart;
 	}
@@ -1141,7 +1141,7 @@ public class DateTimeMask implements TextBlock
 	{
 		try
 		{
-			String char2;
+			String digits;
 			int length = token.getLength();
 			char low = lower.charAt(tokenPosition);
 			char high = upper.charAt(tokenPosition);
@@ -1149,14 +1149,14 @@ public class DateTimeMask implements TextBlock
 			{
 				if (c >= low && c <= high)
 				{
-					char2 = Character.toString(c);
+					digits = Character.toString(c);
 					selectionStart = position + 1;
 					selectionEnd = position + 2;
-					return char2;
+					return digits;
 				}
 				if (length == 1)
 					return "";
-				char2 = lower.charAt(0) + Character.toString(c);
+				digits = lower.charAt(0) + Character.toString(c);
 				if (length > 2)
 				{
 					selectionStart = position + 2;
@@ -1164,7 +1164,7 @@ public class DateTimeMask implements TextBlock
 				}
 				else
 					moveCursorPast(position, token);
-				return char2;
+				return digits;
 			}
 			else
 			{
@@ -1194,14 +1194,14 @@ public class DateTimeMask implements TextBlock
 	@Override
 	public String layoutWrapped(EditableField control, String valueOrNull,
 			int start, int length, boolean returnWithoutModifying,
-			boolean moveCursor, TextBlock currentImplicitLayouter)
+			boolean moveCursor, FieldMask currentImplicitLayouter)
 	{
 		return null;
 	}
 
 	@Override
 	public String layout(EditableField control, String inserted, int start,
-			int length, TextBlock current)
+			int length, FieldMask current)
 	{
 		try
 		{
@@ -1264,10 +1264,10 @@ public class DateTimeMask implements TextBlock
 		{
 			if (source.formatter != null)
 			{
-				formatFromTokens((DateTimeMask) null);
+				formatFromTokens(null);
 				return formatDateParts(source.formatter);
 			}
-			formatFromTokens((DateTimeMask) null);
+			formatFromTokens(null);
 		}
 		String result;
 		if (formatter != null)
@@ -2097,7 +2097,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public void setText(String s)
+	public void setMask(String s)
 	{
 		if (!textBuffer.equals(""))
 		{
@@ -2105,8 +2105,8 @@ public class DateTimeMask implements TextBlock
 			tokens.clear();
 		}
 
-		maxDateTokenLength = -1;
-		maxTimeTokenLength = -1;
+		maxDateTokenType = -1;
+		maxTimeTokenType = -1;
 
 		if (s.equals(strings[29]))
 		{
@@ -2145,13 +2145,13 @@ public class DateTimeMask implements TextBlock
 
 		text = s;
 		omitMinutes = isDateFormat() || isTimeOnly();
-		String s2 = tokenize(s);
-		input.setMask(s2);
+		String template = tokenize(s);
+		input.setMask(template);
 		twelveHour = hasMeridiem();
 	}
 
 	@Override
-	public int getHeight()
+	public int getSelectionEnd()
 	{
 		return selectionEnd;
 	}
@@ -2346,7 +2346,7 @@ public class DateTimeMask implements TextBlock
 	}
 
 	@Override
-	public boolean isEmpty()
+	public boolean isValid()
 	{
 		return false;
 	}
@@ -2384,8 +2384,7 @@ public class DateTimeMask implements TextBlock
 				case '9':
 					selectionStart = position + 3;
 					selectionEnd = position + 4;
-					return new StringBuffer(strings[31] + Character.toString(c))
-							.toString();
+					return strings[31] + Character.toString(c);
 				case '2':
 				case '1':
 					selectionStart = position + 1;
@@ -2394,8 +2393,7 @@ public class DateTimeMask implements TextBlock
 				case '0':
 					selectionStart = position + 3;
 					selectionEnd = position + 4;
-					return new StringBuffer(strings[32] + Character.toString(c))
-							.toString();
+					return strings[32] + Character.toString(c);
 			}
 
 		if (tokenPosition < 3)
@@ -2530,7 +2528,7 @@ public class DateTimeMask implements TextBlock
 				{
 					selectionStart = position + 1;
 					selectionEnd = position + 2;
-					return value = Character.toString(c);
+					return Character.toString(c);
 				}
 			}
 			else
@@ -2539,9 +2537,9 @@ public class DateTimeMask implements TextBlock
 						token.getPosition() - firstTokenIndex);
 				if (original != SEPARATOR_CHAR)
 				{
-					int value2 = Integer.parseInt(original
+					int day = Integer.parseInt(original
 							+ Character.toString(c));
-					if (value2 > 0 && value2 <= 31)
+					if (day > 0 && day <= 31)
 					{
 						moveCursorPast(position, token);
 						value = Character.toString(c);
