@@ -142,9 +142,9 @@ public class DeviceInfo {
 	  return DisplayUtils.getAndroidVersionNumber() >= 7;
   }
 
-	public final static boolean isSdkAtLeast(AndroidVersion session)
+	public final static boolean isSdkAtLeast(AndroidVersion version)
 	{
-	  return getSdkVersion() >= session.getNumero();
+	  return getSdkVersion() >= version.getNumero();
   }
 	
 	/**
