@@ -1,4 +1,4 @@
-package fr.pcsoft.wdjava.error2;
+package fr.pcsoft.wdjava.error;
 
 import fr.pcsoft.wdjava.core.exception.BaseException;
 
