@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.thread;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 
-final class CallbackThread extends ManagedThread2 {
+final class CallbackThread extends AbstractManagedThread {
 
 	final WDCallback callback;
 	final WDObjet[] params;

@@ -90,9 +90,9 @@ public class PermitPool {
 				}
 			count-=value;
 			Thread cthread=Thread.currentThread();
-			if (cthread instanceof ManagedThread2)
+			if (cthread instanceof AbstractManagedThread)
 				for (int i=0;i<value;i++)
-					((ManagedThread2)cthread).removePermitPool(this);
+					((AbstractManagedThread)cthread).removePermitPool(this);
 		} else
 			throw new IllegalArgumentException(Messages.getMessage(messageKeys[1]));
 		return count;
@@ -123,8 +123,8 @@ public class PermitPool {
 		}
 		if (count>=0) {
 			count++;
-			if (cthread instanceof ManagedThread2)
-				((ManagedThread2)cthread).addPermitPool(this);
+			if (cthread instanceof AbstractManagedThread)
+				((AbstractManagedThread)cthread).addPermitPool(this);
 		}
 		return true;
 	}

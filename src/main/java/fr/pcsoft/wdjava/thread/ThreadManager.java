@@ -99,7 +99,7 @@ public class ThreadManager
     * @return le thread créé (déjà démarré si le flag correspondant n'a pas été spécifié)
     * @throws IllegalArgumentException si le nom est invalide ou déjà utilisé
     */
-   public static ManagedThread2 createThread(final String name, final ProcedureReference f,
+   public static AbstractManagedThread createThread(final String name, final ProcedureReference f,
                                              WDObjet[] params, final int flags, final int level,
                                              final long waitTime)
       throws IllegalArgumentException
@@ -120,7 +120,7 @@ public class ThreadManager
     * @return le thread créé (déjà démarré si le flag correspondant n'a pas été spécifié)
     * @throws IllegalArgumentException si le nom est invalide ou déjà utilisé
     */
-   public static synchronized ManagedThread2 createThread(final String name,
+   public static synchronized AbstractManagedThread createThread(final String name,
                                                        final WDCallback callback,
                                                        final WDObjet[] params, 
                                                        final int flags,
@@ -139,7 +139,7 @@ public class ThreadManager
          // On polarise les objets pouvant encore évoluer voire qui sont les valeurs des composants afin qu'à l'exécution les valeurs soient les bonnes...
          WDParametre.traiterParametreTraitementNonBloquant(params);
          
-         final ManagedThread2 newThread = new CallbackThread(name, level, waitTime, callback, params);
+         final AbstractManagedThread newThread = new CallbackThread(name, level, waitTime, callback, params);
          newThread.setThreadPriority(Thread.MIN_PRIORITY);
          if ((flags & ThreadManager.FLAG_ATTACH_SCHEDULER) > 0)
          {
@@ -299,23 +299,23 @@ public class ThreadManager
     * @param name Nom du thread ou vide s'il n'y en a pas
     * @return le thread trouvé ou null
     */
-   public static ManagedThread2 getThread(final String name)
+   public static AbstractManagedThread getThread(final String name)
    {
       if (StringUtils.isEmpty(name))
       {
          final Thread thread = Thread.currentThread();
-         if (thread!=null && thread instanceof ManagedThread2)
+         if (thread!=null && thread instanceof AbstractManagedThread)
          {
-            return (ManagedThread2) thread;
+            return (AbstractManagedThread) thread;
          }
       }
-      ManagedThread2 managedThread = null;
+      AbstractManagedThread managedThread = null;
       // On recherche le thread dans la liste des threads enregistrés
       if (threadsByName!=null)
       {
          synchronized (ThreadManager.class)
          {
-            managedThread = (ManagedThread2)threadsByName.get(normalizeName(name));
+            managedThread = (AbstractManagedThread)threadsByName.get(normalizeName(name));
          }
       }
       return managedThread;
@@ -379,10 +379,10 @@ public class ThreadManager
       // soit encore fonctionnel...
       Collection threads = threadsByName.values();
       Iterator it = threads.iterator();
-      ManagedThread2 thread = null;
+      AbstractManagedThread thread = null;
       while (it.hasNext())
       {
-         thread = (ManagedThread2) it.next();
+         thread = (AbstractManagedThread) it.next();
          if (thread.isServiceHeld())
          {
             result = true;
@@ -414,7 +414,7 @@ public class ThreadManager
     * Suppression d'un callback associée à un service
     * @param t thread à supprimer
     */
-   public synchronized static void unregisterThread(final ManagedThread2 t)
+   public synchronized static void unregisterThread(final AbstractManagedThread t)
    {
       if (t.getListener() != null)
       {
@@ -437,7 +437,7 @@ public class ThreadManager
    {
       final Thread currentThread = Thread.currentThread();
       // Attente sur le moniteur du thread géré ou, à défaut, sur le verrou global
-      return ThreadManager.waitOn((currentThread instanceof ManagedThread2) ? ((ManagedThread2) currentThread).getWaitMonitor() : ThreadManager.LOCK, timeout);
+      return ThreadManager.waitOn((currentThread instanceof AbstractManagedThread) ? ((AbstractManagedThread) currentThread).getWaitMonitor() : ThreadManager.LOCK, timeout);
    }
    
    /**
@@ -491,7 +491,7 @@ public class ThreadManager
             obj=values[i];
             if (obj != null)
             {
-               ((ManagedThread2)obj).waitFor(delay);
+               ((AbstractManagedThread)obj).waitFor(delay);
             }
          }
       }
@@ -505,7 +505,7 @@ public class ThreadManager
    public static final String getCurrentThreadName()
    {
       final Thread currentThread = Thread.currentThread();
-      return (currentThread instanceof ManagedThread2) ? currentThread.getName() : ThreadManager.EMPTY_NAME;
+      return (currentThread instanceof AbstractManagedThread) ? currentThread.getName() : ThreadManager.EMPTY_NAME;
    }
    
    /**
@@ -539,7 +539,7 @@ public class ThreadManager
     * @param timeout délai maximum en millisecondes, zéro pour ne pas attendre, négatif pour attendre sans limite
     * @return true si le thread n'a pas été interrompu
     */
-   public static boolean joinThread(final ManagedThread2 workingThread, 
+   public static boolean joinThread(final AbstractManagedThread workingThread, 
                                     final int timeout)
    throws InterruptedException
    {

@@ -63,9 +63,9 @@ public class ThreadManagerTest
       };
    }
 
-   private static ManagedThread2 demarrer(String nom, Runnable corps)
+   private static AbstractManagedThread demarrer(String nom, Runnable corps)
    {
-      ManagedThread2 thread = new CallbackThread(nom, 1, 0, WDCallback.create(procedure(corps, null), 0), new WDObjet[0]);
+      AbstractManagedThread thread = new CallbackThread(nom, 1, 0, WDCallback.create(procedure(corps, null), 0), new WDObjet[0]);
       thread.start2();
       return thread;
    }
@@ -165,7 +165,7 @@ public class ThreadManagerTest
       final PermitPool semaphore = ThreadManager.createCounter("sem", 2, 0);
       final CountDownLatch tenu = new CountDownLatch(1);
       final CountDownLatch fin = new CountDownLatch(1);
-      ManagedThread2 detenteur = demarrer("detenteur", new Runnable()
+      AbstractManagedThread detenteur = demarrer("detenteur", new Runnable()
       {
          public void run()
          {
@@ -200,7 +200,7 @@ public class ThreadManagerTest
    {
       final PermitPool bloc = ThreadManager.createCounter("bloc", 2, 0);
       final PermitPool supprime = ThreadManager.createCounter("supprime", 1, 0);
-      ManagedThread2 thread = new CallbackThread("jetons", 1, 0, WDCallback.create(procedure(() -> {
+      AbstractManagedThread thread = new CallbackThread("jetons", 1, 0, WDCallback.create(procedure(() -> {
          try
          {
             bloc.acquireWithTimeout(-1);
@@ -227,7 +227,7 @@ public class ThreadManagerTest
    {
       final CountDownLatch premier = new CountDownLatch(1);
       final int[] executions = new int[1];
-      ManagedThread2 thread = new CallbackThread("repete", 3, 300, WDCallback.create(procedure(() -> {
+      AbstractManagedThread thread = new CallbackThread("repete", 3, 300, WDCallback.create(procedure(() -> {
          executions[0]++;
          premier.countDown();
       }, null), 0), new WDObjet[0]);
@@ -368,7 +368,7 @@ public class ThreadManagerTest
       assertTrue(enregistre);
       WDProjet.getInstance().terminerProjet();
 
-      ManagedThread2 thread = demarrer("court", new Runnable()
+      AbstractManagedThread thread = demarrer("court", new Runnable()
       {
          public void run()
          {

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.context;
 
-import fr.pcsoft.wdjava.thread.ManagedThread2;
+import fr.pcsoft.wdjava.thread.AbstractManagedThread;
 import fr.pcsoft.wdjava.ui.ComponentNode;
 
 /**
@@ -13,7 +13,7 @@ public class WDContexte
     * @param delay délai maximal en millisecondes, zéro pour ne pas attendre, négatif pour attendre sans limite
     * @return true si le thread est terminé
     */
-   public boolean waitForThread(int delay, ManagedThread2 thread)
+   public boolean waitForThread(int delay, AbstractManagedThread thread)
    {
       try
       {

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.service;
 
 import fr.pcsoft.wdjava.notification.ServiceNotification;
-import fr.pcsoft.wdjava.thread.ManagedThread2;
+import fr.pcsoft.wdjava.thread.AbstractManagedThread;
 
 /**
  * Service local qui garde l'application active tant qu'un thread l'utilise.
@@ -12,5 +12,5 @@ public interface LocalService
 
    void stop();
 
-   void startThread(ManagedThread2 thread);
+   void startThread(AbstractManagedThread thread);
 }

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Thread WinDev géré par le manager {@link ThreadManager}
  */
-public abstract class ManagedThread2 extends Thread implements ManagedThread {
+public abstract class AbstractManagedThread extends Thread implements ManagedThread {
 
 	public static final int MAX_COUNT=Integer.MAX_VALUE;
 	
@@ -37,7 +37,7 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 	/**
 	 * Processus parent
 	 */
-	private  ManagedThread2 parentThread=null;
+	private  AbstractManagedThread parentThread=null;
 	/**
 	 * Processus suspendu
 	 */
@@ -70,12 +70,12 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 	protected int level=1;
 	protected long delayMillis=0;
 
-	public ManagedThread2(String threadName,int level,long delayMillis) {
+	public AbstractManagedThread(String threadName,int level,long delayMillis) {
 		setName(threadName);
 
 		Thread cthread=Thread.currentThread();
-		if (cthread instanceof ManagedThread2) {
-			parentThread=(ManagedThread2)cthread;
+		if (cthread instanceof AbstractManagedThread) {
+			parentThread=(AbstractManagedThread)cthread;
 		}
 
 		this.level=Math.abs(level);
@@ -256,8 +256,8 @@ public abstract class ManagedThread2 extends Thread implements ManagedThread {
 
 	@Override
 	public boolean equals(Object obj) {
-		if (obj instanceof ManagedThread2) 
-			return ((ManagedThread2)obj).getName().equals(getName());
+		if (obj instanceof AbstractManagedThread) 
+			return ((AbstractManagedThread)obj).getName().equals(getName());
 		else
 			return false;
 	}
