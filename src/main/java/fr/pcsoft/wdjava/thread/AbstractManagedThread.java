@@ -204,7 +204,7 @@ public abstract class AbstractManagedThread extends Thread implements ManagedThr
 	}
 
 	@Override
-	public synchronized void start2() {
+	public synchronized void startThread() {
 		start();
 	}
 

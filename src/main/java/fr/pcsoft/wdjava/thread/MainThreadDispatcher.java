@@ -195,8 +195,8 @@ public class MainThreadDispatcher
     * @param runnable Callable à exécuter
     * @param ms délai d'attente avant l'exécution
     */
-   public static void postDelayed2(final Runnable runnable,
-                                  final long ms)
+   public static void postDelayed(final Runnable runnable,
+                                 final long ms)
    {
       if (ms <= 0)
       {
@@ -313,7 +313,7 @@ public class MainThreadDispatcher
     * 
     * @param r bloc de code
     */
-   public static void post2(Runnable r)
+   public static void post(Runnable r)
    {
       MainThreadDispatcher.postRunnable(r, false);
    }

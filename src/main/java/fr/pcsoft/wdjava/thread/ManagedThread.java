@@ -24,5 +24,5 @@ public interface ManagedThread
 
    public abstract boolean waitFor(int seconds);
 
-   public abstract void start2();
+   public abstract void startThread();
 }

@@ -183,7 +183,7 @@ public class ThreadManager
             newThread.setOwner(fen);
             if ((flags & ThreadManager.FLAG_DEFER_START) == 0)
             {
-               newThread.start2();
+               newThread.startThread();
             }
          }
          else if ((flags & ThreadManager.FLAG_DEFER_START) == 0)
@@ -195,7 +195,7 @@ public class ThreadManager
             }
             else
             {
-               newThread.start2();
+               newThread.startThread();
             }
          }
          return newThread;

@@ -66,7 +66,7 @@ public class ThreadManagerTest
    private static AbstractManagedThread demarrer(String nom, Runnable corps)
    {
       AbstractManagedThread thread = new CallbackThread(nom, 1, 0, WDCallback.create(procedure(corps, null), 0), new WDObjet[0]);
-      thread.start2();
+      thread.startThread();
       return thread;
    }
 
@@ -216,7 +216,7 @@ public class ThreadManagerTest
       }, null), 0), new WDObjet[0]);
       final CountDownLatch fin = new CountDownLatch(1);
       thread.addFinishHandler(fin::countDown);
-      thread.start2();
+      thread.startThread();
       assertTrue(fin.await(5, TimeUnit.SECONDS));
       ThreadManager.removeCounter("bloc");
    }
@@ -231,7 +231,7 @@ public class ThreadManagerTest
          executions[0]++;
          premier.countDown();
       }, null), 0), new WDObjet[0]);
-      thread.start2();
+      thread.startThread();
       attendre(premier);
       thread.interrupt();
       thread.join(5000);
