@@ -23,7 +23,7 @@ public class MainThreadDispatcher
    /**
     * Clé du message d'erreur signalant un appel hors du thread principal
     */
-   private static final String tag;
+   private static final String notMainThreadMessage;
    
    /**
     * Boucle principale
@@ -292,7 +292,7 @@ public class MainThreadDispatcher
    {
       if (!MainThreadDispatcher.isMainThread())
       {
-         WDErreurManager.reportErrorMessage(Messages.getMessage(MainThreadDispatcher.tag));
+         WDErreurManager.reportErrorMessage(Messages.getMessage(MainThreadDispatcher.notMainThreadMessage));
       }
       ChampComponent champ = field;
       if (champ == null)
@@ -368,6 +368,6 @@ public class MainThreadDispatcher
    
    static
    {
-      tag = MainThreadDispatcher.decode(MainThreadDispatcher.toChars("")); //$NON-NLS-1$
+      notMainThreadMessage = MainThreadDispatcher.decode(MainThreadDispatcher.toChars("")); //$NON-NLS-1$
    }
 }
