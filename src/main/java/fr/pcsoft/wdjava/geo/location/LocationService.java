@@ -103,7 +103,7 @@ public class LocationService implements LocationListener {
 	LinkedList<ProximityReceiver> proximityAlerts = null;
 
 	LocationListener singleUpdateListener=null;
-	static int sourceMode = 1;
+	static int nextReceiverId = 1;
 	
 	private LocationService() {
 		super();
@@ -195,7 +195,7 @@ public class LocationService implements LocationListener {
 
 
 
-	public synchronized Location getLastKnownLocation2() throws GeoException {
+	public synchronized Location getLastKnownLocation() throws GeoException {
 		checkLocationPermission();
 
 		// On récupère le gestionnaire GPS
@@ -247,27 +247,27 @@ public class LocationService implements LocationListener {
 
 
 	public boolean isBearingSupported() throws GeoException {
-		final LocationProvider pro = getProvider2();
+		final LocationProvider pro = getProvider();
 		return (pro != null ? pro.supportsBearing() : false);
 	}
 
 	public boolean isAltitudeSupported() throws GeoException {
-		final LocationProvider pro = getProvider2();
+		final LocationProvider pro = getProvider();
 		return (pro != null ? pro.supportsAltitude() : false);
 	}
 
 	public boolean isSpeedSupported() throws GeoException {
-		final LocationProvider pro = getProvider2();
+		final LocationProvider pro = getProvider();
 		return (pro != null ? pro.supportsSpeed() : false);
 	}
 
 	public int getAccuracyLevel() throws GeoException {
-		final LocationProvider pro = getProvider2();
+		final LocationProvider pro = getProvider();
 		return pro == null ? 0 : (pro.getAccuracy() == Criteria.ACCURACY_FINE?2:1);
 	}
 
 	public  int getPowerRequirementLevel() throws GeoException {
-		final LocationProvider pro = getProvider2();
+		final LocationProvider pro = getProvider();
 		if (pro == null) {
 			return 0;
 		}
@@ -281,7 +281,7 @@ public class LocationService implements LocationListener {
 		}
 	}
 
-	public LocationProvider getProvider2() throws GeoException {
+	public LocationProvider getProvider() throws GeoException {
 		checkLocationPermission();
 		return  getLocationManager(true).getProvider(getProviderName());
 	}

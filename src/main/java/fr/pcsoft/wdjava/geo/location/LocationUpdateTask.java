@@ -9,8 +9,8 @@ class LocationUpdateTask extends AsyncTask {
 	
 	final LocationManager manager;
 
-	LocationUpdateTask(LocationService loaction, LocationManager plocationManager) {
-	  locationService=loaction;
+	LocationUpdateTask(LocationService plocationService, LocationManager plocationManager) {
+	  locationService=plocationService;
 		manager=plocationManager;
 	}
 

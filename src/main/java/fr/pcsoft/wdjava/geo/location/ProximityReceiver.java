@@ -24,7 +24,7 @@ class ProximityReceiver
   public ProximityReceiver(LocationService locationService, Context context, WDCallback callback)
   {
     this.locationService = locationService;
-    this.id = LocationService.sourceMode++;
+    this.id = LocationService.nextReceiverId++;
     // the location manager writes the entering extra, so the intent is mutable and explicit
     this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()).setPackage(context.getPackageName()),
         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
