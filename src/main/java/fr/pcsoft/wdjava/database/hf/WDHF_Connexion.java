@@ -74,7 +74,7 @@ public class WDHF_Connexion extends WDObjet implements HfRecordCounter
    /** Ouvre la connexion sur jdbc:mariadb://serveur:port/base ; faux en cas d'échec (texte : getDialecte().getLastErrorMessage()). */
    public boolean ouvrir()
    {
-      return dialecte.createTable("jdbc:mariadb://" + serveur + ":" + port + "/" + base, utilisateur, motDePasse, base, "");
+      return dialecte.openConnection("jdbc:mariadb://" + serveur + ":" + port + "/" + base, utilisateur, motDePasse, base, "");
    }
 
    /** Descripteur du fichier sur la connexion : son rang (depuis 1) parmi les fichiers qui lui ont été demandés. */

@@ -29,7 +29,7 @@ public abstract class BaseSqlDialect implements HfConfigCallback
     * peut ignorer un pilote chargé par un autre chargeur de classes ; la connexion précédente est d'abord fermée.
     * Faux en cas d'échec.
     */
-   public boolean createDatabaseTable(String url, String user, String password, String database, String options)
+   public boolean connect(String url, String user, String password, String database, String options)
    {
       lastErrorCode = 0;
       lastErrorMessage = "";
@@ -53,9 +53,9 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       }
    }
 
-   public boolean createTable(String url, String user, String password, String database, String options)
+   public boolean openConnection(String url, String user, String password, String database, String options)
    {
-      return createDatabaseTable(url, user, password, database, options);
+      return connect(url, user, password, database, options);
    }
 
    /**

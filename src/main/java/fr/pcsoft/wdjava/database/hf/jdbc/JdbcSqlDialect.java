@@ -270,19 +270,19 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
     }
 
     @Override
-    public boolean createTable(String filePath, String user, String password, String databaseName, String tableName) {
-        boolean created = super.createTable(filePath, user, password, databaseName, tableName);
-        if (created) {
+    public boolean openConnection(String url, String user, String password, String databaseName, String options) {
+        boolean opened = super.openConnection(url, user, password, databaseName, options);
+        if (opened) {
             Connection connection = this.connection;
             try {
                 if (connection != null && this.connection.getMetaData().supportsTransactionIsolationLevel(1)) {
                     this.connection.setTransactionIsolation(1);
                 }
             } catch (SQLException sqlException) {
-                WDErreurManager.reportError(Messages.format(sqlFragments[32], filePath, databaseName) + "\n" + Messages.formatError(sqlFragments[33], databaseName, String.valueOf(sqlException.getErrorCode()), sqlException.getMessage()));
+                WDErreurManager.reportError(Messages.format(sqlFragments[32], url, databaseName) + "\n" + Messages.formatError(sqlFragments[33], databaseName, String.valueOf(sqlException.getErrorCode()), sqlException.getMessage()));
             }
         }
-        return created;
+        return opened;
     }
 
     @Override

@@ -155,7 +155,7 @@ public class MySqlLegacyDialect
   // _____________________________________________________________________
 
   @Override
-  public boolean createDatabaseTable(String fileName, String login, String passwd, String basename,
+  public boolean connect(String fileName, String login, String passwd, String basename,
           String optionFile)
   {
     String nomFichier = null;
@@ -181,7 +181,7 @@ public class MySqlLegacyDialect
       nomFichier = fileName;
       nomBase = basename;
     }
-    return super.createDatabaseTable(nomFichier, login, passwd, nomBase, optionFile);
+    return super.connect(nomFichier, login, passwd, nomBase, optionFile);
   }
 
   // _____________________________________________________________________
