@@ -273,10 +273,9 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
     public boolean openConnection(String url, String user, String password, String databaseName, String options) {
         boolean opened = super.openConnection(url, user, password, databaseName, options);
         if (opened) {
-            Connection connection = this.connection;
             try {
-                if (connection != null && this.connection.getMetaData().supportsTransactionIsolationLevel(1)) {
-                    this.connection.setTransactionIsolation(1);
+                if (this.connection != null && this.connection.getMetaData().supportsTransactionIsolationLevel(Connection.TRANSACTION_READ_UNCOMMITTED)) {
+                    this.connection.setTransactionIsolation(Connection.TRANSACTION_READ_UNCOMMITTED);
                 }
             } catch (SQLException sqlException) {
                 WDErreurManager.reportError(Messages.format(sqlFragments[32], url, databaseName) + "\n" + Messages.formatError(sqlFragments[33], databaseName, String.valueOf(sqlException.getErrorCode()), sqlException.getMessage()));
@@ -304,11 +303,11 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
             }
             String columnFragment = getColumnExtraSql(tableDef, columnDescription);
             if (columnFragment != null && !columnFragment.equals("")) {
-                results.add(columnFragment.toString());
+                results.add(columnFragment);
             }
         }
         String statement = stringBuffer.toString().trim();
-        String sql = statement.lastIndexOf(44) == statement.length() - 1 ? statement.substring(0, statement.length() - 1) : statement;
+        String sql = statement.lastIndexOf(',') == statement.length() - 1 ? statement.substring(0, statement.length() - 1) : statement;
         results.add(0, sql + "");
         results.trimToSize();
         String[] statements = new String[results.size()];
@@ -321,7 +320,6 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
 
     @Override
     public long queryLongValue(HfFileDef fileDef, ColumnDescription columnDescription) {
-        long tmp = -1;
         long result = -1;
         Statement statement = null;
         try {
@@ -343,7 +341,7 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
                     this.lastErrorCode = exception.getErrorCode();
                     this.lastErrorMessage = exception.getLocalizedMessage();
                     // a failed close discards the value read
-                    return tmp;
+                    return -1;
                 }
             }
         }
