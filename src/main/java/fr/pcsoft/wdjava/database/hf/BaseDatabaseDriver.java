@@ -42,11 +42,11 @@ public abstract class BaseDatabaseDriver implements HfConfigCallback
 
    public abstract String getFieldDefinition(HfFileDef file, ColumnDescription column);
 
-   public abstract String formatString(String name);
+   public abstract String prefixName(String name);
 
    public abstract String normalizeName(String code, String name);
 
-   public abstract String buildColumnDefinition(String prefix, String fileName, String alias, String where, int limit);
+   public abstract String buildSelect(String prefix, String fileName, String alias, String where, int limit);
 
    public abstract String buildRangeClause(String prefix, String fileName, String alias, String columns, long start,
          long end, String where, boolean originalClause);
@@ -63,7 +63,7 @@ public abstract class BaseDatabaseDriver implements HfConfigCallback
 
    public abstract Object[] fetchRow(Object[] fields, int fieldCount, int rowsToSkip);
 
-   public abstract String[] getColumnNames(HfFileDef file);
+   public abstract String[] buildCreateStatements(HfFileDef file);
 
    public abstract long getNextId(HfFileDef file, ColumnDescription column);
 

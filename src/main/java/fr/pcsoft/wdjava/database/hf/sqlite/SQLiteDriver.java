@@ -336,7 +336,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String formatString(String _name){
+	public String prefixName(String _name){
 		return SqlBuilder.prefix(_name);
 	}
 
@@ -346,7 +346,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String buildColumnDefinition(String $_prefix, String $_nomFichier, String $_nomAlias, String $_where, int $_limit) {
+	public String buildSelect(String $_prefix, String $_nomFichier, String $_nomAlias, String $_where, int $_limit) {
 		return SqlBuilder.buildSelect($_prefix, $_nomFichier, $_nomAlias, $_where, $_limit);
 	}
 
@@ -542,7 +542,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String[] getColumnNames(HfFileDef $_fichier) {
+	public String[] buildCreateStatements(HfFileDef $_fichier) {
 		return SqlBuilder.buildCreateStatements( $_fichier);
 	}
 
