@@ -99,13 +99,13 @@ BaseBinding {
 		WDObjet wdObjet = null;
 		final HfFileDef hfTable = (HfFileDef) getFile();
 		if( hfTable != null ) {
-			final ColumnDescription champ = (ColumnDescription) hfTable.getField(column);
+			final ColumnDescription champ = hfTable.getField(column);
 			if( champ != null ) {
 				final HfFileDef linkTableToUse = (HfFileDef) getLinkedFile();
 				if( linkTableToUse != null ) {
-					final ColumnDescription linkChamp = (ColumnDescription) linkTableToUse.getField(linkColumn);
+					final ColumnDescription linkChamp = linkTableToUse.getField(linkColumn);
 					if( linkChamp != null ) {
-						final ColumnDescription derivedChampToUse = (ColumnDescription) linkTableToUse.getField(derivedColumn);
+						final ColumnDescription derivedChampToUse = linkTableToUse.getField(derivedColumn);
 						if( derivedChampToUse != null ) {
 							final int cursor = linkTableToUse.savePosition(linkChamp);
 							final WDObjet chainedChamp = champ.getValeur();

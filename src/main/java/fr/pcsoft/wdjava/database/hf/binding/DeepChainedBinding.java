@@ -134,23 +134,23 @@ public class DeepChainedBinding extends ChainedBinding {
 		WDObjet wdObjet = null;
 		final HfFileDef hfTable = (HfFileDef) getFile();
 		if (hfTable != null) {
-			final ColumnDescription champ = (ColumnDescription) hfTable
+			final ColumnDescription champ = hfTable
 					.getField(column);
 			if (champ != null) {
 				final HfFileDef linkTable = getIntermediateFile();
 				if (linkTable != null) {
-					final ColumnDescription linkChamp = (ColumnDescription) linkTable
+					final ColumnDescription linkChamp = linkTable
 							.getField(linkColumn);
 					if (linkChamp != null) {
-						final ColumnDescription derivedChamp = (ColumnDescription) linkTable
+						final ColumnDescription derivedChamp = linkTable
 								.getField(derivedColumn);
 						if (derivedChamp != null) {
 							final HfFileDef secondLinkTable = (HfFileDef) getLinkedFile();
 							if (secondLinkTable != null) {
-								final ColumnDescription secondLinkChamp = (ColumnDescription) secondLinkTable
+								final ColumnDescription secondLinkChamp = secondLinkTable
 										.getField(secondLinkColumn);
 								if (secondLinkChamp != null) {
-									final ColumnDescription secondDerivedChamp = (ColumnDescription) secondLinkTable
+									final ColumnDescription secondDerivedChamp = secondLinkTable
 											.getField(secondDerivedColumn);
 									if (secondDerivedChamp != null) {
 										final int cursorLinkTable = linkTable

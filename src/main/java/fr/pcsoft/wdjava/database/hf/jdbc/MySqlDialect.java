@@ -246,11 +246,11 @@ public class MySqlDialect
     StringBuffer sb1 = new StringBuffer(sqlParts[38]);
     sb1.append(hfFileDef.getSqlName(true,this)).append("");
     StringBuffer sb2 = new StringBuffer();
-    final Collection<ColumnDescription> tblColonnes = (Collection<ColumnDescription>) hfFileDef.getColumns().values();
+    final Collection<ColumnDescription> tblColonnes = hfFileDef.getColumns().values();
     ColumnDescription colonne;
     boolean uneCleAlreadeTraitee = false;
     for (Iterator<ColumnDescription> theIter = tblColonnes.iterator(); theIter.hasNext();) {
-      colonne = (ColumnDescription)theIter.next();
+      colonne = theIter.next();
       // on ajoute la colonne si ce n'est pas une cle composee
       if (!colonne.isCompositeKey()) {
         sb1.append(columnDefinition(hfFileDef, colonne));

@@ -6,7 +6,6 @@ import fr.pcsoft.wdjava.database.hf.ColumnDescription;
 import fr.pcsoft.wdjava.database.hf.HfConfigCallback;
 import fr.pcsoft.wdjava.database.hf.HfFileDef;
 
-import java.util.Collection;
 import java.util.LinkedList;
 
 /**
@@ -153,7 +152,7 @@ public class SqlBuilder implements HfConfigCallback
 		StringBuffer ddl = new StringBuffer(fragments[1]);
 		ddl.append(table.getFullName(true, null))
 		   .append("");
-		for (ColumnDescription column : (Collection<ColumnDescription>) table.getColumns().values())
+		for (ColumnDescription column : table.getColumns().values())
 		{
 		  if (!column.isVirtual())
 		  {
