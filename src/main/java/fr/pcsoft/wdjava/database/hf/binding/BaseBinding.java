@@ -194,9 +194,6 @@ public class BaseBinding implements FieldBinding {
 		HfFileDef file = WDHF_Contexte.getInstance().findFile(table);
 		if( file == null ) {
 			file = WDHF_Contexte.getInstance().findDeclaredFile(table);
-			if( file == null ) {
-				file = null;
-			}
 		}
 		return file;
 	}

@@ -166,9 +166,6 @@ BaseBinding {
 		HfFileDef fichier = WDHF_Contexte.getInstance().findFile(linkTable);
 		if( fichier == null ) {
 			fichier = WDHF_Contexte.getInstance().findDeclaredFile(linkTable);
-			if( fichier == null ) {
-				fichier = null;
-			}
 		}
 		return fichier;
 	}

@@ -76,8 +76,6 @@ public class DeepChainedBinding extends ChainedBinding {
 		HfFileDef hfFile = WDHF_Contexte.getInstance().findFile(linkTable);
 		if (hfFile == null) {
 			hfFile = WDHF_Contexte.getInstance().findDeclaredFile(linkTable);
-			if (hfFile == null)
-				hfFile = null;
 		}
 		return hfFile;
 	}
@@ -237,8 +235,6 @@ public class DeepChainedBinding extends ChainedBinding {
 		HfFileDef hfTable = WDHF_Contexte.getInstance().findFile(secondLinkTable);
 		if (hfTable == null) {
 			hfTable = WDHF_Contexte.getInstance().findDeclaredFile(secondLinkTable);
-			if (hfTable == null)
-				hfTable = null;
 		}
 		return hfTable;
 	}
