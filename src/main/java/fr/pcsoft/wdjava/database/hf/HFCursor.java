@@ -14,7 +14,7 @@ public interface HFCursor
    HfField getDescription();
 
    /** Vrai quand le parcours est sorti du fichier (plus d'enregistrement en cours). */
-   boolean isLoading();
+   boolean isOutOfFile();
 
    /** Se place sur le premier enregistrement selon la rubrique (et la clé de filtre). */
    void reposition(HfField rubrique, String cle, boolean avant, long options);

@@ -41,7 +41,7 @@ public class HfFileCursor implements HFCursor, DataSource
       return rubrique;
    }
 
-   public boolean isLoading()
+   public boolean isOutOfFile()
    {
       return dehors;
    }

@@ -173,7 +173,7 @@ public abstract class AbstractDataBinding {
 
     /** Valeur de la rubrique parcourue dans l'enregistrement en cours (hors du fichier : le chemin n'y mène pas). */
     public WDObjet evaluate(PathExpression chemin) {
-        return hfFile != null && !hfFile.isLoading() ? hfFile.readValue(columnDesc) : chemin.getPlaceholder();
+        return hfFile != null && !hfFile.isOutOfFile() ? hfFile.readValue(columnDesc) : chemin.getPlaceholder();
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class PagedListView extends NavigableListView {
   @Override
   protected void reloadRange(boolean preemptive, boolean reverse) {
     boolean onReloadComplete = true;
-    boolean scroll = hfFile.isLoading();
+    boolean scroll = hfFile.isOutOfFile();
     
     if (!scroll) {
       long ms = System.currentTimeMillis();
@@ -63,7 +63,7 @@ public abstract class PagedListView extends NavigableListView {
         if (expand>batchSize && batchSize!=-1) {
           onReloadComplete = scroll;
         }
-        else if ( ! hfFile.isLoading()) {
+        else if ( ! hfFile.isOutOfFile()) {
           int len = nextBatchSize();
           setItemValue(listBinding.getItemCount(), len);
           
