@@ -35,7 +35,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
   private static final String commandTagName    = decodeString(prepareDecodeBuffer(""));
   private static final String nameAttribute     = decodeString(prepareDecodeBuffer(""));
   private static final String rootTagName       = decodeString(prepareDecodeBuffer(""));
-  private static final String tableTagName      = decodeString(prepareDecodeBuffer(""));
+  private static final String columnTagName     = decodeString(prepareDecodeBuffer(""));
   private static final String versionAttribute  = decodeString(prepareDecodeBuffer(""));
   private static final String indexTagName      = decodeString(prepareDecodeBuffer(""));
   private static final String recordTagName     = decodeString(prepareDecodeBuffer(""));
@@ -52,7 +52,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
   private boolean inRoot = false;
 
   private boolean inFile = false;
-  private boolean inTable = false;
+  private boolean inColumn = false;
   private boolean inConnection = false;
   private boolean inRecord = false;
   private boolean inField = false;
@@ -61,7 +61,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
 
   private WDHF_Connexion connection = null;
   private HfFileDef currentFile = null;
-  private ColumnDescription currentTable = null;
+  private ColumnDescription currentColumn = null;
 
   private int xmlVersion = 1;
   private String currentName = "";
@@ -115,7 +115,7 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
     currentElement = null;
     connection = null;
     currentFile = null;
-    currentTable = null;
+    currentColumn = null;
     currentName = null;
     context = null;
   }
@@ -146,24 +146,24 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
           }
         }
         else if (inFile) {
-          if (inTable) {
+          if (inColumn) {
             if (inRecord&&inField) {
               if (flagTagName.equals(currentElement)) {
-                currentTable.setSourceFlag(currentName,!Boolean.parseBoolean(sVal));
+                currentColumn.setSourceFlag(currentName,!Boolean.parseBoolean(sVal));
                 currentElement = "";
               }
             }
             else if (currentElement.equals(widthTagName)) {
-              currentTable.setWidth(Integer.parseInt(sVal));
+              currentColumn.setWidth(Integer.parseInt(sVal));
             }
             else if (currentElement.equals(indexTagName)) {
-              currentTable.setIndex(Integer.parseInt(sVal));
+              currentColumn.setIndex(Integer.parseInt(sVal));
             }
             else if (currentElement.equals(flagTagName)) {
-              currentTable.setFlag(!Boolean.parseBoolean(sVal));
+              currentColumn.setFlag(!Boolean.parseBoolean(sVal));
             }
             else if (currentElement.equals(sizeTagName)) {
-              currentTable.setSize(Integer.parseInt(sVal));
+              currentColumn.setSize(Integer.parseInt(sVal));
             }
           }
         }
@@ -191,12 +191,12 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
         currentFile = null;
       }
     }
-    else if (p_sLocalName.equals(tableTagName)) {
-      inTable = false;
+    else if (p_sLocalName.equals(columnTagName)) {
+      inColumn = false;
       if (currentFile!=null) {
-        currentFile.addColumn(currentTable);
+        currentFile.addColumn(currentColumn);
       }
-      currentTable = null;
+      currentColumn = null;
     }
     else if (p_sLocalName.equals(recordTagName)) {
       inRecord = false;
@@ -210,16 +210,16 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
   @Override
   public void startElement(String p_sUri,String p_sLocalName,String p_sName,Attributes p_attributes) throws SAXException {
     if (inRoot) {
-      if (inConnection||inTable) {
+      if (inConnection||inColumn) {
         currentElement = p_sLocalName;
-        if (inTable) {//Description des tables
+        if (inColumn) {//Description des rubriques
           if (p_sLocalName.equals(fieldTagName)) {
             if (!p_attributes.getValue(emptyAttribute).equals("")) {
-              currentTable.setEmpty(true);
+              currentColumn.setEmpty(true);
             }
             else {
-              currentTable.setLabel(p_attributes.getValue(labelAttribute));
-              currentTable.setEnabled(p_attributes.getValue(enabledAttribute).equals(""));
+              currentColumn.setLabel(p_attributes.getValue(labelAttribute));
+              currentColumn.setEnabled(p_attributes.getValue(enabledAttribute).equals(""));
             }
           }
           else if (p_sLocalName.equals(recordTagName)) {
@@ -232,10 +232,10 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
             }
           }
           else if (currentElement.equals(stateTagName)) {
-            currentTable.setType(1);
+            currentColumn.setType(1);
           }
           else if (currentElement.equals(modeTagName)) {
-            currentTable.setType(2);
+            currentColumn.setType(2);
           }
         }
       }
@@ -264,10 +264,10 @@ public class HfConfigParser extends DefaultHandler implements HfConfigCallback {
           }
         }
       }
-      else if (p_sLocalName.equals(tableTagName)) {
-        inTable = true;
-        if (currentTable==null) {
-          currentTable = new ColumnDescription(p_attributes.getValue(nameAttribute));
+      else if (p_sLocalName.equals(columnTagName)) {
+        inColumn = true;
+        if (currentColumn==null) {
+          currentColumn = new ColumnDescription(p_attributes.getValue(nameAttribute));
         }
       }
     }
