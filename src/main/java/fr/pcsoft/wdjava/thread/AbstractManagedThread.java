@@ -271,7 +271,7 @@ public abstract class AbstractManagedThread extends Thread implements ManagedThr
 			permitPools=null;
 			while(l.size()>0) {
 				PermitPool p=(PermitPool)l.removeLast();
-				p.consume(1);
+				p.release(1);
 			}
 		}
 		if (finishHandlers!=null) {

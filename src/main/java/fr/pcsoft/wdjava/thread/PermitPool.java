@@ -79,7 +79,7 @@ public class PermitPool {
 	 * @return nombre de jetons encore pris, négatif si le pool est fermé
 	 * @throws IllegalArgumentException si value dépasse le nombre de jetons pris
 	 */
-	public synchronized int consume(int value) {
+	public synchronized int release(int value) {
 		if (count<0)
 			return count;
 		if (value<=count) {

@@ -49,10 +49,10 @@ public class StrictPermitPool extends PermitPool {
 	}
 
 	@Override
-	public synchronized int consume(int value) {
+	public synchronized int release(int value) {
 		if (count==0)
 			throw new IllegalStateException(Messages.getMessage(messageKey));
-		return super.consume(value);
+		return super.release(value);
 	}
 	
 }

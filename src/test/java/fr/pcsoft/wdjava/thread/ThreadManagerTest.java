@@ -150,7 +150,7 @@ public class ThreadManagerTest
          Thread.sleep(80);
          synchronized (plein)
          {
-            plein.consume(1);
+            plein.release(1);
             plein.acquireWithTimeout(-1);
          }
       }
@@ -211,7 +211,7 @@ public class ThreadManagerTest
          {
             return;
          }
-         bloc.consume(2);
+         bloc.release(2);
          ThreadManager.removeCounter("supprime");
       }, null), 0), new WDObjet[0]);
       final CountDownLatch fin = new CountDownLatch(1);
@@ -251,7 +251,7 @@ public class ThreadManagerTest
             try
             {
                entre[0] = section.acquireWithTimeout(-1);
-               section.consume(1);
+               section.release(1);
             }
             catch (InterruptedException e)
             {
@@ -262,12 +262,12 @@ public class ThreadManagerTest
       autre.start();
       autre.join(100);
       assertTrue(autre.isAlive());
-      section.consume(1);
+      section.release(1);
       autre.join(5000);
       assertTrue(entre[0]);
       try
       {
-         section.consume(1);
+         section.release(1);
          fail();
       }
       catch (IllegalStateException attendue)
