@@ -283,11 +283,6 @@ public abstract class BaseSqlDialect implements HfConfigCallback
       return "";
    }
 
-   public boolean isAutoIncrement2(HfFileDef file, ColumnDescription column)
-   {
-      return false;
-   }
-
    public Object getDefaultValue()
    {
       return null;

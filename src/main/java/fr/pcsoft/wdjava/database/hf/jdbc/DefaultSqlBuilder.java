@@ -92,7 +92,7 @@ public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallbac
 	}
 
   @Override
-  public boolean isAutoIncrement2(HfFileDef table, ColumnDescription column)
+  public boolean isAutoIncrement(HfFileDef table, ColumnDescription column)
   {
     return false;
   }

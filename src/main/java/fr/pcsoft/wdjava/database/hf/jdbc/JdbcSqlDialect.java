@@ -349,7 +349,7 @@ public class JdbcSqlDialect extends BaseSqlDialect implements HfConfigCallback {
     }
 
     @Override
-    public boolean isAutoIncrement2(HfFileDef tableDef, ColumnDescription columnDescription) {
+    public boolean isAutoIncrement(HfFileDef tableDef, ColumnDescription columnDescription) {
         return false;
     }
 
