@@ -6,7 +6,7 @@ import fr.pcsoft.wdjava.database.hf.HfFileDef;
 
 import java.util.Iterator;
 
-public class DefaultSqlBuilder extends BaseSqlDialect implements HfConfigCallback 
+public class DefaultSqlDialect extends BaseSqlDialect implements HfConfigCallback 
 {
   private final static String[] fragments={
 		decodeChars(stringToChars("")), 
