@@ -31,7 +31,7 @@ final class ProjectListener implements EcouteurProjet
    {
       try
       {
-         ThreadManager.interruptAll(3000);
+         ThreadManager.waitForAll(3000);
       }
       catch (Exception ex)
       {

@@ -479,7 +479,7 @@ public class ThreadManager
     * Appelle {@link ManagedThread#waitFor(int)} sur chacun des threads enregistrés
     * @param delay délai transmis à chaque thread
     */
-   public static synchronized void interruptAll(final int delay)
+   public static synchronized void waitForAll(final int delay)
    {
       if (ThreadManager.threadsByName != null)
       {
