@@ -480,13 +480,12 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 
 	@Override
 	public boolean executeAll(String[] listeSql) {
-		boolean executionSuccess = true;
 		for (String nextSql : listeSql) {
 			if (!executeQuery(nextSql, false)) {
 				return false;
 			}
 		}
-		return executionSuccess;
+		return true;
 	}
 
 	@Override
@@ -558,8 +557,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 			StringBuffer requete = new StringBuffer();
 			requete.append(encodedStrings[10]).append($_champ.getSqlName(true, this)).append(encodedStrings[8]).append($_fichier.getSqlName(true, this));
 			statement = database.compileStatement(requete.toString());
-			long valeur = statement.simpleQueryForLong();
-			value = valeur + 1;
+			value = statement.simpleQueryForLong() + 1;
 		} catch (SQLiteException sqle) {
 			lastErrorCode = translateError(sqle);
 			lastErrorMessage = sqle.getLocalizedMessage();
