@@ -29,7 +29,6 @@ public class RecordRef implements Externalizable
     name = "";
     flags = 0;
     type = 0;
-    address = -1;
     address = addr;
   }
   
