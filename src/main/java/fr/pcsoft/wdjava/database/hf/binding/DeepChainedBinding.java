@@ -59,9 +59,6 @@ public class DeepChainedBinding extends ChainedBinding {
 			final String derivedColumn, final String secondLinkTable,
 			final String secondLinkColumn, final String secondDerivedColumn) {
 		super();
-		this.secondLinkTable = null;
-		this.secondLinkColumn = null;
-		this.secondDerivedColumn = null;
 		this.table = table;
 		this.column = column;
 		this.linkTable = linkTable;
