@@ -23,7 +23,7 @@ public class MainThreadDispatcher
    /**
     * Clé du message d'erreur signalant un appel hors du thread principal
     */
-   private static final String tag;
+   private static final String notMainThreadMessage;
    
    /**
     * Boucle principale
@@ -195,8 +195,8 @@ public class MainThreadDispatcher
     * @param runnable Callable à exécuter
     * @param ms délai d'attente avant l'exécution
     */
-   public static void postDelayed2(final Runnable runnable,
-                                  final long ms)
+   public static void postDelayed(final Runnable runnable,
+                                 final long ms)
    {
       if (ms <= 0)
       {
@@ -292,7 +292,7 @@ public class MainThreadDispatcher
    {
       if (!MainThreadDispatcher.isMainThread())
       {
-         WDErreurManager.reportErrorMessage(Messages.getMessage(MainThreadDispatcher.tag));
+         WDErreurManager.reportErrorMessage(Messages.getMessage(MainThreadDispatcher.notMainThreadMessage));
       }
       ChampComponent champ = field;
       if (champ == null)
@@ -313,7 +313,7 @@ public class MainThreadDispatcher
     * 
     * @param r bloc de code
     */
-   public static void post2(Runnable r)
+   public static void post(Runnable r)
    {
       MainThreadDispatcher.postRunnable(r, false);
    }
@@ -368,6 +368,6 @@ public class MainThreadDispatcher
    
    static
    {
-      tag = MainThreadDispatcher.decode(MainThreadDispatcher.toChars("")); //$NON-NLS-1$
+      notMainThreadMessage = MainThreadDispatcher.decode(MainThreadDispatcher.toChars("")); //$NON-NLS-1$
    }
 }

@@ -63,10 +63,10 @@ public class ThreadManagerTest
       };
    }
 
-   private static ManagedThread2 demarrer(String nom, Runnable corps)
+   private static AbstractManagedThread demarrer(String nom, Runnable corps)
    {
-      ManagedThread2 thread = new CallbackThread(nom, 1, 0, WDCallback.create(procedure(corps, null), 0), new WDObjet[0]);
-      thread.start2();
+      AbstractManagedThread thread = new CallbackThread(nom, 1, 0, WDCallback.create(procedure(corps, null), 0), new WDObjet[0]);
+      thread.startThread();
       return thread;
    }
 
@@ -150,7 +150,7 @@ public class ThreadManagerTest
          Thread.sleep(80);
          synchronized (plein)
          {
-            plein.consume(1);
+            plein.release(1);
             plein.acquireWithTimeout(-1);
          }
       }
@@ -165,7 +165,7 @@ public class ThreadManagerTest
       final PermitPool semaphore = ThreadManager.createCounter("sem", 2, 0);
       final CountDownLatch tenu = new CountDownLatch(1);
       final CountDownLatch fin = new CountDownLatch(1);
-      ManagedThread2 detenteur = demarrer("detenteur", new Runnable()
+      AbstractManagedThread detenteur = demarrer("detenteur", new Runnable()
       {
          public void run()
          {
@@ -200,7 +200,7 @@ public class ThreadManagerTest
    {
       final PermitPool bloc = ThreadManager.createCounter("bloc", 2, 0);
       final PermitPool supprime = ThreadManager.createCounter("supprime", 1, 0);
-      ManagedThread2 thread = new CallbackThread("jetons", 1, 0, WDCallback.create(procedure(() -> {
+      AbstractManagedThread thread = new CallbackThread("jetons", 1, 0, WDCallback.create(procedure(() -> {
          try
          {
             bloc.acquireWithTimeout(-1);
@@ -211,12 +211,12 @@ public class ThreadManagerTest
          {
             return;
          }
-         bloc.consume(2);
+         bloc.release(2);
          ThreadManager.removeCounter("supprime");
       }, null), 0), new WDObjet[0]);
       final CountDownLatch fin = new CountDownLatch(1);
       thread.addFinishHandler(fin::countDown);
-      thread.start2();
+      thread.startThread();
       assertTrue(fin.await(5, TimeUnit.SECONDS));
       ThreadManager.removeCounter("bloc");
    }
@@ -227,11 +227,11 @@ public class ThreadManagerTest
    {
       final CountDownLatch premier = new CountDownLatch(1);
       final int[] executions = new int[1];
-      ManagedThread2 thread = new CallbackThread("repete", 3, 300, WDCallback.create(procedure(() -> {
+      AbstractManagedThread thread = new CallbackThread("repete", 3, 300, WDCallback.create(procedure(() -> {
          executions[0]++;
          premier.countDown();
       }, null), 0), new WDObjet[0]);
-      thread.start2();
+      thread.startThread();
       attendre(premier);
       thread.interrupt();
       thread.join(5000);
@@ -251,7 +251,7 @@ public class ThreadManagerTest
             try
             {
                entre[0] = section.acquireWithTimeout(-1);
-               section.consume(1);
+               section.release(1);
             }
             catch (InterruptedException e)
             {
@@ -262,12 +262,12 @@ public class ThreadManagerTest
       autre.start();
       autre.join(100);
       assertTrue(autre.isAlive());
-      section.consume(1);
+      section.release(1);
       autre.join(5000);
       assertTrue(entre[0]);
       try
       {
-         section.consume(1);
+         section.release(1);
          fail();
       }
       catch (IllegalStateException attendue)
@@ -368,7 +368,7 @@ public class ThreadManagerTest
       assertTrue(enregistre);
       WDProjet.getInstance().terminerProjet();
 
-      ManagedThread2 thread = demarrer("court", new Runnable()
+      AbstractManagedThread thread = demarrer("court", new Runnable()
       {
          public void run()
          {

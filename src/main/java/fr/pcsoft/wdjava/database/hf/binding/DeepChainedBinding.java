@@ -59,9 +59,6 @@ public class DeepChainedBinding extends ChainedBinding {
 			final String derivedColumn, final String secondLinkTable,
 			final String secondLinkColumn, final String secondDerivedColumn) {
 		super();
-		this.secondLinkTable = null;
-		this.secondLinkColumn = null;
-		this.secondDerivedColumn = null;
 		this.table = table;
 		this.column = column;
 		this.linkTable = linkTable;
@@ -76,8 +73,6 @@ public class DeepChainedBinding extends ChainedBinding {
 		HfFileDef hfFile = WDHF_Contexte.getInstance().findFile(linkTable);
 		if (hfFile == null) {
 			hfFile = WDHF_Contexte.getInstance().findDeclaredFile(linkTable);
-			if (hfFile == null)
-				hfFile = null;
 		}
 		return hfFile;
 	}
@@ -134,23 +129,23 @@ public class DeepChainedBinding extends ChainedBinding {
 		WDObjet wdObjet = null;
 		final HfFileDef hfTable = (HfFileDef) getFile();
 		if (hfTable != null) {
-			final ColumnDescription champ = (ColumnDescription) hfTable
+			final ColumnDescription champ = hfTable
 					.getField(column);
 			if (champ != null) {
 				final HfFileDef linkTable = getIntermediateFile();
 				if (linkTable != null) {
-					final ColumnDescription linkChamp = (ColumnDescription) linkTable
+					final ColumnDescription linkChamp = linkTable
 							.getField(linkColumn);
 					if (linkChamp != null) {
-						final ColumnDescription derivedChamp = (ColumnDescription) linkTable
+						final ColumnDescription derivedChamp = linkTable
 								.getField(derivedColumn);
 						if (derivedChamp != null) {
 							final HfFileDef secondLinkTable = (HfFileDef) getLinkedFile();
 							if (secondLinkTable != null) {
-								final ColumnDescription secondLinkChamp = (ColumnDescription) secondLinkTable
+								final ColumnDescription secondLinkChamp = secondLinkTable
 										.getField(secondLinkColumn);
 								if (secondLinkChamp != null) {
-									final ColumnDescription secondDerivedChamp = (ColumnDescription) secondLinkTable
+									final ColumnDescription secondDerivedChamp = secondLinkTable
 											.getField(secondDerivedColumn);
 									if (secondDerivedChamp != null) {
 										final int cursorLinkTable = linkTable
@@ -237,8 +232,6 @@ public class DeepChainedBinding extends ChainedBinding {
 		HfFileDef hfTable = WDHF_Contexte.getInstance().findFile(secondLinkTable);
 		if (hfTable == null) {
 			hfTable = WDHF_Contexte.getInstance().findDeclaredFile(secondLinkTable);
-			if (hfTable == null)
-				hfTable = null;
 		}
 		return hfTable;
 	}

@@ -336,7 +336,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String formatString(String _name){
+	public String prefixName(String _name){
 		return SqlBuilder.prefix(_name);
 	}
 
@@ -346,7 +346,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String buildColumnDefinition(String $_prefix, String $_nomFichier, String $_nomAlias, String $_where, int $_limit) {
+	public String buildSelect(String $_prefix, String $_nomFichier, String $_nomAlias, String $_where, int $_limit) {
 		return SqlBuilder.buildSelect($_prefix, $_nomFichier, $_nomAlias, $_where, $_limit);
 	}
 
@@ -480,13 +480,12 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 
 	@Override
 	public boolean executeAll(String[] listeSql) {
-		boolean executionSuccess = true;
 		for (String nextSql : listeSql) {
 			if (!executeQuery(nextSql, false)) {
 				return false;
 			}
 		}
-		return executionSuccess;
+		return true;
 	}
 
 	@Override
@@ -542,7 +541,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 	}
 
 	@Override
-	public String[] getColumnNames(HfFileDef $_fichier) {
+	public String[] buildCreateStatements(HfFileDef $_fichier) {
 		return SqlBuilder.buildCreateStatements( $_fichier);
 	}
 
@@ -558,8 +557,7 @@ public class SQLiteDriver extends BaseDatabaseDriver {
 			StringBuffer requete = new StringBuffer();
 			requete.append(encodedStrings[10]).append($_champ.getSqlName(true, this)).append(encodedStrings[8]).append($_fichier.getSqlName(true, this));
 			statement = database.compileStatement(requete.toString());
-			long valeur = statement.simpleQueryForLong();
-			value = valeur + 1;
+			value = statement.simpleQueryForLong() + 1;
 		} catch (SQLiteException sqle) {
 			lastErrorCode = translateError(sqle);
 			lastErrorMessage = sqle.getLocalizedMessage();

@@ -173,7 +173,7 @@ public abstract class AbstractDataBinding {
 
     /** Valeur de la rubrique parcourue dans l'enregistrement en cours (hors du fichier : le chemin n'y mène pas). */
     public WDObjet evaluate(PathExpression chemin) {
-        return cursor != null && !cursor.isLoading() ? cursor.readValue(columnDesc) : chemin.getPlaceholder();
+        return cursor != null && !cursor.isOutOfFile() ? cursor.readValue(columnDesc) : chemin.getPlaceholder();
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class PagedListView extends NavigableListView {
   @Override
   protected void reloadRange(boolean preemptive, boolean reverse) {
     boolean onReloadComplete = true;
-    boolean scroll = cursor.isLoading();
+    boolean scroll = cursor.isOutOfFile();
     
     if (!scroll) {
       long ms = System.currentTimeMillis();
@@ -63,7 +63,7 @@ public abstract class PagedListView extends NavigableListView {
         if (expand>batchSize && batchSize!=-1) {
           onReloadComplete = scroll;
         }
-        else if ( ! cursor.isLoading()) {
+        else if ( ! cursor.isOutOfFile()) {
           int position = getRecordPosition();
           setItemValue(listControl.getItemCount(), position);
           
